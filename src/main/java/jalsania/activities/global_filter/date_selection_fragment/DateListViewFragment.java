@@ -1,0 +1,186 @@
+package jalsania.activities.global_filter.date_selection_fragment;
+
+import jalsania.activities.logged_in_tabs._tab_generic.GlobalFilterViewModel;
+import jalsania.database.entities.global_filter_preset.GlobalFilterPreset;
+import jalsania.database.entities.global_filter_preset.fields.date_filter.DateFilterOptions;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.util.Pair;
+import androidx.fragment.app.DialogFragment;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.agilissystems.R;
+import com.google.android.material.datepicker.MaterialDatePicker;
+import com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClickListener;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+/**
+ * Dialog listing the date range options; it also handles the custom range picker for its own
+ * adapter.
+ */
+public class DateListViewFragment extends DialogFragment implements DateListViewAdapter.OnCustomDateRangeSelectedListener {
+
+    private static final String BUNDLE_KEY = DateListViewFragment.class.getSimpleName();
+
+    private RecyclerView recyclerView;
+    private Toolbar toolbar;
+
+    private DateListViewAdapter.OnCustomDateRangeSelectedListener mCustomDateListener;
+    private OnDateListViewItemSelectedListener mListener;
+    DateListViewAdapter dateAdapter;
+
+    private GlobalFilterViewModel globalFilterViewModel;
+
+    /**
+     * The listener argument is not used; the host is taken from the attached context in onAttach
+     * instead.
+     */
+    public static DateListViewFragment newInstance(OnDateListViewItemSelectedListener listener) {
+        DateListViewFragment fragment = new DateListViewFragment();
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+
+        // Set before the adapter is built so the adapter calls back into this fragment for custom
+        // range events.
+        mCustomDateListener = this;
+        View view = inflater.inflate(R.layout.a_new_fragment_date_range, container, false);
+
+        toolbar = (Toolbar) view.findViewById(R.id.global_filter_row_detail_toolbar_view);
+        toolbar.setTitle("Date Range");
+        toolbar.setNavigationOnClickListener(b -> dismiss());
+
+        recyclerView = (RecyclerView) view.findViewById(R.id.global_filter_date_list_view);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+
+        // mListener is already set here because onAttach runs before onCreateView.
+        dateAdapter = new DateListViewAdapter(mListener, mCustomDateListener);
+        recyclerView.setAdapter(dateAdapter);
+
+        return view;
+    }
+
+
+
+    @Override
+    public void onAttach(Context context) {
+
+        super.onAttach(context);
+
+        // The host activity must implement the listener, otherwise attaching fails at once.
+        if (context instanceof DateListViewFragment.OnDateListViewItemSelectedListener) {
+            mListener = (DateListViewFragment.OnDateListViewItemSelectedListener) context;
+        } else {
+            throw new RuntimeException(context.toString() + " must implement OnDateListViewItemSelectedListener");
+        }
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+
+        super.onActivityCreated(savedInstanceState);
+
+        globalFilterViewModel  = ViewModelProviders.of(getLifecycleActivity()).get(GlobalFilterViewModel.class);
+
+        // Selected option is set first, because binding rows compares each option against it.
+        Observer<GlobalFilterPreset> dateFilterObserver = (selectedFilter) -> {
+            dateAdapter.setSelectedOption(selectedFilter.dateFilter.selectedOption);
+            dateAdapter.setAllOptions(selectedFilter.dateFilter.allDateOptions);
+            dateAdapter.setCustomOption(selectedFilter.dateFilter.customDateTitle);
+        };
+        globalFilterViewModel.getCurrentlySelectedPresetFilter().observe(getViewLifecycleOwner(), dateFilterObserver);
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        mListener = null;
+    }
+
+    @Override
+    public void onCustomDateRangeSelectedListener() {
+
+        Log.d("onCustomDateRangeSelectedListener", "Show Date Picker");
+
+        MaterialDatePicker datePickerDialog = MaterialDatePicker.Builder.dateRangePicker()
+                .setTheme(R.style.customCalendarTheme)
+                .build();
+
+        // The range picker returns a pair of UTC millisecond values for the first and last chosen
+        // days.
+        datePickerDialog.addOnPositiveButtonClickListener((MaterialPickerOnPositiveButtonClickListener<Pair<Long, Long>>) selection -> {
+
+            SimpleDateFormat sdf = new SimpleDateFormat("MMM dd, yyyy");
+
+            // Start is moved to midnight local time and then one day forward before it is
+            // formatted and stored.
+            Calendar c1 = Calendar.getInstance();
+            c1.setTimeInMillis(selection.first);
+            c1.set(Calendar.HOUR_OF_DAY, 0);
+            c1.set(Calendar.MINUTE, 0);
+            c1.set(Calendar.SECOND, 0);
+            c1.add(Calendar.DATE, 1);
+            String formattedBeginDate = sdf.format(c1.getTime());
+
+            // End is moved one day forward and set to 23:59:59, so the stored range covers the
+            // whole last day.
+            Calendar c2 = Calendar.getInstance();
+            c2.setTimeInMillis(selection.second);
+            c2.add(Calendar.DATE, 1);
+            c2.set(Calendar.HOUR_OF_DAY, 23);
+            c2.set(Calendar.MINUTE, 59);
+            c2.set(Calendar.SECOND, 59);
+            String formattedEndDate = sdf.format(c2.getTime());
+
+            // For example, the title reads "Mar 03, 2021 - Mar 07, 2021", start and end joined by
+            // a dash.
+            String customTitle = formattedBeginDate + " - " + formattedEndDate;
+            dateAdapter.setCustomOption(customTitle);
+            globalFilterViewModel.updateDateCustomValue(customTitle, c1.getTime().getTime(), c2.getTime().getTime());
+
+            mListener.onDateListViewItemSelectedListener(DateFilterOptions.DATE_RANGE_OPTION.Custom);
+        });
+
+        // Rebinding after a negative click or a cancel puts the rows back to match the current
+        // selected option.
+        datePickerDialog.addOnNegativeButtonClickListener(v -> {
+
+            dateAdapter.notifyDataSetChanged();
+        });
+
+        datePickerDialog.addOnCancelListener(v -> {
+            dateAdapter.notifyDataSetChanged();
+        });
+
+        datePickerDialog.showNow(getParentFragmentManager(), "Date Range Picker");
+    }
+
+    @Override
+    public void onClearCustomDateValue() {
+        globalFilterViewModel.clearCustomDateValue();
+    }
+
+    public interface OnDateListViewItemSelectedListener {
+        void onDateListViewItemSelectedListener(DateFilterOptions.DATE_RANGE_OPTION selectedOption);
+    }
+}

@@ -1,0 +1,23 @@
+package jalsania.activities.logged_in_tabs.map._tracker_detail_bottom_sheet.camera.snapshot;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProviders;
+
+class SnapshotConnectionDialogFragment extends ProgressDialog {
+
+    SnapshotLiveViewModel vm;
+    Context context;
+
+    public SnapshotConnectionDialogFragment(@NonNull Context context, String cameraSerialNumber) {
+
+        super(context);
+        this.context = context;
+        // The view model is looked up from the owner activity, so it is shared with other screens
+        // of that activity instead of being private to this dialog.
+        vm = ViewModelProviders.of((FragmentActivity) getOwnerActivity()).get(SnapshotLiveViewModel.class);
+    }
+}
