@@ -25,6 +25,7 @@ import com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClic
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.TimeZone;
 
 /**
  * Dialog listing the date range options; it also handles the custom range picker for its own
@@ -68,7 +69,7 @@ public class DateListViewFragment extends DialogFragment implements DateListView
 
         toolbar = (Toolbar) view.findViewById(R.id.global_filter_row_detail_toolbar_view);
         toolbar.setTitle("Date Range");
-        toolbar.setNavigationOnClickListener(b -> dismiss());
+        toolbar.setNavigationOnClickListener(b -> getParentFragmentManager().popBackStack());
 
         recyclerView = (RecyclerView) view.findViewById(R.id.global_filter_date_list_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -100,7 +101,7 @@ public class DateListViewFragment extends DialogFragment implements DateListView
 
         super.onActivityCreated(savedInstanceState);
 
-        globalFilterViewModel  = ViewModelProviders.of(getLifecycleActivity()).get(GlobalFilterViewModel.class);
+        globalFilterViewModel  = ViewModelProviders.of(getActivity()).get(GlobalFilterViewModel.class);
 
         // Selected option is set first, because binding rows compares each option against it.
         Observer<GlobalFilterPreset> dateFilterObserver = (selectedFilter) -> {
@@ -132,24 +133,12 @@ public class DateListViewFragment extends DialogFragment implements DateListView
 
             SimpleDateFormat sdf = new SimpleDateFormat("MMM dd, yyyy");
 
-            // Start is moved to midnight local time and then one day forward before it is
-            // formatted and stored.
-            Calendar c1 = Calendar.getInstance();
-            c1.setTimeInMillis(selection.first);
-            c1.set(Calendar.HOUR_OF_DAY, 0);
-            c1.set(Calendar.MINUTE, 0);
-            c1.set(Calendar.SECOND, 0);
-            c1.add(Calendar.DATE, 1);
+            // The picker's days are UTC midnights; the range runs from the start of the first day
+            // to the end of the last day in local time.
+            Calendar c1 = localDay(selection.first, 0, 0, 0);
             String formattedBeginDate = sdf.format(c1.getTime());
 
-            // End is moved one day forward and set to 23:59:59, so the stored range covers the
-            // whole last day.
-            Calendar c2 = Calendar.getInstance();
-            c2.setTimeInMillis(selection.second);
-            c2.add(Calendar.DATE, 1);
-            c2.set(Calendar.HOUR_OF_DAY, 23);
-            c2.set(Calendar.MINUTE, 59);
-            c2.set(Calendar.SECOND, 59);
+            Calendar c2 = localDay(selection.second, 23, 59, 59);
             String formattedEndDate = sdf.format(c2.getTime());
 
             // For example, the title reads "Mar 03, 2021 - Mar 07, 2021", start and end joined by
@@ -173,6 +162,15 @@ public class DateListViewFragment extends DialogFragment implements DateListView
         });
 
         datePickerDialog.showNow(getParentFragmentManager(), "Date Range Picker");
+    }
+
+    private static Calendar localDay(long utcMillis, int hour, int minute, int second) {
+        Calendar utcDay = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        utcDay.setTimeInMillis(utcMillis);
+        Calendar localDay = Calendar.getInstance();
+        localDay.clear();
+        localDay.set(utcDay.get(Calendar.YEAR), utcDay.get(Calendar.MONTH), utcDay.get(Calendar.DATE), hour, minute, second);
+        return localDay;
     }
 
     @Override

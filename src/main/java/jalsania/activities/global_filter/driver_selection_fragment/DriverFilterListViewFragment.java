@@ -74,7 +74,7 @@ public class DriverFilterListViewFragment extends DialogFragment {
         super.onActivityCreated(savedInstanceState);
 
         globalFilterViewModel  =
-              ViewModelProviders.of(getLifecycleActivity()).get(GlobalFilterViewModel.class);
+              ViewModelProviders.of(getActivity()).get(GlobalFilterViewModel.class);
 
         //Only react when the selected drivers actually change, not on every preset update
         GlobalFilterViewModel.distinctUntilChangedDriverFilterSelectedItems(
@@ -111,7 +111,7 @@ public class DriverFilterListViewFragment extends DialogFragment {
         };
         globalFilterViewModel.getCurrentlySelectedPresetFilter().observe(getViewLifecycleOwner(), allDriversSelectedObserver);
 
-        toolbar.setNavigationOnClickListener(b -> dismiss());
+        toolbar.setNavigationOnClickListener(b -> getParentFragmentManager().popBackStack());
 
         // Unchecking All is not possible by hand because it is disabled while checked; leaving the
         // all-selected state happens by tapping a driver row.

@@ -100,7 +100,7 @@ public class GroupFilterListViewAdapter extends RecyclerView.Adapter<GroupFilter
                     selectedGroupIds.remove(id);
                 } else {
                     selectedGroupIds.add(id);
-                    logger.logFilterHideGroup(id);
+                    logger.logFilterShowGroup(id);
                 }
             } else {
                 if (selectedGroupIds.contains(id)) {

@@ -83,14 +83,14 @@ public class GroupFilterListViewFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
 
         // Create the adapter.
-        JalsaniaGAEventLogger logger = new JalsaniaGAEventLogger(getLifecycleActivity().getApplication());
+        JalsaniaGAEventLogger logger = new JalsaniaGAEventLogger(getActivity().getApplication());
         // The adapter is built after onAttach, so it gets the host activity as listener; it keeps
         // that reference even after onDetach clears the field.
         groupAdapter = new GroupFilterListViewAdapter(logger, mListener);
         recyclerView.setAdapter(groupAdapter);
 
         // Handle the view/list models.
-        globalFilterViewModel = ViewModelProviders.of(getLifecycleActivity()).get(GlobalFilterViewModel.class);
+        globalFilterViewModel = ViewModelProviders.of(getActivity()).get(GlobalFilterViewModel.class);
 
         // Make sure to redraw the view.
         Observer<List<TrackerGroup>> trackerGroupObserver = allGroups -> groupAdapter.setAllGroups(allGroups);
@@ -109,7 +109,7 @@ public class GroupFilterListViewFragment extends Fragment {
         toolbar.setNavigationOnClickListener(b -> {
             // Uses the back stack rather than dismiss because this fragment is a plain Fragment,
             // not a dialog.
-            getLifecycleActivity().getSupportFragmentManager().popBackStack();
+            getActivity().getSupportFragmentManager().popBackStack();
         });
     }
 

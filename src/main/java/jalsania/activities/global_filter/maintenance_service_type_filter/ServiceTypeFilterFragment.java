@@ -70,7 +70,7 @@ public class ServiceTypeFilterFragment extends DialogFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        ServiceTypeFilterViewModel model = ViewModelProviders.of(getLifecycleActivity()).get(ServiceTypeFilterViewModel.class);
+        ServiceTypeFilterViewModel model = ViewModelProviders.of(getActivity()).get(ServiceTypeFilterViewModel.class);
 
         // The adapter is stored on the activity-scoped view model, so each time the view is
         // rebuilt it replaces the one held there.

@@ -67,7 +67,7 @@ public class PresetListViewFragment extends DialogFragment {
         toolbar = view.findViewById(R.id.global_filter_row_detail_toolbar_view);
         toolbar.setTitle("Saved Presets");
         toolbar.setNavigationOnClickListener(b -> {
-            dismiss();
+            getParentFragmentManager().popBackStack();
         });
 
         recyclerView = view.findViewById(R.id.global_filter_row_detail_list_view);
@@ -80,7 +80,7 @@ public class PresetListViewFragment extends DialogFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        globalFilterViewModel = ViewModelProviders.of(getLifecycleActivity()).get(GlobalFilterViewModel.class);
+        globalFilterViewModel = ViewModelProviders.of(getActivity()).get(GlobalFilterViewModel.class);
         Observer<List<GlobalFilterPreset>> presetsObserver = filters -> {
                 // A new adapter is made on every change to the preset list, which also resets the
                 // scroll position of the list.

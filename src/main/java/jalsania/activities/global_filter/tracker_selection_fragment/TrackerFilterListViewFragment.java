@@ -73,7 +73,7 @@ public class TrackerFilterListViewFragment extends DialogFragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        globalFilterViewModel = ViewModelProviders.of(getLifecycleActivity()).get(GlobalFilterViewModel.class);
+        globalFilterViewModel = ViewModelProviders.of(getActivity()).get(GlobalFilterViewModel.class);
 
 
         // Only distinct changes to the selected trackers reach the adapter, so unrelated preset
@@ -103,7 +103,7 @@ public class TrackerFilterListViewFragment extends DialogFragment {
         globalFilterViewModel.getCurrentlySelectedPresetFilter().observe(getViewLifecycleOwner(), allCheckboxObserver);
 
 
-        toolbar.setNavigationOnClickListener(v -> dismiss());
+        toolbar.setNavigationOnClickListener(v -> getParentFragmentManager().popBackStack());
 
         allCheckbox.setOnCheckedChangeListener((buttonView, isChecked) -> {
             // Only the checked transition acts; setChecked(false) from the observer also fires

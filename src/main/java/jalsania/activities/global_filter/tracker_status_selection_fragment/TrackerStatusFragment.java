@@ -67,19 +67,19 @@ public class TrackerStatusFragment extends DialogFragment {
 
         // Built here rather than in onCreateView because it needs the activity's Application for
         // the event logger and the listener set in onAttach.
-        trackerStatusAdapter = new TrackerStatusListViewAdapter(new JalsaniaGAEventLogger(getLifecycleActivity().getApplication()), mListener);
+        trackerStatusAdapter = new TrackerStatusListViewAdapter(new JalsaniaGAEventLogger(getActivity().getApplication()), mListener);
         recyclerView.setAdapter(trackerStatusAdapter);
 
         // Scoped to the activity so this dialog shares the preset state with the other filter
         // screens.
-        globalFilterViewModel = ViewModelProviders.of(getLifecycleActivity()).get(GlobalFilterViewModel.class);
+        globalFilterViewModel = ViewModelProviders.of(getActivity()).get(GlobalFilterViewModel.class);
 
         // Observes the whole preset without a distinct-until-changed filter, so any preset change
         // resets the adapter's selected statuses.
         Observer<GlobalFilterPreset> deviceTypeFilterObserver = globalFilterPreset -> trackerStatusAdapter.setSelectedOptions(globalFilterPreset.trackerStatusFilter.getSelectedOptions());
         globalFilterViewModel.getCurrentlySelectedPresetFilter().observe(getViewLifecycleOwner(), deviceTypeFilterObserver);
 
-        toolbar.setNavigationOnClickListener(v -> dismiss());
+        toolbar.setNavigationOnClickListener(v -> getParentFragmentManager().popBackStack());
     }
 
     @Override

@@ -67,19 +67,19 @@ public class TrackerTypeFragment extends DialogFragment {
 
         // Built here because it needs the activity's Application for the event logger and the
         // listener set in onAttach.
-        trackerTypeAdapter = new TrackerTypeListViewAdapter(new JalsaniaGAEventLogger(getLifecycleActivity().getApplication()), mListener);
+        trackerTypeAdapter = new TrackerTypeListViewAdapter(new JalsaniaGAEventLogger(getActivity().getApplication()), mListener);
         recyclerView.setAdapter(trackerTypeAdapter);
 
         // Scoped to the activity so this dialog shares the preset state with the other filter
         // screens.
-        globalFilterViewModel = ViewModelProviders.of(getLifecycleActivity()).get(GlobalFilterViewModel.class);
+        globalFilterViewModel = ViewModelProviders.of(getActivity()).get(GlobalFilterViewModel.class);
 
         // Reads deviceTypeFilter from the preset; any preset change, not only a type change,
         // resets the adapter's selected options.
         Observer<GlobalFilterPreset> deviceTypeFilterObserver = globalFilterPreset -> trackerTypeAdapter.setSelectedOptions(globalFilterPreset.deviceTypeFilter.getSelectedOptions());
         globalFilterViewModel.getCurrentlySelectedPresetFilter().observe(getViewLifecycleOwner(), deviceTypeFilterObserver);
 
-        toolbar.setNavigationOnClickListener(v -> dismiss());
+        toolbar.setNavigationOnClickListener(v -> getParentFragmentManager().popBackStack());
     }
 
     @Override

@@ -42,9 +42,8 @@ public class GlobalFilterViewModel extends AndroidViewModel {
     }
 
     /**
-     * Static, so every instance of this view model sees the same value. It is set only inside the
-     * switchMap in the constructor, so it stays null until that LiveData has an active observer
-     * and a preset has been emitted.
+     * Static, so every instance of this view model sees the same value. It is set inside the
+     * switchMap in the constructor, which this view model observes for as long as it lives.
      */
     private static GlobalFilterPreset currentFilter;
     private static List<Tracker> _trackersFilteredByGroups = new ArrayList<>();
@@ -54,6 +53,8 @@ public class GlobalFilterViewModel extends AndroidViewModel {
     public GlobalFilterViewModel(Application application) {
         super(application);
         jalsaniaRepository = LinxupRepo.getInstance(application);
+        // The pickers list the stored trackers and groups, refreshed from the backend.
+        jalsaniaRepository.fetchAndStoreTrackersAndGroups();
         // switchMap drops the previous repository query whenever a new preset gets through the
         // group-id filter. Observers only ever get trackers for the latest group selection.
         trackersFilteredByGroupLiveData = Transformations.switchMap(distinctUntilChangedTrackerGroupSelectedItems(jalsaniaRepository.getSelectedFilter()), filter -> {
@@ -64,11 +65,19 @@ public class GlobalFilterViewModel extends AndroidViewModel {
             // would throw on the groupFilter access.
             return jalsaniaRepository.getFilteredTrackersByGroups(filter.groupFilter.selectedGroupIds);
         });
+        trackersFilteredByGroupLiveData.observeForever(trackersFilteredByGroupsObserver);
+    }
+
+    private final Observer<List<Tracker>> trackersFilteredByGroupsObserver = this::setTrackersFilteredByGroups;
+
+    @Override
+    protected void onCleared() {
+        trackersFilteredByGroupLiveData.removeObserver(trackersFilteredByGroupsObserver);
     }
 
     /**
-     * Returns the static list, which is shared across instances. Nothing shown in this class
-     * reassigns it outside setTrackersFilteredByGroups.
+     * Returns the static list, which is shared across instances and reassigned only by
+     * setTrackersFilteredByGroups.
      */
     public List<Tracker> getTrackersFilteredByGroupsNoLiveData() {
         return _trackersFilteredByGroups;

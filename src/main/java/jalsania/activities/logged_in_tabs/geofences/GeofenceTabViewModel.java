@@ -77,7 +77,7 @@ public class GeofenceTabViewModel extends AndroidViewModel {
 
     /**
      * The sort order changes first, then the same preset is re-selected so the switchMap fires
-     * again and queries with the new direction. The preset may be null if no query has run yet.
+     * again and queries with the new direction. Without a preset there is nothing to re-select.
      */
     public void flipAlphabeticSort(GlobalFilterViewModel globalFilterViewModel) {
         if (currentSortOrder == SortOrder.AZ)
@@ -86,7 +86,8 @@ public class GeofenceTabViewModel extends AndroidViewModel {
             currentSortOrder = SortOrder.AZ;
 
         //Force quickfilters to refresh
-        globalFilterViewModel.selectNewPreset(currentGlobalFilterPreset.get());
+        if (currentGlobalFilterPreset.get() != null)
+            globalFilterViewModel.selectNewPreset(currentGlobalFilterPreset.get());
     }
 
     public TrackerGeofenceGroupAdapter getGeofenceGroupAdapter() {

@@ -334,6 +334,7 @@ public class GeofencesTabActivity extends TabActivity
                         // The filter bar only applies to the activities list, so it is hidden on
                         // the geofence list tab.
                         filterBar.setVisibility(View.GONE);
+                        emptyTextView.setVisibility(View.GONE);
                         break;
                     case 1:
                         newGeofenceButton.setVisibility(View.GONE);
@@ -342,6 +343,7 @@ public class GeofencesTabActivity extends TabActivity
 
                         geofenceActivityRecyclerView.setVisibility(View.VISIBLE);
                         geofenceListRecyclerView.setVisibility(View.GONE);
+                        emptyTextView.setVisibility(vm.getGeofenceActivitiesAdapter().getItemCount() == 0 ? View.VISIBLE : View.GONE);
                         break;
                     default:
                         break;
@@ -355,7 +357,7 @@ public class GeofencesTabActivity extends TabActivity
 
             @Override
             public void onTabReselected(TabLayout.Tab tab) {
-
+                onTabSelected(tab);
             }
         });
         // Runs after the listener is added so the restored tab applies its visibility rules; on a

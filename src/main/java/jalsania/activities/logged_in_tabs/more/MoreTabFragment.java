@@ -60,7 +60,7 @@ public class MoreTabFragment extends Fragment
     {
         // Both view models are scoped to the hosting activity, so their state outlives this
         // fragment's view. The cast fails if the host is not a MoreTabActivity.
-        MoreTabActivity activity = (MoreTabActivity) getLifecycleActivity();
+        MoreTabActivity activity = (MoreTabActivity) getActivity();
         tabViewModel = ViewModelProviders.of(activity).get(TabViewModel.class);
         MoreViewModel moreViewModel = ViewModelProviders.of(activity).get(MoreViewModel.class);
         View rootView = inflater.inflate(R.layout.a_new_fragment_more_tab,container,false);
@@ -77,13 +77,13 @@ public class MoreTabFragment extends Fragment
             {
                 case NAVIGATION:
                     Log.d("MODE", "NAVIGATION");
-                    ((MoreTabActivity)getLifecycleActivity()).getSupportActionBar().setTitle("More");
+                    ((MoreTabActivity)getActivity()).getSupportActionBar().setTitle("More");
                     editableListView.setVisibility(View.INVISIBLE);
                     navigationListView.setVisibility(View.VISIBLE);
                     break;
                 case EDIT:
                     Log.d("MODE", "EDIT");
-                    ((MoreTabActivity)getLifecycleActivity()).getSupportActionBar().setTitle("Reorder Tabs");
+                    ((MoreTabActivity)getActivity()).getSupportActionBar().setTitle("Reorder Tabs");
                     editableListView.setVisibility(View.VISIBLE);
                     navigationListView.setVisibility(View.INVISIBLE);
                     break;
@@ -175,60 +175,60 @@ public class MoreTabFragment extends Fragment
             switch (tab.iconId)
             {
                 case R.id.tab_map:
-                    intent = new Intent(getLifecycleActivity(), MapTabActivity.class);
+                    intent = new Intent(getActivity(), MapTabActivity.class);
                     moreViewModel.logger.logNavigatedTo(JalsaniaGAValues.EventLabelType.navBarMap);
                     break;
                 case R.id.tab_messaging:
-                    intent = new Intent(getLifecycleActivity(), MessagingTabActivity.class);
+                    intent = new Intent(getActivity(), MessagingTabActivity.class);
                     moreViewModel.logger.logNavigatedTo(JalsaniaGAValues.EventLabelType.navBarMessaging);
                     break;
                 case R.id.tab_dispatch:
-                    intent = new Intent(getLifecycleActivity(), DispatchTabActivity.class);
+                    intent = new Intent(getActivity(), DispatchTabActivity.class);
                     moreViewModel.logger.logNavigatedTo(JalsaniaGAValues.EventLabelType.navBarDispatch);
                     break;
                 case R.id.tab_maintenance:
-                    intent = new Intent(getLifecycleActivity(), MaintenanceTabActivity.class);
+                    intent = new Intent(getActivity(), MaintenanceTabActivity.class);
                     moreViewModel.logger.logNavigatedTo(JalsaniaGAValues.EventLabelType.navBarMaintenance);
                     break;
                 case R.id.tab_report_card:
-                    intent = new Intent(getLifecycleActivity(), ReportCardTabActivity.class);
+                    intent = new Intent(getActivity(), ReportCardTabActivity.class);
                     moreViewModel.logger.logNavigatedTo(JalsaniaGAValues.EventLabelType.reportCard);
                     break;
                 case R.id.tab_reports:
-                    intent = new Intent(getLifecycleActivity(), ReportsTabActivity.class);
+                    intent = new Intent(getActivity(), ReportsTabActivity.class);
                     moreViewModel.logger.logNavigatedTo(JalsaniaGAValues.EventLabelType.navBarReports);
                     break;
                 case R.id.tab_manager_driver_management:
-                    intent = new Intent(getLifecycleActivity(), DriverManagementTabActivity.class);
+                    intent = new Intent(getActivity(), DriverManagementTabActivity.class);
                     moreViewModel.logger.logNavigatedTo(JalsaniaGAValues.EventLabelType.navDriverManagement);
                     break;
                 case R.id.tab_self_driver_management:
-                    intent = new Intent(getLifecycleActivity(), SelfDriverManagementTabActivity.class);
+                    intent = new Intent(getActivity(), SelfDriverManagementTabActivity.class);
                     moreViewModel.logger.logNavigatedTo(JalsaniaGAValues.EventLabelType.navDriverManagement);
                     break;
                 case R.id.tab_geofences:
-                    intent = new Intent(getLifecycleActivity(), GeofencesTabActivity.class);
+                    intent = new Intent(getActivity(), GeofencesTabActivity.class);
                     break;
                 case R.id.tab_setup:
-                    intent = new Intent(getLifecycleActivity(), SetupTabActivity.class);
+                    intent = new Intent(getActivity(), SetupTabActivity.class);
                     moreViewModel.logger.logNavigatedTo(JalsaniaGAValues.EventLabelType.navBarSetup);
                     break;
                 case R.id.tab_my_account:
-                    intent = new Intent(getLifecycleActivity(), MyAccountTabActivity.class);
+                    intent = new Intent(getActivity(), MyAccountTabActivity.class);
                     moreViewModel.logger.logNavigatedTo(JalsaniaGAValues.EventLabelType.navBarMyAccount);
                     break;
                 case R.id.tab_videos:
-                    intent = new Intent(getLifecycleActivity(), VideosTabActivity.class);
+                    intent = new Intent(getActivity(), VideosTabActivity.class);
                     moreViewModel.logger.logNavigatedTo(JalsaniaGAValues.EventLabelType.navVideos);
                     break;
                 case R.id.tab_alerts:
-                    intent = new Intent(getLifecycleActivity(), AlertsTabActivity.class);
+                    intent = new Intent(getActivity(), AlertsTabActivity.class);
                     moreViewModel.logger.logNavigatedTo(JalsaniaGAValues.EventLabelType.navBarAlerts);
                     break;
 
                 /*The more activity itself and all others should be impossible to reach from here.*/
                 case R.id.tab_more:
-                    intent = new Intent(getLifecycleActivity(), MoreTabActivity.class);
+                    intent = new Intent(getActivity(), MoreTabActivity.class);
                     moreViewModel.logger.logNavigatedTo(JalsaniaGAValues.EventLabelType.navMore);
                     break;
                 default:

@@ -1,14 +1,21 @@
 package jalsania.database.entities.cameras;
 
+import androidx.annotation.NonNull;
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+
 import com.google.gson.annotations.SerializedName;
 
 /**
  * Camera record filled from JSON. Three fields take their values from JSON names that differ from
  * the field names.
  */
+@Entity(tableName = "cameras")
 public class Camera {
+    @PrimaryKey
+    @NonNull
     @SerializedName("accessory")
-    Long accessoryId;
+    Long accessoryId = 0L;
 
     /**
      * The JSON value "trackerId" is stored in this field, which is named driverId.

@@ -1,11 +1,18 @@
 package jalsania.database.entities.geofences;
 
+import androidx.annotation.NonNull;
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+import androidx.room.TypeConverters;
+
 import java.util.List;
 
 /**
  * Plain data holder for a geofence notification rule. It is a simple bean, so each field is
  * exactly what was last set, and any field left unset stays null.
  */
+@Entity(tableName = "geofence_notifications")
+@TypeConverters(GeofenceConverters.class)
 public class GeofenceNotification
 {
     private Long notificationId;
@@ -37,7 +44,9 @@ public class GeofenceNotification
      * The edit date is kept as text. Nothing in this class parses it or checks its format.
      */
     private String editDate;
-    private String geofenceUUID;
+    @PrimaryKey
+    @NonNull
+    private String geofenceUUID = "";
 
     public Long getNotificationId() {
         return notificationId;

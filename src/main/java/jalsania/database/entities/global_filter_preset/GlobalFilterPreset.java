@@ -30,21 +30,16 @@ public class GlobalFilterPreset {
     public boolean isSelected = false;
 
     @NonNull
-    @Embedded
     public GroupFilter groupFilter = new GroupFilter();
 
     @NonNull
-    @Embedded
     public TrackerTypeFilter deviceTypeFilter = new TrackerTypeFilter();
 
     @NonNull
-    @Embedded
     public TrackerStatusFilter trackerStatusFilter = new TrackerStatusFilter();
 
-    @Embedded
     public DateFilter dateFilter = new DateFilter();
 
-    @Embedded
     public AlertTypeFilter alertTypeFilter = new AlertTypeFilter();
 
     @NonNull

@@ -117,7 +117,7 @@ public class ReportAllTrackersFragment extends Fragment
         reportType = (Report.ReportType) getArguments().getSerializable("reportType");
 
         reportsViewModel = ViewModelProviders.of(this).get(ReportsViewModel.class);
-        globalFilterViewModel = ViewModelProviders.of(this).get(GlobalFilterViewModel.class);
+        globalFilterViewModel = ViewModelProviders.of(requireActivity()).get(GlobalFilterViewModel.class);
         // initialize the view
         View view = inflater.inflate(R.layout.report_all_trackers_layout, container, false);
         rootView = (ConstraintLayout) view;
@@ -127,7 +127,7 @@ public class ReportAllTrackersFragment extends Fragment
 
         // setup initial adapter
         reportsAdapter = new ReportAllTrackerAdapter(
-                getLifecycleActivity().getApplication(),
+                getActivity().getApplication(),
                 getContext(),
                 this,
                 expandedInfo,
@@ -172,14 +172,14 @@ public class ReportAllTrackersFragment extends Fragment
         // was added on top of it.
         backButtonView.setOnClickListener(backClick -> {
             // go back to the previous screen
-            getLifecycleActivity()
+            getActivity()
                     .getSupportFragmentManager()
                     .popBackStack();
         });
 
         allReportsListView = view.findViewById(R.id.all_reports_recycler);
         allReportsListView.setAdapter(reportsAdapter);
-        allReportsListView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+        allReportsListView.setLayoutManager(new LinearLayoutManager(getActivity()));
         allReportsListView.addItemDecoration(new DividerItemDecoration(getContext(),DividerItemDecoration.VERTICAL));
         globalFilterButton = view.findViewById(R.id.global_filter_button);
 
@@ -206,7 +206,7 @@ public class ReportAllTrackersFragment extends Fragment
         sortFilterButton = view.findViewById(R.id.sort_filter_button);
 
         // check if we have dispatch enabled for sorting
-        if(UserCredentialRepo.getInstance(getLifecycleActivity().getApplication()).isDispatchEnabled()) {
+        if(UserCredentialRepo.getInstance(getActivity().getApplication()).isDispatchEnabled()) {
             sortFilterBackgroundView.setVisibility(View.VISIBLE);
         } else {
             // hide the sort if dispatch is not enabled
@@ -276,8 +276,8 @@ public class ReportAllTrackersFragment extends Fragment
                                   TextView quickFilterSelectedValue,
                                   TextView quickFilterTitle) {
         // get current colors
-        int white = ContextCompat.getColor(getLifecycleActivity(), R.color.white);
-        int grey = ContextCompat.getColor(getLifecycleActivity(), R.color.quick_filter_foreground_color);
+        int white = ContextCompat.getColor(getActivity(), R.color.white);
+        int grey = ContextCompat.getColor(getActivity(), R.color.quick_filter_foreground_color);
 
         // background view
         backgroundView.setSelected(!state);
@@ -362,7 +362,7 @@ public class ReportAllTrackersFragment extends Fragment
         super.onActivityCreated(savedInstanceState);
 
         // setup the logger
-        logger = new JalsaniaGAEventLogger(getLifecycleActivity().getApplication());
+        logger = new JalsaniaGAEventLogger(getActivity().getApplication());
 
         // update all with new list
         Observer reportListObserver = (Observer<List<Report>>) reports -> {
@@ -381,7 +381,7 @@ public class ReportAllTrackersFragment extends Fragment
         };
         // This observer is bound to the activity lifecycle, not the view lifecycle, so it keeps
         // receiving report lists while the activity lives.
-        reportsViewModel.getReports().observe(getLifecycleActivity(), reportListObserver);
+        reportsViewModel.getReports().observe(getActivity(), reportListObserver);
 
         // global filter button
         globalFilterButton.setOnClickListener(globalFilterClick -> {
@@ -503,7 +503,7 @@ public class ReportAllTrackersFragment extends Fragment
             }
 
             // filter report - checking the date range is set before fetching
-            if(start != 0 && end !=0 && groupIds.size() != 1 && groupIds.get(0) == 0) {
+            if(start != 0 && end !=0) {
                 reportsViewModel.fetchReports(getContext(), start, end, groupIds, trackerIds, driverIds);
             }
         };
@@ -562,7 +562,7 @@ public class ReportAllTrackersFragment extends Fragment
 
         // The display name is resolved once, before the switch, and the same name and driver id
         // are passed to whichever detail screen opens.
-        String displayString = aggregatedDriverActivitySummary.getNameForDisplay(getLifecycleActivity().getApplication());
+        String displayString = aggregatedDriverActivitySummary.getNameForDisplay(getActivity().getApplication());
 
         // switch depending on the report type
         switch (type) {

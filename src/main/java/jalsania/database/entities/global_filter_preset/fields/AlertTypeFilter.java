@@ -157,6 +157,11 @@ public class AlertTypeFilter extends GlobalFilter {
         return null;
     }
 
+    public void clearSelectedOptions() {
+        // A new list, since selectedOptions may be the list of all options itself.
+        selectedOptions = new ArrayList<>();
+    }
+
     /**
      * The list is stored as given, not copied, so later changes by the caller show up here.
      */

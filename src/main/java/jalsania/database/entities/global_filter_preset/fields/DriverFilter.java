@@ -18,6 +18,10 @@ public class DriverFilter extends GlobalFilter {
     private List<Tracker> selectedDrivers = new ArrayList<>();
 
 
+    public void clearSelectedOptions() {
+        selectedDrivers = new ArrayList<>();
+    }
+
     @Ignore
     public String getCurrentlySelectedItemTitle() {
         // This filter gives no detailed title and no filter type; callers get null.

@@ -1,5 +1,7 @@
 package jalsania.webservice.authorized.camera.owl_snapshot;
 
+import jalsania.webservice.WebServiceSettings;
+
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
@@ -12,13 +14,12 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class SnapshotServiceGenerator {
 
-    private static final String BASE_URL = "https://api.partner.owlcam.com/";
     private static final String VERSION = "v1/";
     private static final String API_KEY = "YOUR_API_KEY";
 
     private static Retrofit.Builder builder =
             new Retrofit.Builder()
-                    .baseUrl(BASE_URL + VERSION)
+                    .baseUrl(WebServiceSettings.cameraBaseUrl + VERSION)
                     .addConverterFactory(GsonConverterFactory.create());
 
     private static Retrofit retrofit = builder.build();
@@ -37,6 +38,7 @@ public class SnapshotServiceGenerator {
                     return chain.proceed(newRequest);
                 });
 
+        builder.baseUrl(WebServiceSettings.cameraBaseUrl + VERSION);
         builder.client(httpClient.build());
         // Rebuilding replaces the static instance, so services made earlier keep the client they
         // were built with.

@@ -13,8 +13,6 @@ import com.amazonaws.mobileconnectors.iot.AWSIotMqttQos;
 import com.amazonaws.mobileconnectors.iot.AWSIotMqttSubscriptionStatusCallback;
 
 import java.nio.charset.StandardCharsets;
-import java.util.Timer;
-import java.util.TimerTask;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -84,29 +82,23 @@ public class SnapshotWebServiceHandler implements AWSIotMqttMessageDeliveryCallb
     // MARK: - Request Camera Snapshots
     private CameraDetails currentlyConnectedCameraDetails;
 
-    private Timer connectionTimeoutTimer;
+    // Timeouts run on the main looper's clock.
+    private final Handler timeoutHandler = new Handler(Looper.getMainLooper());
+    private Runnable connectionTimeoutTimer;
     private boolean didStartConnectionTimer = false;
     private final long _15_seconds = 15000;
     /**
-     * A TimedOut status is posted after 15 seconds unless cancelRequestTimeout runs first; calling
-     * this again replaces the reference without cancelling the earlier timer.
+     * A TimedOut status is posted after 15 seconds unless cancelRequestTimeout runs first;
+     * connectToCamera cancels an earlier timer before starting this one.
      */
     private void startConnectionTimeoutTimer() {
-        connectionTimeoutTimer = new Timer();
-        final Handler handler = new Handler(Looper.getMainLooper());
-        TimerTask task = new TimerTask() {
-            public void run() {
-                handler.post(() ->{
-                    // We time out after 15 seconds
-                    callback.updateConnectionStatus(ConnectionStatus.TimedOut);
-                });
-            }
-        };
-        connectionTimeoutTimer.schedule(task, _15_seconds);
+        // We time out after 15 seconds
+        connectionTimeoutTimer = () -> callback.updateConnectionStatus(ConnectionStatus.TimedOut);
+        timeoutHandler.postDelayed(connectionTimeoutTimer, _15_seconds);
         didStartConnectionTimer = true;
     }
 
-    private Timer snapshotTimeoutTimer;
+    private Runnable snapshotTimeoutTimer;
     private boolean didStartSnapshotTimer = false;
     private final long _1_seconds = 1000;
     /**
@@ -114,21 +106,15 @@ public class SnapshotWebServiceHandler implements AWSIotMqttMessageDeliveryCallb
      * position that was requested.
      */
     private void startSnapshotTimeoutTimer(final CAMERA_POSITION position){
-        snapshotTimeoutTimer = new Timer();
-        final Handler handler = new Handler(Looper.getMainLooper());
-        TimerTask task = new TimerTask() {
-            public void run() {
-                handler.post(() ->{
-                    // We time out after 15 seconds
-                    if (position.equals(CAMERA_POSITION.INSIDE)){
-                        callback.updateSnapshotStatus(SnapshotStatus.InsideFailed);
-                    }else{
-                        callback.updateSnapshotStatus(SnapshotStatus.OutsideFailed);
-                    }
-                });
+        snapshotTimeoutTimer = () -> {
+            // We time out after 15 seconds
+            if (position.equals(CAMERA_POSITION.INSIDE)){
+                callback.updateSnapshotStatus(SnapshotStatus.InsideFailed);
+            }else{
+                callback.updateSnapshotStatus(SnapshotStatus.OutsideFailed);
             }
         };
-        snapshotTimeoutTimer.schedule(task, _15_seconds);
+        timeoutHandler.postDelayed(snapshotTimeoutTimer, _15_seconds);
         didStartSnapshotTimer = true;
     }
 
@@ -138,11 +124,11 @@ public class SnapshotWebServiceHandler implements AWSIotMqttMessageDeliveryCallb
      */
     final void cancelRequestTimeout(){
         if (didStartConnectionTimer) {
-            connectionTimeoutTimer.cancel();
+            timeoutHandler.removeCallbacks(connectionTimeoutTimer);
             didStartConnectionTimer = false;
         }
         if (didStartSnapshotTimer){
-            snapshotTimeoutTimer.cancel();
+            timeoutHandler.removeCallbacks(snapshotTimeoutTimer);
             didStartSnapshotTimer = false;
         }
     }
@@ -194,7 +180,8 @@ public class SnapshotWebServiceHandler implements AWSIotMqttMessageDeliveryCallb
 
     // MARK: - Connect to Camera
     public void connectToCamera(final String serialNumber) {
-        // Connection timeout covers both HTTP lookups and the MQTT subscribe.
+        // Connection timeout covers both HTTP lookups, the MQTT subscribe and the first snapshot.
+        cancelRequestTimeout();
         startConnectionTimeoutTimer();
         Call<CameraDetails> call = snapshotService.fetchCameraDetails(serialNumber);
         call.enqueue(new Callback<CameraDetails>() {
@@ -250,7 +237,10 @@ public class SnapshotWebServiceHandler implements AWSIotMqttMessageDeliveryCallb
                     mqttManager.subscribeToTopic(credentials.getSubscriptionTopic(), AWSIotMqttQos.QOS0, new AWSIotMqttSubscriptionStatusCallback() {
                         @Override
                         public void onSuccess() {
-                            runOnMainThread(()-> callback.updateConnectionStatus(ConnectionStatus.Connected));
+                            // Connected is posted with the first snapshot (SnapshotMessageCallback).
+                            startSnapshotTimeoutTimer(CAMERA_POSITION.OUTSIDE);
+                            runOnMainThread(() -> callback.updateSnapshotStatus(SnapshotStatus.Fetching));
+                            requestCameraSnapshot(CAMERA_POSITION.OUTSIDE, SNAPSHOT_REQUEST_ID.intial_outside);
                         }
 
                         @Override

@@ -12,5 +12,6 @@ data class WS_GeofenceNotificationUpdateInfo(
     val emailAlerts: List<String>,
     val appAlerts: List<Long>,
     val textAlerts: List<String>,
-    val frequency: String?
+    val frequency: String?,
+    val entityType: String?
 )

@@ -108,10 +108,12 @@ public class AssignDriverToTrackerFragment extends Fragment implements
         vm.trackerAdapter = new TrackerAdapter(this);
         // selectedDriver and listener only arrive through the two-argument constructor. After the
         // system recreates the fragment with the no-arg constructor, both are null. In that case
-        // the view model keeps the values it already held.
+        // the view model keeps the values it already held, and the driver is read back from it.
         if (selectedDriver != null) {
             vm.setSelectedDriver(selectedDriver);
             vm.listener = this.listener;
+        } else {
+            selectedDriver = vm.getSelectedDriverLiveData().getValue();
         }
     }
 
@@ -152,7 +154,7 @@ public class AssignDriverToTrackerFragment extends Fragment implements
         super.onActivityCreated(savedInstanceState);
         // The global filter view model is scoped to the activity, so the selected preset is shared
         // with other screens that use it.
-        globalFilterViewModel = ViewModelProviders.of(getLifecycleActivity()).get(GlobalFilterViewModel.class);
+        globalFilterViewModel = ViewModelProviders.of(getActivity()).get(GlobalFilterViewModel.class);
         trackerRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL);
         dividerItemDecoration.setDrawable(getResources().getDrawable(R.drawable.divider, null));
@@ -222,11 +224,11 @@ public class AssignDriverToTrackerFragment extends Fragment implements
 
         globalFilterButton.setOnClickListener(v -> {
                     GlobalFilterFragment menuFragment = GlobalFilterFragment.newInstance(this);
-                    FragmentTransaction transaction = getLifecycleActivity().getSupportFragmentManager().beginTransaction();
+                    FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
                     transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                     // Overlay screens are added, not replaced, and pushed on the back stack, so
                     // Back returns to this screen with its state intact.
-                    transaction.add(sdk.pendo.io.R.id.container, menuFragment)
+                    transaction.add(android.R.id.content, menuFragment)
                             .addToBackStack(null)
                             .commit();
                 }
@@ -234,9 +236,9 @@ public class AssignDriverToTrackerFragment extends Fragment implements
 
         groupFilterButton.setOnClickListener(view -> {
             GroupFilterListViewFragment groupFilterListViewFragment = GroupFilterListViewFragment.newInstance(this);
-            FragmentTransaction transaction = getLifecycleActivity().getSupportFragmentManager().beginTransaction();
+            FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
             transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-            transaction.add(sdk.pendo.io.R.id.container, groupFilterListViewFragment)
+            transaction.add(android.R.id.content, groupFilterListViewFragment)
                     .addToBackStack(null)
                     .commit();
         });
@@ -245,9 +247,9 @@ public class AssignDriverToTrackerFragment extends Fragment implements
             // The current tracker selection is passed in so the filter screen opens with it. The
             // result comes back through onVehicleTrackerFilterSelectedResult.
             VehicleTrackerFilterFragment vehicleTypeListViewFragment = VehicleTrackerFilterFragment.newInstance(this, vm.selectedVehicleTrackerFilters);
-            FragmentTransaction transaction = getLifecycleActivity().getSupportFragmentManager().beginTransaction();
+            FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
             transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-            transaction.add(sdk.pendo.io.R.id.container, vehicleTypeListViewFragment)
+            transaction.add(android.R.id.content, vehicleTypeListViewFragment)
                     .addToBackStack(null)
                     .commit();
         });
@@ -256,7 +258,7 @@ public class AssignDriverToTrackerFragment extends Fragment implements
             // vm.listener is only set in onCreate when a driver was supplied. Drivers are
             // refetched before popping back, so the previous list shows the new assignment.
             vm.listener.onRefetchDrivers();
-            getLifecycleActivity().getSupportFragmentManager().popBackStack();
+            getActivity().getSupportFragmentManager().popBackStack();
         });
 
         unassignButton.setOnClickListener(view -> {
@@ -356,7 +358,7 @@ public class AssignDriverToTrackerFragment extends Fragment implements
 
     @Override
     public void onListFragmentInteraction(GlobalFilterRow row) {
-        FragmentTransaction transaction = getLifecycleActivity().getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
         transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         switch (row.globalFilter.getFilterType()) {
             case PRESETS:

@@ -6,7 +6,9 @@ import jalsania.database.entities.trackers.Tracker;
 import jalsania.repositories.UserCredentialRepo;
 import jalsania.webservice._old_services.MapService;
 import jalsania.webservice._old_services.UserService;
+import jalsania.webservice._old_services.models.DriverManagement.DriverManagement;
 import jalsania.webservice._old_services.models.DriverManagement.Drivers;
+import jalsania.webservice._old_services.models.DriverManagement.VehicleAssignment;
 import jalsania.webservice._old_services.models.DriverPosition;
 import jalsania.webservice._old_services.util.UserMessageException;
 
@@ -222,7 +224,8 @@ public class AssignTrackerViewModel extends AndroidViewModel {
 
         @Override
         protected Boolean doInBackground(Void... voids) {
-            return MapService.assignVehicle(context, appDriverId, vehicleId).getResponseType().equals("Success");
+            VehicleAssignment result = MapService.assignVehicle(context, appDriverId, vehicleId);
+            return result != null && "Success".equals(result.getResponseType());
         }
 
         @Override
@@ -255,7 +258,8 @@ public class AssignTrackerViewModel extends AndroidViewModel {
         @Override
         protected Boolean doInBackground(Void... voids) {
             // vehicle id 0 removes the assignment
-            return MapService.assignVehicle(context, appDriverId, 0L).getResponseType().equals("Success");
+            VehicleAssignment result = MapService.assignVehicle(context, appDriverId, 0L);
+            return result != null && "Success".equals(result.getResponseType());
         }
 
         @Override
@@ -279,11 +283,16 @@ public class AssignTrackerViewModel extends AndroidViewModel {
         }
 
         /**
-         * Downloads all drivers and returns the one with a matching id, or null when none matches.
+         * Downloads all drivers and returns the one with a matching id, or null when none matches
+         * or the download fails.
          */
         @Override
         protected Drivers doInBackground(Void... voids) {
-            for (Drivers drivrs : MapService.getDrivers(context).getData().getAppDrivers()) {
+            DriverManagement drivers = MapService.getDrivers(context);
+            if (drivers == null) {
+                return null;
+            }
+            for (Drivers drivrs : drivers.getData().getAppDrivers()) {
                 if (drivrs.getDriverId().equals(appDriverId)) {
                     return drivrs;
                 }

@@ -42,6 +42,7 @@ public class VehicleTrackerFilterFragment extends Fragment implements VehicleTra
         this.initialSelectedTrackers = initialSelectedTrackers;
     }
 
+
     public static VehicleTrackerFilterFragment newInstance(VehicleTrackerFilterSelectionListener listener, List<Tracker> initialSelectedTrackers) {
         return new VehicleTrackerFilterFragment(listener, initialSelectedTrackers);
     }
@@ -50,6 +51,14 @@ public class VehicleTrackerFilterFragment extends Fragment implements VehicleTra
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         vm = ViewModelProviders.of(this).get(VehicleTrackerFilterViewModel.class);
+        // After the system recreates this fragment with no arguments, the view model still holds them.
+        if (listener != null) {
+            vm.listener = listener;
+            vm.initialSelectedTrackers = initialSelectedTrackers;
+        } else {
+            listener = vm.listener;
+            initialSelectedTrackers = vm.initialSelectedTrackers;
+        }
     }
 
     @Override
@@ -127,7 +136,7 @@ public class VehicleTrackerFilterFragment extends Fragment implements VehicleTra
         toolbar.setNavigationOnClickListener(view -> {
             // Passes the selection and the all-selected flag back before popping this fragment.
             listener.onVehicleTrackerFilterSelectedResult(trackerAdapter.getSelectedTrackers(), trackerAdapter.areAllItemsSelected());
-            getLifecycleActivity().getSupportFragmentManager().popBackStack();
+            getActivity().getSupportFragmentManager().popBackStack();
         });
     }
 

@@ -26,6 +26,8 @@ public class VehicleTrackerFilterViewModel extends AndroidViewModel {
 
     private MutableLiveData<List<Tracker>> driverTrackers = new MutableLiveData<>(); // trackers of the current driver
     LinxupRepo repo;
+    VehicleTrackerFilterSelectionListener listener;
+    List<Tracker> initialSelectedTrackers;
 
     public VehicleTrackerFilterViewModel(Application application) {
         super(application);
@@ -66,8 +68,8 @@ public class VehicleTrackerFilterViewModel extends AndroidViewModel {
         protected List<Tracker> doInBackground(Void... voids) {
 
             try {
-                // A null result is not checked here, so the loop below would throw.
                 List<DriverPosition> list = MapService.downloadDriverPositions(context);
+                if (list == null) return new ArrayList<>();
 
                 // keep only positions of known vehicle tracker device types
                 List<Tracker> trackersWithDriverId = new ArrayList<>();

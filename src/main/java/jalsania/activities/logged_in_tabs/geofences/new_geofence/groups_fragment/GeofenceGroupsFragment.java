@@ -1,5 +1,7 @@
 package jalsania.activities.logged_in_tabs.geofences.new_geofence.groups_fragment;
 
+import jalsania.database.entities.geofences.GeofenceGroup;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -122,6 +124,17 @@ public class GeofenceGroupsFragment extends Fragment {
         });
 
         progressBar = constraintLayout.findViewById(R.id.progress_bar);
+        // The server's groups join the names the screen was given.
+        vm.fetchAndStoreGeofenceGroups();
+        vm.getGeofenceGroups().observe(getViewLifecycleOwner(), groups -> {
+            for (GeofenceGroup group : groups) {
+                if (!vm.getGeofenceOptionNames().contains(group.getGroupName())) {
+                    vm.getGeofenceOptionNames().add(group.getGroupName());
+                }
+            }
+            progressBar.setVisibility(View.GONE);
+            vm.adapter.notifyDataSetChanged();
+        });
 
         return constraintLayout;
     }

@@ -87,14 +87,14 @@ public class GeofenceDrawerFragment extends Fragment implements GeofenceAdapter.
         super.onConfigurationChanged(newConfig);
 
         // Update the map padding
-        MapUtil.updateMapPadding(getLifecycleActivity(), ((MapTabActivity) getLifecycleActivity()).map, true);
+        MapUtil.updateMapPadding(getActivity(), ((MapTabActivity) getActivity()).map, true);
         // Refresh the map markers after a short delay
         Handler handler = new Handler();
         // Waits 500 ms so the map has its new size before markers are redrawn; by then the
         // fragment may be detached.
         handler.postDelayed(() -> {
             // Refresh map for new screen size
-            geofenceViewModel.refreshUniqueGeofenceMarkers(((MapTabActivity) getLifecycleActivity()).map);
+            geofenceViewModel.refreshUniqueGeofenceMarkers(((MapTabActivity) getActivity()).map);
         }, 500);
     }
 
@@ -138,9 +138,9 @@ public class GeofenceDrawerFragment extends Fragment implements GeofenceAdapter.
                 // Observing returning screens' livedata
                 try {
                     // Refresh markers on return from the selected geofence screen
-                    geofenceViewModel.refreshUniqueGeofenceMarkers(((MapTabActivity)getLifecycleActivity()).map);
+                    geofenceViewModel.refreshUniqueGeofenceMarkers(((MapTabActivity)getActivity()).map);
                     /* Collapse drawer */
-                    ((MapTabActivity)getLifecycleActivity()).hostDrawerBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
+                    ((MapTabActivity)getActivity()).hostDrawerBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 } catch(Exception e){
                     Log.e("Error returning from selected geofence", e.toString());
                 }
@@ -172,7 +172,7 @@ public class GeofenceDrawerFragment extends Fragment implements GeofenceAdapter.
             // No geofence activities
             if(fetchedGeofenceActivities == null || fetchedGeofenceActivities.isEmpty()){
                 geofenceViewModel.setCurrentState(GeofenceMode.STATE.NO_GEOFENCES_FOUND);
-                ((MapTabActivity)getLifecycleActivity()).map.clear();
+                ((MapTabActivity)getActivity()).map.clear();
             } else { // At least one geofence activity
                 geofenceAdapter.setGeofenceActivities(fetchedGeofenceActivities);
             }

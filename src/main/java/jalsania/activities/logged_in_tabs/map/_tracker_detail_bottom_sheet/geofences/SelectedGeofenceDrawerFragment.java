@@ -48,10 +48,6 @@ public class SelectedGeofenceDrawerFragment extends Fragment {
 
     }
 
-    /**
-     * Only this constructor sets trackerName; a fragment re-created by the framework goes through
-     * the no-arg one, so trackerName stays null there.
-     */
     public SelectedGeofenceDrawerFragment(String trackerName) {
         this.trackerName = trackerName;
     }
@@ -69,7 +65,7 @@ public class SelectedGeofenceDrawerFragment extends Fragment {
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         //noinspection deprecation
-        MapUtil.updateMapPadding(this.getLifecycleActivity(), ((MapTabActivity)this.getLifecycleActivity()).map, true);
+        MapUtil.updateMapPadding(this.getActivity(), ((MapTabActivity)this.getActivity()).map, true);
         //just to get it to re-draw the zoomed-in highlighted circle
         geofenceViewModel.refreshSelectedGeofenceActivity();
     }
@@ -87,6 +83,7 @@ public class SelectedGeofenceDrawerFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_selected_geofence_drawer, container, false);
+        trackerName = SelectedGeofenceDrawerFragmentArgs.fromBundle(requireArguments()).getTrackerName();
         setBindings(view);
         setObservers();
         return view;

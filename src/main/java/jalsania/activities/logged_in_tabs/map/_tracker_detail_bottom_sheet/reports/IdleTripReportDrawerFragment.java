@@ -77,7 +77,7 @@ public class IdleTripReportDrawerFragment extends Fragment implements TripIdling
         super.onConfigurationChanged(newConfig);
 
         // After rotation the map padding is recomputed for the new layout.
-        MapUtil.updateMapPadding(getLifecycleActivity(), ((MapTabActivity) requireActivity()).map, true);
+        MapUtil.updateMapPadding(getActivity(), ((MapTabActivity) requireActivity()).map, true);
 
         Handler handler = new Handler();
         // The map reference is refreshed because a configuration change can leave the view model
@@ -94,8 +94,8 @@ public class IdleTripReportDrawerFragment extends Fragment implements TripIdling
         tripIdlingReportViewModel = ViewModelProviders.of(this).get(TripIdlingReportViewModel.class);
         // These two view models are scoped to the activity, so the map mode and filter selection
         // are shared with other screens. The report view model is scoped to this fragment.
-        mapStateViewModel = ViewModelProviders.of(getLifecycleActivity()).get(MapStateViewModel.class);
-        globalFilterViewModel = ViewModelProviders.of(getLifecycleActivity()).get(GlobalFilterViewModel.class);
+        mapStateViewModel = ViewModelProviders.of(getActivity()).get(MapStateViewModel.class);
+        globalFilterViewModel = ViewModelProviders.of(getActivity()).get(GlobalFilterViewModel.class);
     }
 
     @androidx.annotation.Nullable
@@ -139,7 +139,7 @@ public class IdleTripReportDrawerFragment extends Fragment implements TripIdling
         tripRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // The snap helper makes a fling settle on a whole row.
         new LinearSnapHelper().attachToRecyclerView(tripRecyclerView);
-        tripIdlingReportViewModel.map = ((MapTabActivity) getLifecycleActivity()).map;
+        tripIdlingReportViewModel.map = ((MapTabActivity) getActivity()).map;
     }
 
     private void setObservers() {
@@ -166,7 +166,7 @@ public class IdleTripReportDrawerFragment extends Fragment implements TripIdling
 
         dateRangeFilterButton.setOnClickListener(dateButton -> {
             DateListViewFragment fragment = DateListViewFragment.newInstance(IdleTripReportDrawerFragment.this);
-            FragmentTransaction fragmentTransaction = getLifecycleActivity().getSupportFragmentManager().beginTransaction();
+            FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
             fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             // The date list is added over the whole window and put on the back stack, so back
             // closes it. The choice comes back through onDateListViewItemSelectedListener.

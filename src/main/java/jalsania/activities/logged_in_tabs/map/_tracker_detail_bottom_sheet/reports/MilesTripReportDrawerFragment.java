@@ -83,7 +83,7 @@ public class MilesTripReportDrawerFragment extends Fragment implements DateListV
 
         // Padding and map reference are refreshed on every configuration change, because the view
         // model keeps its own map field and would otherwise draw on the previous map instance.
-        MapUtil.updateMapPadding(getLifecycleActivity(), ((MapTabActivity)requireActivity()).map, true);
+        MapUtil.updateMapPadding(getActivity(), ((MapTabActivity)requireActivity()).map, true);
         tripMilesReportViewModel.map = ((MapTabActivity)requireActivity()).map;
 
         // redraw the selected trip after a short delay
@@ -102,8 +102,8 @@ public class MilesTripReportDrawerFragment extends Fragment implements DateListV
         // Scoped to this fragment, so trip data is dropped when the drawer leaves. The map state
         // and global filter models are scoped to the activity and shared with the other tabs.
         tripMilesReportViewModel = ViewModelProviders.of(this).get(TripMilesReportViewModel.class);
-        mapStateViewModel = ViewModelProviders.of(getLifecycleActivity()).get(MapStateViewModel.class);
-        globalFilterViewModel = ViewModelProviders.of(getLifecycleActivity()).get(GlobalFilterViewModel.class);
+        mapStateViewModel = ViewModelProviders.of(getActivity()).get(MapStateViewModel.class);
+        globalFilterViewModel = ViewModelProviders.of(getActivity()).get(GlobalFilterViewModel.class);
     }
 
     @Override
@@ -166,7 +166,7 @@ public class MilesTripReportDrawerFragment extends Fragment implements DateListV
 
         // The view model shows and hides the progress bar itself while it draws a leg. The safety
         // drawer does not pass one in.
-        tripMilesReportViewModel.map = ((MapTabActivity)getLifecycleActivity()).map;
+        tripMilesReportViewModel.map = ((MapTabActivity)getActivity()).map;
         tripMilesReportViewModel.mapLoadingIndicator = progressBar;
     }
 
@@ -194,7 +194,7 @@ public class MilesTripReportDrawerFragment extends Fragment implements DateListV
         dateRangeFilterButton.setOnClickListener(view -> {
             Fragment newFragment = DateListViewFragment.newInstance(MilesTripReportDrawerFragment.this);
 
-            FragmentTransaction transaction = getLifecycleActivity().getSupportFragmentManager().beginTransaction();
+            FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
             transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             // Added over android.R.id.content, outside the nav graph, so it covers the whole
             // screen. The back stack entry lets system back close it before this drawer's callback

@@ -81,7 +81,7 @@ public class SafetyTripReportDrawerFragment extends Fragment implements DateList
         super.onConfigurationChanged(newConfig);
 
         // The map is re-padded on every configuration change.
-        MapUtil.updateMapPadding(getLifecycleActivity(), ((MapTabActivity) requireActivity()).map, true);
+        MapUtil.updateMapPadding(getActivity(), ((MapTabActivity) requireActivity()).map, true);
 
         // the view model gets the activity's current map after a configuration change
         final Handler handler = new Handler();
@@ -97,8 +97,8 @@ public class SafetyTripReportDrawerFragment extends Fragment implements DateList
         // Scoped to this fragment. The map state and global filter models are scoped to the
         // activity and shared.
         tripSafetyReportViewModel = ViewModelProviders.of(this).get(TripSafetyReportViewModel.class);
-        mapStateViewModel = ViewModelProviders.of(getLifecycleActivity()).get(MapStateViewModel.class);
-        globalFilterViewModel = ViewModelProviders.of(getLifecycleActivity()).get(GlobalFilterViewModel.class);
+        mapStateViewModel = ViewModelProviders.of(getActivity()).get(MapStateViewModel.class);
+        globalFilterViewModel = ViewModelProviders.of(getActivity()).get(GlobalFilterViewModel.class);
     }
 
     @Override
@@ -161,7 +161,7 @@ public class SafetyTripReportDrawerFragment extends Fragment implements DateList
 
         // No loading indicator is given to the view model. This fragment switches the progress bar
         // on and off itself.
-        tripSafetyReportViewModel.map = ((MapTabActivity) getLifecycleActivity()).map;
+        tripSafetyReportViewModel.map = ((MapTabActivity) getActivity()).map;
     }
 
     // called in onViewCreated
@@ -187,7 +187,7 @@ public class SafetyTripReportDrawerFragment extends Fragment implements DateList
         dateRangeFilterButton.setOnClickListener(view -> {
             Fragment newFragment = DateListViewFragment.newInstance(SafetyTripReportDrawerFragment.this);
 
-            FragmentTransaction transaction = getLifecycleActivity().getSupportFragmentManager().beginTransaction();
+            FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
             transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             // Shown over android.R.id.content, outside the nav graph. Its back stack entry is
             // popped by back before this drawer's callback is reached.

@@ -89,7 +89,7 @@ public class StopTripReportDrawerFragment extends Fragment implements DateListVi
         super.onConfigurationChanged(newConfig);
 
         // Set Padding to GoogleMap View
-        MapUtil.updateMapPadding(getLifecycleActivity(), ((MapTabActivity) getLifecycleActivity()).map, true);
+        MapUtil.updateMapPadding(getActivity(), ((MapTabActivity) getActivity()).map, true);
         
         // Redraw the selected trip once the map has adjusted to the new configuration
         Handler handler = new Handler();
@@ -111,8 +111,8 @@ public class StopTripReportDrawerFragment extends Fragment implements DateListVi
         // Scoped to this fragment, so the report data is dropped when the drawer is closed; the
         // map-state and filter models are scoped to the activity and shared with other screens.
         tripStopReportViewModel = ViewModelProviders.of(this).get(TripStopReportViewModel.class);
-        mapStateViewModel = ViewModelProviders.of(getLifecycleActivity()).get(MapStateViewModel.class);
-        globalFilterViewModel = ViewModelProviders.of(getLifecycleActivity()).get(GlobalFilterViewModel.class);
+        mapStateViewModel = ViewModelProviders.of(getActivity()).get(MapStateViewModel.class);
+        globalFilterViewModel = ViewModelProviders.of(getActivity()).get(GlobalFilterViewModel.class);
     }
     
     @Override
@@ -170,7 +170,7 @@ public class StopTripReportDrawerFragment extends Fragment implements DateListVi
         snapHelper.attachToRecyclerView(tripRecyclerView);
         
         // Casts the host to MapTabActivity, so this drawer can only be shown inside that activity.
-        tripStopReportViewModel.map = ((MapTabActivity)getLifecycleActivity()).map;
+        tripStopReportViewModel.map = ((MapTabActivity)getActivity()).map;
     }
     
     
@@ -210,7 +210,7 @@ public class StopTripReportDrawerFragment extends Fragment implements DateListVi
         {
             // The picker reports back through onDateListViewItemSelectedListener on this fragment.
             DateListViewFragment dateListViewFragment = DateListViewFragment.newInstance(this);
-            FragmentTransaction fragmentTransaction = (getLifecycleActivity()).getSupportFragmentManager().beginTransaction();
+            FragmentTransaction fragmentTransaction = (getActivity()).getSupportFragmentManager().beginTransaction();
             fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             // Added over the whole window (android.R.id.content) and pushed on the back stack, so
             // Back closes the picker first.

@@ -170,9 +170,9 @@ public class TrackerDetailFragment extends Fragment {
         // Visibility is recomputed on every resume, so role, tier or geofence changes made
         // elsewhere apply when the sheet comes back. A missing tier value reads as an empty
         // string, which takes the non-restricted branch.
-        String serviceTierValue = PrefUtil.getServiceTierSharedPreferences(getLifecycleActivity()).
+        String serviceTierValue = PrefUtil.getServiceTierSharedPreferences(getActivity()).
                 getString(PrefUtil.service_tier_value_key, "");
-        UserCredentialRepo userCredentialRepo = UserCredentialRepo.getInstance(getLifecycleActivity().getApplication());
+        UserCredentialRepo userCredentialRepo = UserCredentialRepo.getInstance(getActivity().getApplication());
 
         boolean isDriver = userCredentialRepo.isDriver();
         // Drivers lose every report, maintenance and alert shortcut. The idle report is also
@@ -228,7 +228,7 @@ public class TrackerDetailFragment extends Fragment {
         super.onConfigurationChanged(newConfig);
         // The host must be a MapTabActivity, or this cast throws. Map padding is refreshed and the
         // selected tracker is redrawn so it stays placed correctly after rotation or resize.
-        MapUtil.updateMapPadding(getLifecycleActivity(), ((MapTabActivity) getLifecycleActivity()).map, true);
+        MapUtil.updateMapPadding(getActivity(), ((MapTabActivity) getActivity()).map, true);
         trackerViewModel.redrawCurrentlySelectedTracker();
     }
     
@@ -318,7 +318,7 @@ public class TrackerDetailFragment extends Fragment {
         });
 
         trackerNameButton.setOnClickListener(v -> {
-            AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(getLifecycleActivity(), R.style.JalsaniaModalTheme));
+            AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(getActivity(), R.style.JalsaniaModalTheme));
             builder.setTitle("Edit Tracker Name");
 
             // The dialog view has no parent, so inflating with null is intended. The dialog
@@ -362,7 +362,7 @@ public class TrackerDetailFragment extends Fragment {
         });
 
         notesButton.setOnClickListener(v -> {
-            AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(getLifecycleActivity(), R.style.JalsaniaModalTheme));
+            AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(getActivity(), R.style.JalsaniaModalTheme));
             builder.setTitle("Edit Notes");
 
             @SuppressLint("InflateParams") View base = getLayoutInflater().inflate(R.layout.a_new_preset_new_dialog, null);
@@ -429,12 +429,12 @@ public class TrackerDetailFragment extends Fragment {
             // dialog may already be showing. The assigned camera is marked only once both lookups
             // return.
             CamerasListAdapter camerasListAdapter = new CamerasListAdapter();
-            LinxupRepo mRepository = LinxupRepo.getInstance(getLifecycleActivity().getApplication());
+            LinxupRepo mRepository = LinxupRepo.getInstance(getActivity().getApplication());
             mRepository.getAllCameras( cameras -> {
                 // An empty camera list shows a toast, but the dialog built below is still shown,
                 // with an empty list.
                 if (cameras.size() == 0) {
-                    Toast.makeText(getLifecycleActivity(), "No cameras registered", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), "No cameras registered", Toast.LENGTH_LONG).show();
                 } else {
                     camerasListAdapter.setAllCameras(cameras);
                     mRepository.fetchDatabaseForAssignedCamera(tracker.getDriverId(), assignedCamera -> {
@@ -464,7 +464,7 @@ public class TrackerDetailFragment extends Fragment {
             builder.setPositiveButton("Save", (dialog, which) -> {
                 Camera newAssignedCamera = camerasListAdapter.getSelectedCamera();
 
-                vm.assignNewCameraToTracker(getLifecycleActivity(), tracker, newAssignedCamera);
+                vm.assignNewCameraToTracker(getActivity(), tracker, newAssignedCamera);
             });
             builder.setNegativeButton("Cancel", null);
             builder.create().show();
@@ -512,7 +512,7 @@ public class TrackerDetailFragment extends Fragment {
                     // Both bounds are inclusive. 0 and 10,000,000 are accepted, while -1 and
                     // 10,000,001 are rejected, and the tracker is left unchanged.
                     if (odometerValue < 0 || odometerValue > 10000000) {
-                        Toast.makeText(getLifecycleActivity(), "Odometer must be between 0 and 10,000,000", Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), "Odometer must be between 0 and 10,000,000", Toast.LENGTH_LONG).show();
                     } else {
                         // The raw text is stored, not the parsed number. "0050" passes as 50 but
                         // is saved as "0050".
@@ -521,7 +521,7 @@ public class TrackerDetailFragment extends Fragment {
 
                     }
                 } catch (NumberFormatException e) {
-                    Toast.makeText(getLifecycleActivity(), "Odometer must be numbers only", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), "Odometer must be numbers only", Toast.LENGTH_LONG).show();
                     e.printStackTrace();
                     if (e.getMessage() != null) {
                         Log.d("Error UpdateTrackerDetailForBackendAsync", e.getMessage());
@@ -633,7 +633,7 @@ public class TrackerDetailFragment extends Fragment {
                 vm.checkIfVideosButtonShouldBeShown();
             }
         };
-        vm.getCurrentTrackerAssignedCamera.observe(getViewLifecycleOwner(), cameraObserver);
+        vm.getCurrentTrackerAssignedCamera().observe(getViewLifecycleOwner(), cameraObserver);
 
         // The formatter uses the device's default locale. 1234567 shows as "1,234,567" in an
         // English locale and with other separators elsewhere.
@@ -697,7 +697,7 @@ public class TrackerDetailFragment extends Fragment {
                 // The dialog is shown on the activity's fragment manager so it sits above the
                 // bottom sheet, not inside it.
                 TroubleShootBottomSheetDialog troubleShootBottomSheetDialog = new TroubleShootBottomSheetDialog(selectedTracker);
-                troubleShootBottomSheetDialog.show(getLifecycleActivity().getSupportFragmentManager(),"troubleshoot bottom sheet");
+                troubleShootBottomSheetDialog.show(getActivity().getSupportFragmentManager(),"troubleshoot bottom sheet");
                 jalsaniaGALogger.logTroubshootButtonSelected(selectedTracker);
             }
         });
@@ -826,7 +826,7 @@ public class TrackerDetailFragment extends Fragment {
         /* ************ SNAPSHOT FEATURE AREA **************** */
 
         // Snapshot Related Dialogs
-        ProgressDialog fetchingSnapshotDialog = new ProgressDialog(getLifecycleActivity());
+        ProgressDialog fetchingSnapshotDialog = new ProgressDialog(getActivity());
         fetchingSnapshotDialog.setTitle("Connecting to camera");
         fetchingSnapshotDialog.setCanceledOnTouchOutside(false);
         fetchingSnapshotDialog.setIndeterminate(true);
@@ -842,7 +842,7 @@ public class TrackerDetailFragment extends Fragment {
         snapshotButton.setOnClickListener(v -> {
             Tracker tracker = trackerViewModel.getCurrentlySelectedTrackerNotLiveData();
             if (tracker != null) {
-                LinxupRepo linxupRepo = LinxupRepo.getInstance(getLifecycleActivity().getApplication());
+                LinxupRepo linxupRepo = LinxupRepo.getInstance(getActivity().getApplication());
                 // The assigned camera is looked up again at click time rather than taken from the
                 // camera label. The progress dialog shows only after the connect request is
                 // issued.
@@ -851,13 +851,13 @@ public class TrackerDetailFragment extends Fragment {
                         snapshotLiveViewModel.connectToCamera(assignedCamera.getSerialNumber());
                         fetchingSnapshotDialog.show();
                     } else {
-                        Toast.makeText(getLifecycleActivity(), "No camera assigned to tracker", Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), "No camera assigned to tracker", Toast.LENGTH_LONG).show();
                     }
                 });
             }
         });
 
-        AlertDialog timedOutDialog = new AlertDialog.Builder(getLifecycleActivity())
+        AlertDialog timedOutDialog = new AlertDialog.Builder(getActivity())
             .setTitle("Connection timed out")
             .setMessage("Please try again later.")
             .setNegativeButton("Dismiss", ((dialog, which) -> {
@@ -866,14 +866,14 @@ public class TrackerDetailFragment extends Fragment {
             .create();
         timedOutDialog.setCanceledOnTouchOutside(true);
 
-        ProgressDialog changingCameraDialog = new ProgressDialog(getLifecycleActivity());
+        ProgressDialog changingCameraDialog = new ProgressDialog(getActivity());
         changingCameraDialog.setTitle("Switching cameras");
         changingCameraDialog.setCanceledOnTouchOutside(false);
         changingCameraDialog.setIndeterminate(true);
         changingCameraDialog.setIndeterminateDrawable(drawable);
         changingCameraDialog.setCancelable(false);
 
-        AlertDialog snapshotRequestFailedDialog = new AlertDialog.Builder(getLifecycleActivity())
+        AlertDialog snapshotRequestFailedDialog = new AlertDialog.Builder(getActivity())
             .setTitle("Unable to Retrieve Snapshot")
             .setMessage("Please ensure that the camera is powered on and has cellular signal.")
             .setNegativeButton("Dismiss", ((dialog, which) -> {
@@ -882,10 +882,8 @@ public class TrackerDetailFragment extends Fragment {
             .create();
         snapshotRequestFailedDialog.setCanceledOnTouchOutside(true);
 
-        // These observers are tied to the activity's lifecycle, not the view's, so they stay
-        // registered while this fragment is off screen. The isVisible check keeps another screen's
-        // snapshot activity from opening dialogs here. Each view creation adds another pair of
-        // observers.
+        // These observers are tied to the view's lifecycle, so each view has one pair. The
+        // isVisible check keeps another screen's snapshot activity from opening dialogs here.
         final Observer<SnapshotWebServiceHandler.ConnectionStatus> connectionStatusObserver = connectionStatus -> {
             // Only act when this fragment is visible
             if (connectionStatus != null && isVisible()) {
@@ -923,7 +921,7 @@ public class TrackerDetailFragment extends Fragment {
                 }
             }
         };
-        snapshotLiveViewModel.getConnectionStatus().observe(getLifecycleActivity(), connectionStatusObserver);
+        snapshotLiveViewModel.getConnectionStatus().observe(getViewLifecycleOwner(), connectionStatusObserver);
 
         final Observer<SnapshotWebServiceHandler.SnapshotStatus> snapshotStatusObserver = snapshotStatus -> {
             if (snapshotStatus != null && isVisible()) {
@@ -954,7 +952,7 @@ public class TrackerDetailFragment extends Fragment {
                 }
             }
         };
-        snapshotLiveViewModel.getSnapshotStatus().observe(getLifecycleActivity(), snapshotStatusObserver);
+        snapshotLiveViewModel.getSnapshotStatus().observe(getViewLifecycleOwner(), snapshotStatusObserver);
 
         /* ************ SNAPSHOT FEATURE AREA END **************** */
     }

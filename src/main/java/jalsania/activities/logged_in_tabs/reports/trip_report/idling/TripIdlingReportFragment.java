@@ -199,15 +199,15 @@ public class TripIdlingReportFragment extends Fragment
 
         // Both view models are scoped to the activity, so filter state and fetched reports are
         // shared with other fragments of the same activity and outlive this fragment's view.
-        globalFilterViewModel = ViewModelProviders.of(getLifecycleActivity()).get(GlobalFilterViewModel.class);
-        tripReportViewModel = ViewModelProviders.of(getLifecycleActivity()).get(TripIdlingReportViewModel.class);
+        globalFilterViewModel = ViewModelProviders.of(getActivity()).get(GlobalFilterViewModel.class);
+        tripReportViewModel = ViewModelProviders.of(getActivity()).get(TripIdlingReportViewModel.class);
 
 
         dateRangeFilterButton.setOnClickListener(dateButton -> {
 
             //DateRangeFrag
             DateListViewFragment dateRangeFragment = DateListViewFragment.newInstance(TripIdlingReportFragment.this);
-            FragmentTransaction transaction = getLifecycleActivity().getSupportFragmentManager().beginTransaction();
+            FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
             transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             // The filter screens are added over android.R.id.content instead of replacing this
             // fragment, so this view and its observers stay alive. The back stack entry lets Back
@@ -220,7 +220,7 @@ public class TripIdlingReportFragment extends Fragment
 
             GlobalFilterFragment globalFilterFragment = GlobalFilterFragment.newInstance(TripIdlingReportFragment.this);
 
-            FragmentTransaction transaction = getLifecycleActivity().getSupportFragmentManager().beginTransaction();
+            FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
             transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             transaction.add(android.R.id.content, globalFilterFragment).addToBackStack(null).commit();
 
@@ -299,7 +299,7 @@ public class TripIdlingReportFragment extends Fragment
 
         // Back button pressed go to last screen
         backButton.setOnClickListener((view) -> {
-            getLifecycleActivity().getSupportFragmentManager().popBackStack();
+            getActivity().getSupportFragmentManager().popBackStack();
         });
     }
 
@@ -393,7 +393,7 @@ public class TripIdlingReportFragment extends Fragment
     public void onListFragmentInteraction(GlobalFilterRow globalFilterRow) {
         // One transaction is opened before the switch, and only the matching case commits it. A
         // filter type with no case leaves it uncommitted and opens nothing.
-        FragmentTransaction transaction = getLifecycleActivity().getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
         transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 
         switch(globalFilterRow.globalFilter.getFilterType()){

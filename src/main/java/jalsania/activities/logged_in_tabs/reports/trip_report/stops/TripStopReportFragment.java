@@ -177,8 +177,8 @@ public class TripStopReportFragment extends Fragment implements OnMapReadyCallba
         // Both view models are scoped to the activity, so the selected filter and the fetched
         // stops are shared with other fragments in it. They also survive this fragment being
         // replaced and re-added.
-        globalFilterViewModel = ViewModelProviders.of(getLifecycleActivity()).get(GlobalFilterViewModel.class);
-        tripReportViewModel = ViewModelProviders.of(getLifecycleActivity()).get(TripStopReportViewModel.class);
+        globalFilterViewModel = ViewModelProviders.of(getActivity()).get(GlobalFilterViewModel.class);
+        tripReportViewModel = ViewModelProviders.of(getActivity()).get(TripStopReportViewModel.class);
 
         /* activity click listeners */
         dateRangeFilterButton.setOnClickListener((dateButton) -> {
@@ -187,7 +187,7 @@ public class TripStopReportFragment extends Fragment implements OnMapReadyCallba
             // so pressing back returns here without recreating this fragment. This fragment is
             // passed in to receive the selection callbacks.
             DateListViewFragment fragment = DateListViewFragment.newInstance(this);
-            FragmentTransaction transaction = getLifecycleActivity().getSupportFragmentManager().beginTransaction();
+            FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
             transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             transaction
                     .add(android.R.id.content, fragment)
@@ -197,7 +197,7 @@ public class TripStopReportFragment extends Fragment implements OnMapReadyCallba
 
         globalFilterButton.setOnClickListener((view) -> {
             GlobalFilterFragment fragment = GlobalFilterFragment.newInstance(this);
-            FragmentTransaction transaction = getLifecycleActivity().getSupportFragmentManager().beginTransaction();
+            FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
             transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             transaction
                     .add(android.R.id.content, fragment)
@@ -267,7 +267,7 @@ public class TripStopReportFragment extends Fragment implements OnMapReadyCallba
         tripReportViewModel.getTripReports().observe(getViewLifecycleOwner(), tripsObserver);
 
         backButton.setOnClickListener((v) -> {
-            getLifecycleActivity().getSupportFragmentManager().popBackStack();
+            getActivity().getSupportFragmentManager().popBackStack();
         });
     }
 
@@ -381,7 +381,7 @@ public class TripStopReportFragment extends Fragment implements OnMapReadyCallba
 
     @Override
     public void onListFragmentInteraction(GlobalFilterRow row) {
-        FragmentTransaction transaction = getLifecycleActivity().getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
         transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 
         // Each filter row opens its own picker in the same way, all using the shared transaction

@@ -165,8 +165,8 @@ public class TripUsageHoursReportFragment extends Fragment implements
         snapHelper.attachToRecyclerView(tripReportListview);
 
         // Filter and report view models
-        this.globalFilterViewModel = ViewModelProviders.of(getLifecycleActivity()).get(GlobalFilterViewModel.class);
-        this.tripReportViewModel = ViewModelProviders.of(getLifecycleActivity()).get(TripUsageHoursReportViewModel.class);
+        this.globalFilterViewModel = ViewModelProviders.of(getActivity()).get(GlobalFilterViewModel.class);
+        this.tripReportViewModel = ViewModelProviders.of(getActivity()).get(TripUsageHoursReportViewModel.class);
         // The view model draws directly on these views. It keeps references that outlive this
         // fragment's view until they are overwritten the next time the view is created.
         this.tripReportViewModel.mapView = mapView;
@@ -175,7 +175,7 @@ public class TripUsageHoursReportFragment extends Fragment implements
         // Set click listeners
         this.dateRangeFilterButton.setOnClickListener(button -> {
             DateListViewFragment fragment = DateListViewFragment.newInstance(this);
-            FragmentTransaction ft = getLifecycleActivity().getSupportFragmentManager().beginTransaction();
+            FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
             ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             // The picker is added over the whole activity content instead of replacing this
             // fragment, so this screen stays underneath. The back stack entry lets the back button
@@ -185,7 +185,7 @@ public class TripUsageHoursReportFragment extends Fragment implements
 
         this.globalFilterButton.setOnClickListener(button -> {
             GlobalFilterFragment fragment = GlobalFilterFragment.newInstance(this);
-            FragmentTransaction ft = getLifecycleActivity().getSupportFragmentManager().beginTransaction();
+            FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
             ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             ft.add(android.R.id.content, fragment).addToBackStack(null).commit();
         });
@@ -246,7 +246,7 @@ public class TripUsageHoursReportFragment extends Fragment implements
         };
         this.tripReportViewModel.getSelectedTrip().observe(getViewLifecycleOwner(), selectedTripObserver);
 
-        this.backButton.setOnClickListener(v -> getLifecycleActivity().getSupportFragmentManager().popBackStack());
+        this.backButton.setOnClickListener(v -> getActivity().getSupportFragmentManager().popBackStack());
     }
 
     /**
@@ -351,7 +351,7 @@ public class TripUsageHoursReportFragment extends Fragment implements
         // Each filter row opens its own picker over the activity content, with this fragment as
         // listener. A filter type not listed in the switch leaves the transaction uncommitted, so
         // nothing opens.
-        FragmentTransaction ft = getLifecycleActivity().getSupportFragmentManager().beginTransaction();
+        FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
         ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 
         switch (item.globalFilter.getFilterType()) {

@@ -30,13 +30,13 @@ public class MultiSelectorAdapter extends RecyclerView.Adapter<MultiSelectorAdap
     private MultiSelectDelegate delegate;
 
     /**
-     * A non-null list is used as given, not copied, so later selection changes write straight into
-     * the caller's list.
+     * A non-null list is copied, so the caller's list only changes when a screen saves the
+     * selection.
      */
     public MultiSelectorAdapter(MultiSelectDelegate delegate, List<Long> selectedIds) {
         this.delegate = delegate;
         if (selectedIds != null)
-            this.selectedIds = selectedIds;
+            this.selectedIds = new ArrayList<>(selectedIds);
     }
 
     //region Public Practical Methods

@@ -75,7 +75,7 @@ public class MonitorDriversSelectionFragment extends Fragment implements MultiSe
             monitorDriversViewModel.updateGeofenceNotification(geofenceDefinitionViewModel.currentGeofenceNotificationSettings);
             // Closes the screen right after handing the update to the view model, without waiting
             // for it to finish.
-            getLifecycleActivity().getSupportFragmentManager().popBackStack();
+            getActivity().getSupportFragmentManager().popBackStack();
             return true;
         });
         recyclerView = (RecyclerView) builderView.findViewById(R.id.recycler_view);
@@ -95,7 +95,7 @@ public class MonitorDriversSelectionFragment extends Fragment implements MultiSe
         selectAllSwitch = builderView.findViewById(R.id.select_all_switch);
         // Set before the listener is attached, so restoring the saved state does not trigger
         // selectAll or clearSelected.
-        selectAllSwitch.setChecked(geofenceDefinitionViewModel.currentGeofenceNotificationSettings.getMonitorAll());
+        selectAllSwitch.setChecked(Boolean.TRUE.equals(geofenceDefinitionViewModel.currentGeofenceNotificationSettings.getMonitorAll()));
         selectAllSwitch.setOnCheckedChangeListener((compoundButton, b) -> {
             if (b && !settingAllSelectedProgramatically) {
                 monitorDriversViewModel.adapter.selectAll();

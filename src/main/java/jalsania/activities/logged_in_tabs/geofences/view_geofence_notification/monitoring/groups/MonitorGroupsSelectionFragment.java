@@ -67,7 +67,7 @@ public class MonitorGroupsSelectionFragment extends Fragment implements MultiSel
                     .setDrivers(null);
             monitorGroupsViewModel.updateGeofenceNotification(geofenceDefinitionViewModel.currentGeofenceNotificationSettings);
             // The update is issued but not awaited before leaving the screen.
-            getLifecycleActivity().getSupportFragmentManager().popBackStack();
+            getActivity().getSupportFragmentManager().popBackStack();
             return true;
         });
         recyclerView = (RecyclerView) builderView.findViewById(R.id.recycler_view);
@@ -86,7 +86,7 @@ public class MonitorGroupsSelectionFragment extends Fragment implements MultiSel
 
         selectAllSwitch = builderView.findViewById(R.id.select_all_switch);
         // Checked before the listener is set so the initial state does not rewrite the selection.
-        selectAllSwitch.setChecked(geofenceDefinitionViewModel.currentGeofenceNotificationSettings.getMonitorAll());
+        selectAllSwitch.setChecked(Boolean.TRUE.equals(geofenceDefinitionViewModel.currentGeofenceNotificationSettings.getMonitorAll()));
         selectAllSwitch.setOnCheckedChangeListener((compoundButton, b) -> {
             if (b && !settingAllSelectedProgramatically) {
                 monitorGroupsViewModel.adapter.selectAll();

@@ -68,7 +68,7 @@ public class MonitorTrackersSelectionFragment extends Fragment implements MultiS
             geofenceDefinitionViewModel.currentGeofenceNotificationSettings.setGroups(null);
             geofenceDefinitionViewModel.currentGeofenceNotificationSettings.setDrivers(null);
             monitorTrackersViewModel.updateGeofenceNotification(geofenceDefinitionViewModel.currentGeofenceNotificationSettings);
-            getLifecycleActivity().getSupportFragmentManager().popBackStack();
+            getActivity().getSupportFragmentManager().popBackStack();
             return true;
         });
         recyclerView = rootView.findViewById(R.id.recycler_view);
@@ -86,7 +86,7 @@ public class MonitorTrackersSelectionFragment extends Fragment implements MultiS
         selectAllSwitch = rootView.findViewById(R.id.select_all_switch);
         // Set before the listener is attached so restoring the saved state does not select or
         // clear anything.
-        selectAllSwitch.setChecked(geofenceDefinitionViewModel.currentGeofenceNotificationSettings.getMonitorAll());
+        selectAllSwitch.setChecked(Boolean.TRUE.equals(geofenceDefinitionViewModel.currentGeofenceNotificationSettings.getMonitorAll()));
         selectAllSwitch.setOnCheckedChangeListener((buttonView, newStateIsChecked) -> {
             if (newStateIsChecked && !settingAllSelectedProgramatically) {
                 monitorTrackersViewModel.adapter.selectAll();

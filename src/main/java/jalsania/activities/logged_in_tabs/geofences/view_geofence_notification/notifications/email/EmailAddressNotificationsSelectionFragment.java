@@ -63,7 +63,7 @@ public class EmailAddressNotificationsSelectionFragment extends Fragment {
             // by adding and removing rows.
             geofenceDefinitionViewModel.currentGeofenceNotificationSettings.setEmailAlerts(emailNotificationViewModel.adapter.getAllOptions());
             emailNotificationViewModel.updateGeofenceNotification(geofenceDefinitionViewModel.currentGeofenceNotificationSettings);
-            getLifecycleActivity().getSupportFragmentManager().popBackStack();
+            getActivity().getSupportFragmentManager().popBackStack();
             return true;
         });
         recyclerView = rootView.findViewById(R.id.recycler_view);

@@ -47,7 +47,7 @@ public class PushNotificationUserSelectionFragment extends Fragment implements M
         ConstraintLayout rootView = (ConstraintLayout) inflater.inflate(R.layout.fragment_multiselection_no_select_all, null);
         geofenceDefinitionViewModel = ViewModelProviders.of(requireActivity()).get(GeofenceDefinitionViewModel.class);
         pushNotificationUsersViewModel = ViewModelProviders.of(requireActivity()).get(PushNotificationUsersViewModel.class);
-        userRepo = UserCredentialRepo.getInstance(getLifecycleActivity().getApplication());
+        userRepo = UserCredentialRepo.getInstance(getActivity().getApplication());
         toolbar = rootView.findViewById(R.id.toolbar);
         toolbar.setTitle("Push Notifications");
         toolbar.setNavigationOnClickListener((View) ->
@@ -58,7 +58,7 @@ public class PushNotificationUserSelectionFragment extends Fragment implements M
             List<Long> selectedIds = pushNotificationUsersViewModel.adapter.getSelectedIds();
             geofenceDefinitionViewModel.currentGeofenceNotificationSettings.setAppAlerts(selectedIds);
             pushNotificationUsersViewModel.updateGeofenceNotification(geofenceDefinitionViewModel.currentGeofenceNotificationSettings);
-            getLifecycleActivity().getSupportFragmentManager().popBackStack();
+            getActivity().getSupportFragmentManager().popBackStack();
             return true;
         });
         recyclerView = rootView.findViewById(R.id.recycler_view);
@@ -78,7 +78,7 @@ public class PushNotificationUserSelectionFragment extends Fragment implements M
             if(drivers != null) {
                 // The repository is fetched again here so the current person id is read when the
                 // data arrives.
-                userRepo = UserCredentialRepo.getInstance(getLifecycleActivity().getApplication());
+                userRepo = UserCredentialRepo.getInstance(getActivity().getApplication());
                 // The current user's id is passed with the drivers so the adapter can treat that
                 // person specially when building options.
                 pushNotificationUsersViewModel.adapter.convertAndAddAppAlertsToAllOptions(userRepo.getPersonId(), drivers);

@@ -172,7 +172,7 @@ public class SnapshotViewerFragment extends DialogFragment {
 
         //---Save bitmap to external cache directory---//
         //get cache directory
-        File cachePath = new File(getLifecycleActivity().getExternalCacheDir(), "my_images/");
+        File cachePath = new File(getActivity().getExternalCacheDir(), "my_images/");
         cachePath.mkdirs();
 
         //create png file
@@ -194,7 +194,7 @@ public class SnapshotViewerFragment extends DialogFragment {
         }
 
         // wrap file object into a content uri
-        Uri contentUri = FileProvider.getUriForFile(getLifecycleActivity(), getLifecycleActivity().getApplicationContext().getPackageName()+".provider", file);
+        Uri contentUri = FileProvider.getUriForFile(getActivity(), getActivity().getApplicationContext().getPackageName()+".provider", file);
 
         //create a sharing intent
         Intent shareIntent = new Intent(Intent.ACTION_SEND);

@@ -94,7 +94,7 @@ public class UsageHoursReminderDrawerFragment extends Fragment implements
         super.onConfigurationChanged(newConfig);
         // Rotation changes the drawer's size, so the map padding is recomputed to keep map content
         // clear of it.
-        MapUtil.updateMapPadding(getLifecycleActivity(), ((MapTabActivity) getLifecycleActivity()).map, true);
+        MapUtil.updateMapPadding(getActivity(), ((MapTabActivity) getActivity()).map, true);
     }
 
     @androidx.annotation.Nullable
@@ -141,7 +141,7 @@ public class UsageHoursReminderDrawerFragment extends Fragment implements
             if (reminder != null) {
                 titleTextView.setText(reminder.getServiceName());
                 trackerNameTextView.setText(reminder.getDriverName());
-                reminderMilesTextView.setText(String.valueOf(reminder.getReminderUnits()));
+                reminderMilesTextView.setText(reminder.getReminderUnits() != null ? String.valueOf(reminder.getReminderUnits()) : "");
 
                 // The completion date defaults to the current calendar time until the user picks
                 // another date.
@@ -214,10 +214,10 @@ public class UsageHoursReminderDrawerFragment extends Fragment implements
             // On success, true is written for the previous screen before leaving. On failure the
             // user stays on the form with the entered values, so they can try again.
             navController.getPreviousBackStackEntry().getSavedStateHandle().set("MaintenanceDrawerFragment", true);
-            Toast.makeText(getLifecycleActivity(), "Completed Reminder", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "Completed Reminder", Toast.LENGTH_LONG).show();
             navController.navigateUp();
         } else {
-            Toast.makeText(getLifecycleActivity(), "Reminder failed to upload. Please try again.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Reminder failed to upload. Please try again.", Toast.LENGTH_SHORT).show();
         }
     }
 

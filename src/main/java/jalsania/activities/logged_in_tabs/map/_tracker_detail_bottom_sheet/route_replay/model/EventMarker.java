@@ -6,6 +6,8 @@ import jalsania.webservice._old_services.models.routereplay.RouteReplayEvent;
 
 import com.google.android.gms.maps.model.LatLng;
 
+import java.util.Objects;
+
 // Makes no assumptions as to what type of event this is other than what is required for being on a map
 public abstract class EventMarker {
 
@@ -34,7 +36,7 @@ public abstract class EventMarker {
 
             return marker;
 
-        } catch (NullPointerException ignored) {
+        } catch (NullPointerException | NumberFormatException ignored) {
             return null;
         }
     }
@@ -55,7 +57,7 @@ public abstract class EventMarker {
 
             return legPositon;
 
-        } catch (NullPointerException ignored) {
+        } catch (NullPointerException | NumberFormatException ignored) {
             return null;
         }
 
@@ -76,5 +78,21 @@ public abstract class EventMarker {
     }
 
     public abstract Event getEvent();
+
+    // Markers of the same type, time and place are the same marker (ComputedRoute drops copies)
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof EventMarker)) {
+            return false;
+        }
+        EventMarker other = (EventMarker) o;
+        return getEventType() == other.getEventType() && Objects.equals(getTimeMilliseconds(), other.getTimeMilliseconds())
+                && Objects.equals(getPosition(), other.getPosition());
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(getEventType(), getTimeMilliseconds(), getPosition());
+    }
 
 }

@@ -112,8 +112,8 @@ public class Trip {
             }
         }
 
-        // Build event markers
-        for (Event event : segment.getEvents()) {
+        // Build event markers (a segment without "events" has none)
+        for (Event event : segment.getEvents() != null ? segment.getEvents() : new ArrayList<Event>()) {
             if (event.getEventType().equals("POSITION") && !Objects.equals(event.getLatitude(), 0.0) && !Objects.equals(event.getLongitude(), 0.0)) {
                 PositionHeadingMarker positionMarker = new PositionHeadingMarker(trackerName, event, event.getHeading());
                 eventMarkers.add(positionMarker);
@@ -187,6 +187,16 @@ public class Trip {
         return (sb.append(minutes).append("m ").toString());
     }
 
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof Trip && startTime == ((Trip) o).startTime && endTime == ((Trip) o).endTime;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(startTime, endTime);
+    }
 
     public List<EventMarker> getEventMarkers() {
         return eventMarkers;

@@ -1,0 +1,139 @@
+package jalsania.testsupport;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import jalsania.activities.logged_in_tabs._tab_generic.TabRepository;
+import jalsania.database.LinxupDatabase;
+import jalsania.repositories.LinxupRepo;
+import jalsania.repositories.UserCredentialRepo;
+import jalsania.webservice.WebServiceSettings;
+import jalsania.webservice._old_services.UserService;
+import jalsania.webservice._old_services.models.user.SignedInUser;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.google.gson.JsonElement;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+/**
+ * Base of the app's tests: each test gets a fresh backend stand-in (stubs/backend, data of
+ * fleet.json) on a free port, WebServiceSettings pointing at it, and the app's process-wide
+ * singletons reset (Robolectric gives each test a new Application, but static fields live on).
+ *
+ * <pre>
+ * public class MyJobTest extends AppTestBase {
+ *     &#64;Test public void job() {
+ *         signIn("manager");                                   // or "driver", "limited", "nogeofences"
+ *         GeofencesTabActivity activity = launch(GeofencesTabActivity.class);
+ *         waitFor(() -> list.getAdapter().getItemCount() > 0); // idles the main looper while waiting
+ *         Intent next = shadowOf(activity).getNextStartedActivity();
+ *     }
+ * }
+ * </pre>
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected BackendServer backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        resetSingletons();
+        backend = BackendServer.start(0);
+        WebServiceSettings.baseUrl = backend.baseUrl();
+        WebServiceSettings.cameraBaseUrl = backend.baseUrl() + "camera/";
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    protected static Application application() {
+        return ApplicationProvider.getApplicationContext();
+    }
+
+    /** Signs in a user of fleet.json through the backend and stores it, as the sign-in screen does. */
+    protected SignedInUser signIn(String userName) throws Exception {
+        String password = null;
+        for (JsonElement user : backend.array("users")) {
+            if (user.getAsJsonObject().get("userName").getAsString().equals(userName)) {
+                password = user.getAsJsonObject().get("password").getAsString();
+            }
+        }
+        SignedInUser user = UserService.signIn(application(), userName, password);
+        UserCredentialRepo.getInstance(application()).storeSignedInUser(user);
+        return user;
+    }
+
+    /** Creates, starts and resumes the activity, then runs what its start posted. */
+    protected static <A extends Activity> A launch(Class<A> activityClass) {
+        A activity = Robolectric.buildActivity(activityClass).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Launches the activity that an intent (e.g. from getNextStartedActivity) names. */
+    @SuppressWarnings("unchecked")
+    protected static <A extends Activity> A launch(Intent intent) throws ClassNotFoundException {
+        Class<A> activityClass = (Class<A>) Class.forName(intent.getComponent().getClassName());
+        A activity = Robolectric.buildActivity(activityClass, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main looper until the condition holds (background work, network), at most 10 s. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("Timed out waiting for a condition");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    private static void resetSingletons() throws Exception {
+        for (Class<?> singleton : new Class<?>[]{UserCredentialRepo.class, TabRepository.class, LinxupRepo.class, LinxupDatabase.class}) {
+            for (Field field : singleton.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && field.getType() == singleton) {
+                    field.setAccessible(true);
+                    Object instance = field.get(null);
+                    if (instance instanceof LinxupDatabase) {
+                        ((LinxupDatabase) instance).close();
+                    }
+                    field.set(null, null);
+                }
+            }
+        }
+    }
+}
