@@ -33,11 +33,6 @@ public final class DashcamStandIn {
         else poweredOff.add(serialNumber);
     }
 
-    /** The request topic of the camera with this serial number. */
-    public static String requestTopic(String serialNumber) {
-        return "dashcam/" + serialNumber + "/request";
-    }
-
     public static void onRequest(String topic, byte[] payload, BiConsumer<String, byte[]> publish) {
         String serialNumber = topic.split("/")[1];
         if (poweredOff.contains(serialNumber)) return;

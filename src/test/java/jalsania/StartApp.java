@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -24,7 +25,7 @@ import java.io.FileOutputStream;
 
 /**
  * Starts the program: the backend stand-in, then the launcher activity under Robolectric (there
- * is no window here). Prints the texts on screen and writes a PNG of it to target/start/.
+ * is no window here). Prints the texts on screen (the parts of views that are within it) and writes a PNG of it to target/start/.
  * With -Dstart.user=NAME -Dstart.password=PASSWORD it also signs in on the screen and shows the
  * first tab. Run: mvn -B -o test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
  */
@@ -69,7 +70,7 @@ public class StartApp extends AppTestBase {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (view instanceof TextView) {
+        if (view instanceof TextView && view.getGlobalVisibleRect(new Rect())) {
             TextView text = (TextView) view;
             String shown = text.getText().length() > 0 ? text.getText().toString()
                     : text.getHint() == null ? "" : "(" + text.getHint() + ")";

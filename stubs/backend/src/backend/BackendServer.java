@@ -224,6 +224,7 @@ public class BackendServer {
         TrackerEndpoints.register(this);
         MapEndpoints.register(this);
         ReportEndpoints.register(this);
+        RmaEndpoints.register(this);
     }
 
     /** Starts the stand-in on the port (0 = a free port) with the data of fleet.json. */

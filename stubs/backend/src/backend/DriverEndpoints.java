@@ -80,15 +80,15 @@ class DriverEndpoints {
         });
     }
 
-    /** The tracker's device type code; without one, vehicles report from a box and others from their own kind. */
+    /** The tracker's device type code, else one for its type: vehicles and minis are vehicle trackers, assets not. */
     private static String deviceType(JsonObject tracker) {
         if (tracker.has("deviceTypeCode") && !tracker.get("deviceTypeCode").isJsonNull()) {
             return tracker.get("deviceTypeCode").getAsString();
         }
         switch (text(tracker, "type")) {
             case "Vehicle": return "BOX";
-            case "Mini": return "MINI";
-            default: return "ASSET";
+            case "Mini": return "XDM";
+            default: return "AST";
         }
     }
 

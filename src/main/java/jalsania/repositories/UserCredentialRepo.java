@@ -57,6 +57,7 @@ public class UserCredentialRepo {
         preferences.edit().clear().commit();
     }
 
+
     public boolean isSignedIn() {
         return getToken() != null;
     }

@@ -16,6 +16,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.google.gson.JsonElement;
@@ -123,6 +124,11 @@ public abstract class AppTestBase {
     }
 
     private static void resetSingletons() throws Exception {
+        // The view-model factory keeps the Application of the first test, and with it that test's
+        // database.
+        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
         for (Class<?> singleton : new Class<?>[]{UserCredentialRepo.class, TabRepository.class, LinxupRepo.class, LinxupDatabase.class}) {
             for (Field field : singleton.getDeclaredFields()) {
                 if (Modifier.isStatic(field.getModifiers()) && field.getType() == singleton) {

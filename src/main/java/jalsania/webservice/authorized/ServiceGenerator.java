@@ -18,10 +18,13 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class ServiceGenerator {
 
+    // Shared by every service, so all calls use one connection pool and thread pool.
+    private static final OkHttpClient httpClient = new OkHttpClient();
+
     public static <S> S createService(Class<S> serviceClass, Context context) {
         UserCredentialRepo userRepo = UserCredentialRepo.getInstance((Application) context.getApplicationContext());
 
-        OkHttpClient client = new OkHttpClient.Builder()
+        OkHttpClient client = httpClient.newBuilder()
                 .addInterceptor(chain -> {
                     Request original = chain.request();
                     String token = userRepo.getToken();

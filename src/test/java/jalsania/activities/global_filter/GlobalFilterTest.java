@@ -159,6 +159,9 @@ public class GlobalFilterTest extends AppTestBase {
         waitFor(() -> text(R.id.group_quick_filter_selected_number).equals("1"));
         assertEquals(Collections.singletonList(2L), preset().groupFilter.selectedGroupIds);
         assertTrue(ShadowLog.getLogsForTag(JalsaniaGAEventLogger.TAG).stream().anyMatch(log -> log.msg.endsWith("Show Group / 2")));
+        // The view model follows the trackers of the selected groups.
+        waitFor(() -> activity.globalFilterViewModel.getTrackersFilteredByGroupsNoLiveData().size() == 2);
+        assertEquals(Collections.singletonList(2L), activity.globalFilterViewModel.getCurrentFilter().groupFilter.selectedGroupIds);
         assertTrue(activity.findViewById(R.id.group_quick_filter_background_view).isSelected());
         assertTrue(activity.findViewById(R.id.global_filter_button).isSelected());
         toolbarBack();

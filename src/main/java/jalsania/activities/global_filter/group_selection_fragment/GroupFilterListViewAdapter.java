@@ -35,9 +35,8 @@ public class GroupFilterListViewAdapter extends RecyclerView.Adapter<GroupFilter
     }
 
     public void setSelectedOptions(List<Long> selectedOptions) {
-        // The list is kept by reference, not copied, so the click handler below edits the caller's
-        // list in place until it is replaced by a fresh copy.
-        this.selectedGroupIds = selectedOptions;
+        // A copy: the shown preset is shared with other observers, which compare against its list.
+        this.selectedGroupIds = new ArrayList<>(selectedOptions);
         this.notifyDataSetChanged();
     }
 

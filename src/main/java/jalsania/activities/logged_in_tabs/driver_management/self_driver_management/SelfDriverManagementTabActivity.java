@@ -183,6 +183,7 @@ public class SelfDriverManagementTabActivity extends TabActivity
             } else {
                 // With no vehicle, the header shows the signed-in user's name only.
                 selectedDriverNameTextView.setText(userRepo.getFirstName() + " " + userRepo.getLastName());
+                selectedDriverNameTextView.setVisibility(View.VISIBLE);
                 selectedTrackerNameTextView.setVisibility(View.GONE);
             }
     };

@@ -262,10 +262,10 @@ public class AssignDriverToTrackerFragment extends Fragment implements
         });
 
         unassignButton.setOnClickListener(view -> {
-            // Assumes vm.getDriverId() and selectedDriver are non-null. When the driver being
-            // unassigned matches vm.getDriverId(), the user must confirm first, because the
-            // message says it logs them out. Any other driver is unassigned at once.
-            if (vm.getDriverId().equals(selectedDriver.getDriverId())) {
+            // Assumes selectedDriver is non-null. When the driver being unassigned matches
+            // vm.getDriverId() (null for a user who is no driver), the user must confirm first,
+            // because the message says it logs them out. Any other driver is unassigned at once.
+            if (selectedDriver.getDriverId().equals(vm.getDriverId())) {
                 showWarningMessage(
                         "You are unassigning " + vm.getSelectedDriverName() +
                                 ". This will log you out and return you to the sign in screen.", selectedDriver.getDriverId(), true);

@@ -219,7 +219,7 @@ public class AssignTrackerViewModel extends AndroidViewModel {
             this.vehicleId = vehicleId;
             // Compares the logged-in driver id with the selected driver, which must be set
             // already.
-            this.isSelf = userRepo.getDriverId().equals(selectedDriver.getDriverId());
+            this.isSelf = selectedDriver.getDriverId().equals(userRepo.getDriverId());
         }
 
         @Override
@@ -252,7 +252,7 @@ public class AssignTrackerViewModel extends AndroidViewModel {
         UnassignTrackerAsyncTask(Context context, Long appDriverId) {
             this.context = context;
             this.appDriverId = appDriverId;
-            this.isSelf = userRepo.getDriverId().equals(selectedDriver.getDriverId());
+            this.isSelf = selectedDriver.getDriverId().equals(userRepo.getDriverId());
         }
 
         @Override
@@ -268,6 +268,7 @@ public class AssignTrackerViewModel extends AndroidViewModel {
                 UserService.logoutPerson(getApplication(), context);
             } else {
                 new UpdateSelectedDriverAsyncTask(context, selectedDriver.getDriverId()).execute();
+                refetchTrackers(context);
             }
         }
     }

@@ -42,6 +42,8 @@ public class VehicleTrackerFilterFragment extends Fragment implements VehicleTra
         this.initialSelectedTrackers = initialSelectedTrackers;
     }
 
+    public VehicleTrackerFilterFragment() {
+    }
 
     public static VehicleTrackerFilterFragment newInstance(VehicleTrackerFilterSelectionListener listener, List<Tracker> initialSelectedTrackers) {
         return new VehicleTrackerFilterFragment(listener, initialSelectedTrackers);

@@ -6,6 +6,8 @@ import jalsania.webservice.authorized.ServiceGenerator;
 import jalsania.webservice.authorized.maintenance.MaintenanceAPI;
 
 import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
@@ -71,16 +73,17 @@ public class UsageHoursReminderViewModel extends AndroidViewModel {
         completion.put("estimatedUsageHours", estimatedUsageHours);
         completion.put("nextServiceUsageHours", nextServiceUsageHours);
         completion.put("notes", notes);
+        Handler main = new Handler(Looper.getMainLooper());
         ServiceGenerator.createService(MaintenanceAPI.class, getApplication())
                 .completeReminder(reminderId, completion).enqueue(new Callback<MaintenanceReminder>() {
             @Override
             public void onResponse(@NonNull Call<MaintenanceReminder> call, @NonNull Response<MaintenanceReminder> response) {
-                callback.onFinishedCompleteMaintenanceReminder(response.isSuccessful());
+                main.post(() -> callback.onFinishedCompleteMaintenanceReminder(response.isSuccessful()));
             }
 
             @Override
             public void onFailure(@NonNull Call<MaintenanceReminder> call, @NonNull Throwable t) {
-                callback.onFinishedCompleteMaintenanceReminder(false);
+                main.post(() -> callback.onFinishedCompleteMaintenanceReminder(false));
             }
         });
     }

@@ -36,12 +36,12 @@ public class AlertsViewModel extends AndroidViewModel {
             public void onResponse(@NonNull Call<List<Alert>> call, @NonNull Response<List<Alert>> response) {
                 List<Alert> fetched = response.body() != null ? response.body() : new ArrayList<>();
                 fetched.sort((a, b) -> Long.compare(b.getDate(), a.getDate()));
-                alerts.setValue(fetched);
+                alerts.postValue(fetched);
             }
 
             @Override
             public void onFailure(@NonNull Call<List<Alert>> call, @NonNull Throwable t) {
-                alerts.setValue(new ArrayList<>());
+                alerts.postValue(new ArrayList<>());
             }
         });
     }

@@ -34,12 +34,12 @@ public class MaintenanceViewModel extends AndroidViewModel {
                 .getReminders(driverId).enqueue(new Callback<List<MaintenanceReminder>>() {
             @Override
             public void onResponse(@NonNull Call<List<MaintenanceReminder>> call, @NonNull Response<List<MaintenanceReminder>> response) {
-                reminders.setValue(response.body() != null ? response.body() : new ArrayList<>());
+                reminders.postValue(response.body() != null ? response.body() : new ArrayList<>());
             }
 
             @Override
             public void onFailure(@NonNull Call<List<MaintenanceReminder>> call, @NonNull Throwable t) {
-                reminders.setValue(new ArrayList<>());
+                reminders.postValue(new ArrayList<>());
             }
         });
     }

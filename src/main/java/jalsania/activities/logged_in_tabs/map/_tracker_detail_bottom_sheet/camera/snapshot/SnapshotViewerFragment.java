@@ -98,7 +98,8 @@ public class SnapshotViewerFragment extends DialogFragment {
         backButton = root.findViewById(R.id.back_button);
         backButton.setOnClickListener((click) -> {
             vm.disconnectCamera();
-            dismiss();
+            // The viewer was added with a back-stack entry, which goes with it.
+            getParentFragmentManager().popBackStack();
         });
 
         // Radio Group
