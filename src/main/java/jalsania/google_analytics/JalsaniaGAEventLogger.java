@@ -8,7 +8,7 @@ import android.app.Application;
 import android.util.Log;
 
 /**
- * Records the app's analytics events. The analytics service is not part of this build: each event
+ * Stand-in for the analytics service, which is not part of this build: each event
  * is written to the log (tag "JalsaniaGA") as "category / action / label".
  */
 public class JalsaniaGAEventLogger {
