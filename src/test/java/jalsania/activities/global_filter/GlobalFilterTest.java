@@ -229,7 +229,7 @@ public class GlobalFilterTest extends AppTestBase {
         assertEquals("Weekly", ((TextView) row(top(), "Saved Presets").findViewById(R.id.global_filter_cell_value)).getText().toString());
 
         row(top(), "Saved Presets").performClick();
-        idle();
+        waitFor(() -> findList(top()).getAdapter().getItemCount() == 2);
         check("None");
         waitFor(() -> "None".equals(preset().title));
         assertEquals("Last 30 Days", text(R.id.date_quick_filter_selected_date));
