@@ -189,13 +189,13 @@ public class ReportsTest extends AppTestBase {
         assertTrue(activity.getSupportFragmentManager().getFragments().get(0) instanceof ReportAllTrackersFragment);
         assertEquals("Stops Report", text(top(), R.id.toolbar_title));
         assertEquals("Stops", text(top(), R.id.sub_header_title));
-        assertEquals(List.of("Pickup 7", "Truck 12 (Dan Fisher)", "Truck 20 (Sam Ortiz)", "Van 3", "Van 8"), column(top(), R.id.report_item_title));
+        waitFor(() -> column(top(), R.id.report_item_title).equals(List.of("Pickup 7", "Truck 12 (Dan Fisher)", "Truck 20 (Sam Ortiz)", "Van 3", "Van 8")));
         assertEquals(List.of("1 stops", "2 stops", "0 stops", "0 stops", "1 stops"), column(top(), R.id.report_item_value));
 
         // dispatch is on for this manager: the vehicles with an app driver come first
         click(top(), R.id.sort_filter_button);
         assertEquals("Driver", text(top(), R.id.sort_filter_selected_value));
-        assertEquals(List.of("Truck 12 (Dan Fisher)", "Truck 20 (Sam Ortiz)", "Pickup 7", "Van 3", "Van 8"), column(top(), R.id.report_item_title));
+        waitFor(() -> column(top(), R.id.report_item_title).equals(List.of("Truck 12 (Dan Fisher)", "Truck 20 (Sam Ortiz)", "Pickup 7", "Van 3", "Van 8")));
 
         // Pickup 7's only trip was ten days ago; the summary below follows too
         pickDate("Last 7 Days");
