@@ -2,57 +2,11 @@ package jalsania.database.entities.global_filter_preset.fields;
 
 import jalsania.activities.global_filter.GlobalFilterUtil;
 
-import java.util.ArrayList;
-
 /**
- * Tracker status selection by label: "All", "Moving", "Idling" or "Stopped".
+ * Tracker status selection by label: "All", "Moving", "Idling" or "Stopped". It keeps its labels
+ * as the tracker type filter does.
  */
-public class TrackerStatusFilter extends GlobalFilter {
-
-    public static final String ALL = "All";
-
-    private ArrayList<String> selectedOptions = new ArrayList<>();
-
-    public TrackerStatusFilter() {
-        super();
-    }
-
-    public void clearSelectedOptions() {
-        selectedOptions = new ArrayList<>();
-    }
-
-    public void addToSelectedOptions(String option) {
-        selectedOptions.add(option);
-    }
-
-    public ArrayList<String> getSelectedOptions() {
-        return selectedOptions;
-    }
-
-    public void setSelectedOptions(ArrayList<String> selectedOptions) {
-        // A stored "null" reads back as no selection.
-        this.selectedOptions = selectedOptions == null ? new ArrayList<>() : selectedOptions;
-    }
-
-    public String getCurrentlySelectedItemTitle() {
-        if (selectedOptions.isEmpty()) {
-            return "None";
-        } else if (selectedOptions.contains(ALL)) {
-            return ALL;
-        } else if (selectedOptions.size() == 1) {
-            return selectedOptions.get(0);
-        }
-        return selectedOptions.size() + " Selected";
-    }
-
-    public String getQuickFilterTitle() {
-        if (selectedOptions.isEmpty()) {
-            return "None";
-        } else if (selectedOptions.contains(ALL)) {
-            return ALL;
-        }
-        return String.valueOf(selectedOptions.size());
-    }
+public class TrackerStatusFilter extends TrackerTypeFilter {
 
     @Override
     public GlobalFilterUtil.GLOBAL_FILTERS getFilterType() {
