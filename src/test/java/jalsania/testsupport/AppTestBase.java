@@ -104,15 +104,26 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Idles the main looper until the condition holds (background work, network), at most 10 s. */
+    /**
+     * Idles the main looper until the condition holds (background work, network), at most 10 s. A
+     * view that is not there yet (a NullPointerException) counts as not holding.
+     */
     protected static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
         while (true) {
             idle();
-            if (condition.getAsBoolean()) {
-                return;
+            NullPointerException notYet = null;
+            try {
+                if (condition.getAsBoolean()) {
+                    return;
+                }
+            } catch (NullPointerException e) {
+                notYet = e;
             }
             if (System.currentTimeMillis() > end) {
+                if (notYet != null) {
+                    throw notYet;
+                }
                 fail("Timed out waiting for a condition");
             }
             try {

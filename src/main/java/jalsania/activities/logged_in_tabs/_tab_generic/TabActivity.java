@@ -54,13 +54,15 @@ public abstract class TabActivity extends AppCompatActivity implements BottomNav
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The tabs load before the layout, whose fragments (the More tab's lists) read them.
+        tabViewModel = ViewModelProviders.of(this).get(TabViewModel.class);
+        tabViewModel.loadFromPreferences(this.getApplication());
         setContentView(contentViewLayoutResourceId());
 
         bottomNavigationView = findViewById(R.id.nav_view);
         logger = new JalsaniaGAEventLogger(this.getApplication());
 
         globalFilterViewModel = ViewModelProviders.of(this).get(GlobalFilterViewModel.class);
-        tabViewModel = ViewModelProviders.of(this).get(TabViewModel.class);
 
         // Rebuilds the bottom bar from the first four preference tabs each time they change, then
         // re-marks the tab this activity belongs to.
@@ -89,11 +91,8 @@ public abstract class TabActivity extends AppCompatActivity implements BottomNav
             }
         };
 
-        // The observer is registered before loading, so the first tab list the load produces
-        // reaches it. If the tab order has not changed, the repository publishes nothing new, and
-        // the observer only gets the value it already holds.
+        // The observer gets the loaded tab list when the activity starts, and each later change.
         tabViewModel.getTopFourTabs().observe(this, fourTabObserver);
-        tabViewModel.loadFromPreferences(this.getApplication());
 
         // The listed tab activities get a bare NavController with no graph. Every other activity
         // must have a nav_host_fragment in its layout, or findNavController throws.

@@ -42,7 +42,9 @@ public class MoreTabActivityTest extends AppTestBase {
 
     @Test
     public void reorderIsSavedAtOnceAndTheBarFollows() throws Exception {
-        MoreTabActivity more = openMoreFromTheBar();
+        // Opened as the first tab screen of the process, as Android restores it.
+        signIn("manager");
+        MoreTabActivity more = launch(MoreTabActivity.class);
         shadowOf(more).clickMenuItem(R.id.more_edit_mode);
         idle();
         RecyclerView editable = more.findViewById(R.id.moreEditableTabListView);
