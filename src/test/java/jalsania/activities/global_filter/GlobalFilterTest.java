@@ -119,8 +119,12 @@ public class GlobalFilterTest extends AppTestBase {
 
     /** Taps the checkbox of a picker's row. */
     private void check(String title) {
-        ((CheckBox) row(top(), title).findViewById(R.id.checkbox_row_detail_option)).performClick();
+        checkBox(title).performClick();
         idle();
+    }
+
+    private CheckBox checkBox(String title) {
+        return row(top(), title).findViewById(R.id.checkbox_row_detail_option);
     }
 
     private void toolbarBack() {
@@ -229,9 +233,11 @@ public class GlobalFilterTest extends AppTestBase {
         assertEquals("Weekly", ((TextView) row(top(), "Saved Presets").findViewById(R.id.global_filter_cell_value)).getText().toString());
 
         row(top(), "Saved Presets").performClick();
-        waitFor(() -> findList(top()).getAdapter().getItemCount() == 2);
+        // Checking the row of the selected preset does nothing, so each pick waits for the list
+        // to show the last one.
+        waitFor(() -> findList(top()).getAdapter().getItemCount() == 2 && !checkBox("None").isChecked());
         check("None");
-        waitFor(() -> "None".equals(preset().title));
+        waitFor(() -> "None".equals(preset().title) && !checkBox("Weekly").isChecked());
         assertEquals("Last 30 Days", text(R.id.date_quick_filter_selected_date));
         check("Weekly");
         waitFor(() -> "Weekly".equals(preset().title));

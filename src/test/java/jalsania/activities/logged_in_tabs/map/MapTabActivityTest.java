@@ -214,8 +214,8 @@ public class MapTabActivityTest extends AppTestBase {
 
         // One group of Room's groups, without "All".
         click(R.id.group_button);
+        waitFor(() -> dialogList().getAdapter().getItemCount() == 3);
         RecyclerView groups = dialogList();
-        assertEquals(3, groups.getAdapter().getItemCount());
         checkRow(groups, "Equipment");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> "Equipment".equals(text(R.id.group_title_label_name)));
