@@ -144,11 +144,8 @@ public class LinxupRepo {
      */
     public void createNewPreset(String title) {
         databaseExecutor.execute(() -> {
+            ensureSelectedPreset();
             GlobalFilterPreset preset = filterDao.getSelectedFilterNoLiveData();
-            if (preset == null) {
-                preset = new GlobalFilterPreset();
-                selectAllTrackers(preset);
-            }
             preset.id = 0;
             preset.title = title;
             filterDao.insertAsSelected(preset);
@@ -275,16 +272,10 @@ public class LinxupRepo {
     public void fetchAndStoreTrackersAndGroups() {
         networkExecutor.execute(() -> {
             TrackerAPI api = ServiceGenerator.createService(TrackerAPI.class, application);
-            try {
-                Response<List<Tracker>> trackers = api.getTrackers().execute();
-                Response<List<TrackerGroup>> groups = api.getTrackerGroups().execute();
-                if (trackers.isSuccessful() && groups.isSuccessful()) {
-                    storeTrackersAndGroups(trackers.body(), groups.body());
-                } else {
-                    Log.w(TAG, "Trackers not fetched: " + trackers.code() + ", " + groups.code());
-                }
-            } catch (IOException e) {
-                Log.w(TAG, "Trackers not fetched", e);
+            List<Tracker> trackers = body(api.getTrackers());
+            List<TrackerGroup> groups = body(api.getTrackerGroups());
+            if (trackers != null && groups != null) {
+                storeTrackersAndGroups(trackers, groups);
             }
         });
     }
@@ -367,15 +358,8 @@ public class LinxupRepo {
 
     /** Saves the tracker's edited details to the backend, then stores them; a refusal is shown. */
     public void updateTrackerDetails(Tracker tracker) {
-        networkExecutor.execute(() -> {
-            Response<Tracker> response = call(ServiceGenerator.createService(TrackerAPI.class, application)
-                    .updateTracker(tracker.getDriverId(), tracker));
-            if (response != null && response.isSuccessful()) {
-                databaseExecutor.execute(() -> trackerDao.update(response.body()));
-            } else {
-                showRefusal(response);
-            }
-        });
+        save(ServiceGenerator.createService(TrackerAPI.class, application).updateTracker(tracker.getDriverId(), tracker),
+                trackerDao::update);
     }
 
     private CameraAPI cameraAPI() {
@@ -448,7 +432,7 @@ public class LinxupRepo {
         try {
             return call.execute();
         } catch (IOException e) {
-            Log.w(TAG, "Geofence call failed", e);
+            Log.w(TAG, "Call failed", e);
             return null;
         }
     }
@@ -457,9 +441,31 @@ public class LinxupRepo {
     private static <T> T body(Call<T> call) {
         Response<T> response = call(call);
         if (response != null && !response.isSuccessful()) {
-            Log.w(TAG, "Geofence call refused: " + response.code());
+            Log.w(TAG, "Call refused: " + response.code());
         }
         return response != null && response.isSuccessful() ? response.body() : null;
+    }
+
+    /** Stores the body of a successful answer; a failed call leaves the stored data. */
+    private <T> void fetchAndStore(Call<T> call, Consumer<T> store) {
+        networkExecutor.execute(() -> {
+            T body = body(call);
+            if (body != null) {
+                databaseExecutor.execute(() -> store.accept(body));
+            }
+        });
+    }
+
+    /** Stores the saved answer of a change; a refusal is shown and the stored data is kept. */
+    private <T> void save(Call<T> call, Consumer<T> store) {
+        networkExecutor.execute(() -> {
+            Response<T> response = call(call);
+            if (response != null && response.isSuccessful()) {
+                databaseExecutor.execute(() -> store.accept(response.body()));
+            } else {
+                showRefusal(response);
+            }
+        });
     }
 
     /** The server's message of a failed answer. */
@@ -484,19 +490,11 @@ public class LinxupRepo {
      * (the visits of other ranges come with getFilteredGeofenceActivities).
      */
     public void fetchAndStoreGeofencesAndActivities(boolean includeActivities) {
-        networkExecutor.execute(() -> {
-            List<Geofence> geofences = body(geofenceAPI().getGeofences());
-            if (geofences != null) {
-                databaseExecutor.execute(() -> database.geofenceDao().replaceAll(geofences));
-            }
-            if (includeActivities) {
-                List<GeofenceActivity> activities = body(geofenceAPI().getGeofenceActivity(
-                        TimeUtil.getStartDate(30).getTime(), TimeUtil.getTodayEndDate().getTime()));
-                if (activities != null) {
-                    databaseExecutor.execute(() -> database.geofenceActivityDao().insertAll(activities));
-                }
-            }
-        });
+        fetchAndStore(geofenceAPI().getGeofences(), database.geofenceDao()::replaceAll);
+        if (includeActivities) {
+            fetchAndStore(geofenceAPI().getGeofenceActivity(TimeUtil.getStartDate(30).getTime(), TimeUtil.getTodayEndDate().getTime()),
+                    database.geofenceActivityDao()::insertAll);
+        }
     }
 
     public LiveData<List<Geofence>> getGeofencesFromDatabase() {
@@ -512,13 +510,9 @@ public class LinxupRepo {
      * tracker name; the server's visits of that range and trackers are fetched into storage.
      */
     public LiveData<List<GeofenceActivity>> getFilteredGeofenceActivities(Long startMillis, Long endMillis, List<Long> driverIds, boolean ascending) {
-        networkExecutor.execute(() -> {
-            List<GeofenceActivity> activities = body(geofenceAPI().getFilteredGeofenceActivity(new WS_GeofenceActivityFilter(
-                    startMillis, endMillis, driverIds, new ArrayList<>(), new ArrayList<>(), null)));
-            if (activities != null) {
-                databaseExecutor.execute(() -> database.geofenceActivityDao().insertAll(activities));
-            }
-        });
+        fetchAndStore(geofenceAPI().getFilteredGeofenceActivity(new WS_GeofenceActivityFilter(
+                startMillis, endMillis, driverIds, new ArrayList<>(), new ArrayList<>(), null)),
+                database.geofenceActivityDao()::insertAll);
         return ascending
                 ? database.geofenceActivityDao().getFilteredActivitiesAscending(startMillis, endMillis, driverIds)
                 : database.geofenceActivityDao().getFilteredActivitiesDescending(startMillis, endMillis, driverIds);
@@ -529,12 +523,7 @@ public class LinxupRepo {
     }
 
     public void fetchAndStoreGeofenceGroups() {
-        networkExecutor.execute(() -> {
-            List<GeofenceGroup> groups = body(geofenceAPI().getGroups());
-            if (groups != null) {
-                databaseExecutor.execute(() -> database.geofenceGroupDao().replaceAll(groups));
-            }
-        });
+        fetchAndStore(geofenceAPI().getGroups(), database.geofenceGroupDao()::replaceAll);
     }
 
     public LiveData<List<GeofenceGroup>> getAllGeofenceGroups() {
@@ -542,12 +531,7 @@ public class LinxupRepo {
     }
 
     public void fetchAndStoreGeofenceTrackers() {
-        networkExecutor.execute(() -> {
-            List<GeofenceTracker> trackers = body(geofenceAPI().getTrackers());
-            if (trackers != null) {
-                databaseExecutor.execute(() -> database.geofenceTrackerDao().replaceAll(trackers));
-            }
-        });
+        fetchAndStore(geofenceAPI().getTrackers(), database.geofenceTrackerDao()::replaceAll);
     }
 
     public LiveData<List<GeofenceTracker>> getGeofenceTrackers() {
@@ -555,12 +539,7 @@ public class LinxupRepo {
     }
 
     public void fetchAndStoreGeofenceDrivers() {
-        networkExecutor.execute(() -> {
-            List<GeofenceDriver> drivers = body(geofenceAPI().getDrivers());
-            if (drivers != null) {
-                databaseExecutor.execute(() -> database.geofenceDriverDao().replaceAll(drivers));
-            }
-        });
+        fetchAndStore(geofenceAPI().getDrivers(), database.geofenceDriverDao()::replaceAll);
     }
 
     public LiveData<List<GeofenceDriver>> getGeofenceDrivers() {
@@ -585,23 +564,11 @@ public class LinxupRepo {
 
     /** Saves the geofence; a refusal is shown and the stored one is kept. */
     public void updateGeofence(Geofence geofence) {
-        networkExecutor.execute(() -> {
-            Response<Geofence> response = call(geofenceAPI().updateGeofence(geofence.getGeofenceUUID(), geofence));
-            if (response != null && response.isSuccessful()) {
-                databaseExecutor.execute(() -> database.geofenceDao().insert(response.body()));
-            } else {
-                showRefusal(response);
-            }
-        });
+        save(geofenceAPI().updateGeofence(geofence.getGeofenceUUID(), geofence), database.geofenceDao()::insert);
     }
 
     public void fetchAndStoreGeofenceNotification(String geofenceUUID) {
-        networkExecutor.execute(() -> {
-            GeofenceNotification notification = body(geofenceAPI().getGeofenceNotifications(geofenceUUID));
-            if (notification != null) {
-                databaseExecutor.execute(() -> database.geofenceNotificationDao().insert(notification));
-            }
-        });
+        fetchAndStore(geofenceAPI().getGeofenceNotifications(geofenceUUID), database.geofenceNotificationDao()::insert);
     }
 
     public LiveData<GeofenceNotification> getGeofenceNotification(String geofenceUUID) {
@@ -614,14 +581,8 @@ public class LinxupRepo {
                 copy(notification.getTrackers()), copy(notification.getDrivers()), copy(notification.getGroups()), notification.getMonitorAll(),
                 orEmpty(notification.getEmailAlerts()), orEmpty(notification.getAppAlerts()), orEmpty(notification.getTextAlerts()),
                 notification.getFrequency(), notification.getEntityType());
-        networkExecutor.execute(() -> {
-            Response<GeofenceNotification> response = call(geofenceAPI().updateGeofenceNotifications(notification.getGeofenceUUID(), update));
-            if (response != null && response.isSuccessful()) {
-                databaseExecutor.execute(() -> database.geofenceNotificationDao().insert(response.body()));
-            } else {
-                showRefusal(response);
-            }
-        });
+        save(geofenceAPI().updateGeofenceNotifications(notification.getGeofenceUUID(), update),
+                database.geofenceNotificationDao()::insert);
     }
 
     private static <T> List<T> copy(List<T> values) {
