@@ -38,7 +38,10 @@ public class SelectedTrackerBottomSheetViewModel extends AndroidViewModel {
     public SelectedTrackerBottomSheetViewModel(@NonNull Application application) {
         super(application);
         repository = LinxupRepo.getInstance(application);
-        currentTrackerAssignedCamera = Transformations.switchMap(tracker, shown -> repository.getAssignedCamera(shown.getDriverId()));
+        // Distinct, as the sheet's check for cameras stores them again, which re-sends an unchanged
+        // camera (null) and would start the check once more.
+        currentTrackerAssignedCamera = Transformations.switchMap(tracker,
+                shown -> Transformations.distinctUntilChanged(repository.getAssignedCamera(shown.getDriverId())));
     }
 
     /** The tracker the sheet shows; the map tab hands it the selected one. */
