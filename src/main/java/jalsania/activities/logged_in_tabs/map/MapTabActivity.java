@@ -4,7 +4,6 @@ import jalsania.activities.logged_in_tabs._tab_generic.TabActivity;
 import jalsania.activities.logged_in_tabs._tab_generic.TrackerViewModel;
 import jalsania.activities.logged_in_tabs.map._tracker_detail_bottom_sheet.SelectedTrackerBottomSheetViewModel;
 import jalsania.database.entities.trackers.Tracker;
-import jalsania.repositories.LinxupRepo;
 import jalsania.util.MapUtil;
 
 import android.os.Bundle;
@@ -67,7 +66,8 @@ public class MapTabActivity extends TabActivity implements OnMapReadyCallback {
         trackerViewModel.getCurrentlySelectedTracker().observe(this, tracker -> {
             if (tracker != null) {
                 selectedTrackerViewModel.setTracker(tracker);
-                if (map != null && hasPosition(tracker)) {
+                // A drawer's content keeps the camera.
+                if (map != null && hasPosition(tracker) && mapStateViewModel.getCurrentState().getValue() == MapMode.MAP_STATE.TRACKERS) {
                     map.animateCamera(CameraUpdateFactory.newLatLngZoom(position(tracker), 15));
                 }
             }
@@ -86,7 +86,6 @@ public class MapTabActivity extends TabActivity implements OnMapReadyCallback {
         });
 
         ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(this);
-        LinxupRepo.getInstance(getApplication()).fetchAndStoreTrackersAndGroups();
     }
 
     @Override
