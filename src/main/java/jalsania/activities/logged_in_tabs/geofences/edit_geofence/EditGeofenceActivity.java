@@ -73,7 +73,6 @@ public class EditGeofenceActivity extends AppCompatActivity implements OnMapRead
                 ? GeofenceEditingMode.polygon : GeofenceEditingMode.circle_first_point));
         findViewById(R.id.save_button).setOnClickListener(v -> save());
 
-        vm.fetchAndStoreGeofenceGroups();
         ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(this);
     }
 

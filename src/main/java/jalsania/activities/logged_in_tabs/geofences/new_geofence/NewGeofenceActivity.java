@@ -65,7 +65,6 @@ public class NewGeofenceActivity extends AppCompatActivity implements OnMapReady
                 ? GeofenceEditingMode.polygon : GeofenceEditingMode.circle_first_point));
         findViewById(R.id.save_button).setOnClickListener(v -> save());
 
-        vm.fetchAndStoreGeofenceGroups();
         ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(this);
     }
 
