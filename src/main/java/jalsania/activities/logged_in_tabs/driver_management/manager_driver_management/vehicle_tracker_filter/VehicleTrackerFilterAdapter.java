@@ -1,17 +1,12 @@
 package jalsania.activities.logged_in_tabs.driver_management.manager_driver_management.vehicle_tracker_filter;
 
+import jalsania.activities.global_filter.RowItemViewHolder;
 import jalsania.database.entities.trackers.Tracker;
 
-import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
-
-import com.agilissystems.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +15,7 @@ import java.util.List;
  * Checkbox list of vehicle trackers. While all are selected every row shows unchecked, and the
  * first tap starts a new selection; each change tells the listener whether all are selected.
  */
-public class VehicleTrackerFilterAdapter extends RecyclerView.Adapter<VehicleTrackerFilterAdapter.ViewHolder> {
+public class VehicleTrackerFilterAdapter extends RecyclerView.Adapter<RowItemViewHolder> {
 
     private List<Tracker> selectedTrackers = new ArrayList<>();
     private List<Tracker> allTrackers = new ArrayList<>();
@@ -60,13 +55,12 @@ public class VehicleTrackerFilterAdapter extends RecyclerView.Adapter<VehicleTra
 
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_row_item, parent, false);
-        return new ViewHolder(view);
+    public RowItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new RowItemViewHolder(parent);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull RowItemViewHolder holder, int position) {
         Tracker tracker = allTrackers.get(position);
         holder.itemTextView.setText(tracker.getTrackerName());
 
@@ -89,16 +83,5 @@ public class VehicleTrackerFilterAdapter extends RecyclerView.Adapter<VehicleTra
     @Override
     public int getItemCount() {
         return allTrackers.size();
-    }
-
-    static class ViewHolder extends RecyclerView.ViewHolder {
-        TextView itemTextView;
-        CheckBox checkboxView;
-
-        ViewHolder(View view) {
-            super(view);
-            itemTextView = view.findViewById(R.id.option_title_text_view);
-            checkboxView = view.findViewById(R.id.checkbox_row_detail_option);
-        }
     }
 }
