@@ -18,7 +18,13 @@ public class TimeUtil {
 
     /** The last millisecond of today, local time. */
     public static Date getTodayEndDate() {
+        return getEndDate(0);
+    }
+
+    /** The last millisecond (local time) of the day `days` days before today. */
+    public static Date getEndDate(int days) {
         Calendar calendar = Calendar.getInstance();
+        calendar.add(Calendar.DAY_OF_YEAR, -days);
         calendar.set(Calendar.HOUR_OF_DAY, 23);
         calendar.set(Calendar.MINUTE, 59);
         calendar.set(Calendar.SECOND, 59);

@@ -2,10 +2,10 @@ package jalsania.database.entities.global_filter_preset.fields.date_filter;
 
 import jalsania.activities.global_filter.GlobalFilterUtil;
 import jalsania.database.entities.global_filter_preset.fields.GlobalFilter;
+import jalsania.util.TimeUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -50,13 +50,7 @@ public class DateFilter extends GlobalFilter {
         if (selectedOption == DateFilterOptions.DATE_RANGE_OPTION.Custom) {
             return customStartDateMillis;
         }
-        Calendar calendar = Calendar.getInstance();
-        calendar.add(Calendar.DATE, -selectedOption.daysBack);
-        calendar.set(Calendar.HOUR_OF_DAY, 0);
-        calendar.set(Calendar.MINUTE, 0);
-        calendar.set(Calendar.SECOND, 0);
-        calendar.set(Calendar.MILLISECOND, 0);
-        return calendar.getTimeInMillis();
+        return TimeUtil.getStartDate(selectedOption.daysBack).getTime();
     }
 
     public Long getEndDateMillis() {
@@ -66,13 +60,7 @@ public class DateFilter extends GlobalFilter {
         if (selectedOption == DateFilterOptions.DATE_RANGE_OPTION.Custom) {
             return customEndDateMillis;
         }
-        Calendar calendar = Calendar.getInstance();
-        calendar.add(Calendar.DATE, -selectedOption.daysEnd);
-        calendar.set(Calendar.HOUR_OF_DAY, 23);
-        calendar.set(Calendar.MINUTE, 59);
-        calendar.set(Calendar.SECOND, 59);
-        calendar.set(Calendar.MILLISECOND, 999);
-        return calendar.getTimeInMillis();
+        return TimeUtil.getEndDate(selectedOption.daysEnd).getTime();
     }
 
     public String getCurrentlySelectedItemTitle() {
