@@ -1,5 +1,7 @@
 package jalsania.activities.global_filter;
 
+import jalsania.database.entities.global_filter_preset.fields.TrackerTypeFilter;
+
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,7 +16,7 @@ import java.util.List;
  */
 public abstract class OptionListViewAdapter extends RecyclerView.Adapter<RowItemViewHolder> {
 
-    public static final String ALL = "All";
+    public static final String ALL = TrackerTypeFilter.ALL;
 
     private final List<String> allOptions;
     private ArrayList<String> selectedOptions = new ArrayList<>();

@@ -1,6 +1,7 @@
 package jalsania.activities.global_filter.tracker_type_fragment;
 
 import jalsania.activities.global_filter.OptionListViewAdapter;
+import jalsania.database.entities.trackers.Tracker;
 import jalsania.google_analytics.JalsaniaGAEventLogger;
 
 import java.util.ArrayList;
@@ -14,7 +15,7 @@ public class TrackerTypeListViewAdapter extends OptionListViewAdapter {
     private final TrackerTypeFragment.OnTrackerTypeSelectedListener mListener;
 
     public TrackerTypeListViewAdapter(JalsaniaGAEventLogger logger, TrackerTypeFragment.OnTrackerTypeSelectedListener listener) {
-        super(Arrays.asList(ALL, "Vehicle", "Mini", "Asset"));
+        super(Arrays.asList(ALL, Tracker.TYPE_VEHICLE, Tracker.TYPE_MINI, Tracker.TYPE_ASSET));
         mListener = listener;
     }
 

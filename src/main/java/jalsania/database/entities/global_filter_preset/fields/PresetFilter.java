@@ -17,10 +17,6 @@ public class PresetFilter extends GlobalFilter {
         return title;
     }
 
-    public String getQuickFilterTitle() {
-        return title;
-    }
-
     @Override
     public GlobalFilterUtil.GLOBAL_FILTERS getFilterType() {
         return GlobalFilterUtil.GLOBAL_FILTERS.PRESETS;
