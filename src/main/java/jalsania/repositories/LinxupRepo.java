@@ -40,7 +40,6 @@ import androidx.lifecycle.MediatorLiveData;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
@@ -272,8 +271,8 @@ public class LinxupRepo {
     public void fetchAndStoreTrackersAndGroups() {
         networkExecutor.execute(() -> {
             TrackerAPI api = ServiceGenerator.createService(TrackerAPI.class, application);
-            List<Tracker> trackers = body(api.getTrackers());
-            List<TrackerGroup> groups = body(api.getTrackerGroups());
+            List<Tracker> trackers = ServiceGenerator.body(api.getTrackers());
+            List<TrackerGroup> groups = ServiceGenerator.body(api.getTrackerGroups());
             if (trackers != null && groups != null) {
                 storeTrackersAndGroups(trackers, groups);
             }
@@ -373,7 +372,7 @@ public class LinxupRepo {
     public void getAllCameras(Consumer<List<Camera>> callback) {
         Handler main = new Handler(Looper.getMainLooper());
         networkExecutor.execute(() -> {
-            List<Camera> cameras = body(cameraAPI().getCameras());
+            List<Camera> cameras = ServiceGenerator.body(cameraAPI().getCameras());
             databaseExecutor.execute(() -> {
                 if (cameras != null) {
                     database.cameraDao().replaceAll(cameras);
@@ -408,7 +407,7 @@ public class LinxupRepo {
             assignment.addProperty("accessory", camera.getAccessoryId());
         }
         networkExecutor.execute(() -> {
-            List<Camera> cameras = body(cameraAPI().assignCamera(driverId, assignment));
+            List<Camera> cameras = ServiceGenerator.body(cameraAPI().assignCamera(driverId, assignment));
             if (cameras == null) {
                 main.post(() -> callback.accept(false));
                 return;
@@ -427,29 +426,10 @@ public class LinxupRepo {
         return ServiceGenerator.createService(GeofenceAPI.class, application);
     }
 
-    /** The answer, or null when the server cannot be reached. */
-    private static <T> Response<T> call(Call<T> call) {
-        try {
-            return call.execute();
-        } catch (IOException e) {
-            Log.w(TAG, "Call failed", e);
-            return null;
-        }
-    }
-
-    /** The body of a successful answer, else null. */
-    private static <T> T body(Call<T> call) {
-        Response<T> response = call(call);
-        if (response != null && !response.isSuccessful()) {
-            Log.w(TAG, "Call refused: " + response.code());
-        }
-        return response != null && response.isSuccessful() ? response.body() : null;
-    }
-
     /** Stores the body of a successful answer; a failed call leaves the stored data. */
     private <T> void fetchAndStore(Call<T> call, Consumer<T> store) {
         networkExecutor.execute(() -> {
-            T body = body(call);
+            T body = ServiceGenerator.body(call);
             if (body != null) {
                 databaseExecutor.execute(() -> store.accept(body));
             }
@@ -459,7 +439,7 @@ public class LinxupRepo {
     /** Stores the saved answer of a change; a refusal is shown and the stored data is kept. */
     private <T> void save(Call<T> call, Consumer<T> store) {
         networkExecutor.execute(() -> {
-            Response<T> response = call(call);
+            Response<T> response = ServiceGenerator.call(call);
             if (response != null && response.isSuccessful()) {
                 databaseExecutor.execute(() -> store.accept(response.body()));
             } else {
@@ -550,7 +530,7 @@ public class LinxupRepo {
     public void createGeofence(PostNewGeofenceCallback callback, Geofence geofence) {
         Handler main = new Handler(Looper.getMainLooper());
         networkExecutor.execute(() -> {
-            Response<CreateGeofenceResponse> response = call(geofenceAPI().createGeofence(geofence));
+            Response<CreateGeofenceResponse> response = ServiceGenerator.call(geofenceAPI().createGeofence(geofence));
             if (response != null && response.isSuccessful()) {
                 geofence.setGeofenceUUID(response.body().getGeofenceUUID());
                 databaseExecutor.execute(() -> database.geofenceDao().insert(geofence));

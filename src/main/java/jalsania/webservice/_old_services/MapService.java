@@ -36,7 +36,7 @@ public class MapService {
 
     /** Every app driver of the account, or null when the call fails. */
     public static DriverManagement getDrivers(Context context) {
-        return bodyOrNull(api(context).getDrivers());
+        return ServiceGenerator.body(api(context).getDrivers());
     }
 
     /**
@@ -64,20 +64,10 @@ public class MapService {
 
     /** Assigns the app driver to the vehicle; vehicle id 0 unassigns. Null when the call fails. */
     public static VehicleAssignment assignVehicle(Context context, Long appDriverId, Long vehicleId) {
-        return bodyOrNull(api(context).assignVehicle(appDriverId, vehicleId));
+        return ServiceGenerator.body(api(context).assignVehicle(appDriverId, vehicleId));
     }
 
     private static MapAPI api(Context context) {
         return ServiceGenerator.createService(MapAPI.class, context);
-    }
-
-    private static <T> T bodyOrNull(Call<T> call) {
-        try {
-            Response<T> response = call.execute();
-            return response.isSuccessful() ? response.body() : null;
-        } catch (IOException e) {
-            e.printStackTrace();
-            return null;
-        }
     }
 }

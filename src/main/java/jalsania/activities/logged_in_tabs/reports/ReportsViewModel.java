@@ -61,7 +61,7 @@ public class ReportsViewModel extends ViewModel {
     /** Fetches the summary; group id 0 and empty id lists mean all. */
     public void fetchReports(Context context, Long start, Long end, List<Long> groupIds, List<Long> trackerIds, List<Long> driverIds) {
         ReportsAPI api = ServiceGenerator.createService(ReportsAPI.class, context);
-        ReportsAPI.enqueue(api.getSummary(start, end, groupIds, trackerIds, driverIds), expandedInfo -> {
+        ServiceGenerator.enqueue(api.getSummary(start, end, groupIds, trackerIds, driverIds), expandedInfo -> {
             if (expandedInfo == null) {
                 return;
             }

@@ -8,16 +8,9 @@ import jalsania.webservice._old_services.models.reports.AdvancedTripReport;
 import jalsania.webservice._old_services.models.reports.Safety;
 import jalsania.webservice._old_services.models.routereplay.RouteReplayRoute;
 
-import android.os.Handler;
-import android.os.Looper;
-
-import androidx.core.util.Consumer;
-
 import java.util.List;
 
 import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
@@ -50,21 +43,4 @@ public interface ReportsAPI {
     /** The positions a tracker recorded between start and end. */
     @GET("reports/route")
     Call<RouteReplayRoute> getRoute(@Query("driverId") long driverId, @Query("start") Long start, @Query("end") Long end);
-
-    /** Runs the call in the background and hands its body, or null when it fails, to the main thread. */
-    static <T> void enqueue(Call<T> call, Consumer<T> onResult) {
-        Handler mainHandler = new Handler(Looper.getMainLooper());
-        call.enqueue(new Callback<T>() {
-            @Override
-            public void onResponse(Call<T> call, Response<T> response) {
-                T body = response.isSuccessful() ? response.body() : null;
-                mainHandler.post(() -> onResult.accept(body));
-            }
-
-            @Override
-            public void onFailure(Call<T> call, Throwable t) {
-                mainHandler.post(() -> onResult.accept(null));
-            }
-        });
-    }
 }

@@ -61,7 +61,7 @@ public abstract class TripReportViewModel<R, L> extends ViewModel {
     public void fetchTripReport(Context context, long driverId, Long start, Long end) {
         this.driverId = driverId;
         reportsApi = ServiceGenerator.createService(ReportsAPI.class, context);
-        ReportsAPI.enqueue(requestReport(driverId, start, end),
+        ServiceGenerator.enqueue(requestReport(driverId, start, end),
                 report -> tripReports.setValue(report != null ? report : emptyReport()));
     }
 
@@ -89,7 +89,7 @@ public abstract class TripReportViewModel<R, L> extends ViewModel {
         if (mapLoadingIndicator != null) {
             mapLoadingIndicator.setVisibility(View.VISIBLE);
         }
-        ReportsAPI.enqueue(reportsApi.getRoute(driverId, start, end), route -> {
+        ServiceGenerator.enqueue(reportsApi.getRoute(driverId, start, end), route -> {
             if (mapLoadingIndicator != null) {
                 mapLoadingIndicator.setVisibility(View.GONE);
             }

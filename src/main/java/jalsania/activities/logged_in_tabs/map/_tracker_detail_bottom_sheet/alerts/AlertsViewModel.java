@@ -14,10 +14,6 @@ import androidx.lifecycle.MutableLiveData;
 import java.util.ArrayList;
 import java.util.List;
 
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
-
 /**
  * The tracker's alerts in a date range, newest first; a failed fetch gives an empty list.
  */
@@ -30,19 +26,11 @@ public class AlertsViewModel extends AndroidViewModel {
     }
 
     public void fetchAlerts(long driverId, long startMillis, long endMillis) {
-        ServiceGenerator.createService(AlertAPI.class, getApplication())
-                .getAlerts(driverId, startMillis, endMillis).enqueue(new Callback<List<Alert>>() {
-            @Override
-            public void onResponse(@NonNull Call<List<Alert>> call, @NonNull Response<List<Alert>> response) {
-                List<Alert> fetched = response.body() != null ? response.body() : new ArrayList<>();
-                fetched.sort((a, b) -> Long.compare(b.getDate(), a.getDate()));
-                alerts.postValue(fetched);
-            }
-
-            @Override
-            public void onFailure(@NonNull Call<List<Alert>> call, @NonNull Throwable t) {
-                alerts.postValue(new ArrayList<>());
-            }
+        ServiceGenerator.enqueue(ServiceGenerator.createService(AlertAPI.class, getApplication())
+                .getAlerts(driverId, startMillis, endMillis), body -> {
+            List<Alert> fetched = body != null ? body : new ArrayList<>();
+            fetched.sort((a, b) -> Long.compare(b.getDate(), a.getDate()));
+            alerts.setValue(fetched);
         });
     }
 

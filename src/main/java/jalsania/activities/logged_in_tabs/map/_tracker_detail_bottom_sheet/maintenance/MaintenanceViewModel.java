@@ -14,10 +14,6 @@ import androidx.lifecycle.MutableLiveData;
 import java.util.ArrayList;
 import java.util.List;
 
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
-
 /**
  * The tracker's maintenance reminders; a failed fetch gives an empty list.
  */
@@ -30,18 +26,8 @@ public class MaintenanceViewModel extends AndroidViewModel {
     }
 
     public void fetchReminders(long driverId) {
-        ServiceGenerator.createService(MaintenanceAPI.class, getApplication())
-                .getReminders(driverId).enqueue(new Callback<List<MaintenanceReminder>>() {
-            @Override
-            public void onResponse(@NonNull Call<List<MaintenanceReminder>> call, @NonNull Response<List<MaintenanceReminder>> response) {
-                reminders.postValue(response.body() != null ? response.body() : new ArrayList<>());
-            }
-
-            @Override
-            public void onFailure(@NonNull Call<List<MaintenanceReminder>> call, @NonNull Throwable t) {
-                reminders.postValue(new ArrayList<>());
-            }
-        });
+        ServiceGenerator.enqueue(ServiceGenerator.createService(MaintenanceAPI.class, getApplication()).getReminders(driverId),
+                body -> reminders.setValue(body != null ? body : new ArrayList<>()));
     }
 
     public LiveData<List<MaintenanceReminder>> getReminders() {
