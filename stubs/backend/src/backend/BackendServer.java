@@ -12,7 +12,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.Reader;
-import java.lang.reflect.Type;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -59,8 +58,8 @@ import java.util.concurrent.Executors;
  * patterns match, the one with more literal segments wins. Every route needs the header
  * "Authorization: Bearer TOKEN" of a signed-in user (req.user is that user's fleet.json entry),
  * except sign-in and the routes added with openRoute(...).
- * A handler returns any object (sent as JSON with status 200), null (status 204), or
- * status(code, body); it may throw new HttpError(code, message).
+ * A handler returns any object (sent as JSON with status 200) or null (status 204); it may throw
+ * new HttpError(code, message).
  * Requests are handled one at a time on one thread, so handlers need no locking.
  * Data: data() is the parsed fleet.json; array("key") is one of its top-level arrays. Each area
  * keeps its data under its own top-level key. GSON converts to and from JSON.
@@ -83,21 +82,6 @@ public class BackendServer {
             super(message);
             this.status = status;
         }
-    }
-
-    /** An answer with a status other than 200. */
-    public static class Status {
-        final int code;
-        final Object body;
-
-        Status(int code, Object body) {
-            this.code = code;
-            this.body = body;
-        }
-    }
-
-    public static Status status(int code, Object body) {
-        return new Status(code, body);
     }
 
     /** One request: method, path parameters, query, body and the signed-in user. */
@@ -154,13 +138,6 @@ public class BackendServer {
             }
             return JsonParser.parseString(body);
         }
-
-        public <T> T body(Type type) {
-            if (body == null || body.isEmpty()) {
-                throw new HttpError(400, "A JSON body is needed");
-            }
-            return GSON.fromJson(body, type);
-        }
     }
 
     private static class Route {
@@ -207,6 +184,7 @@ public class BackendServer {
     private final Map<String, JsonObject> signedInUsers = new HashMap<>();
     private final JsonObject data;
     private long lastId = 100000;
+    private JsonArray trips;
     private HttpServer server;
     private ExecutorService executor;
 
@@ -278,13 +256,40 @@ public class BackendServer {
 
     /** The element of array(key) whose idField equals id, or an HttpError 404. */
     public JsonObject findById(String key, String idField, long id) {
-        for (JsonElement element : array(key)) {
+        return findById(array(key), idField, id, "No " + key + " with " + idField + " " + id);
+    }
+
+    /** The element whose idField equals id, or an HttpError 404 with the message. */
+    static JsonObject findById(JsonArray array, String idField, long id, String notFound) {
+        for (JsonElement element : array) {
             JsonObject object = element.getAsJsonObject();
             if (object.has(idField) && !object.get(idField).isJsonNull() && object.get(idField).getAsLong() == id) {
                 return object;
             }
         }
-        throw new HttpError(404, "No " + key + " with " + idField + " " + id);
+        throw new HttpError(404, notFound);
+    }
+
+    /** The field as text; "" when it is absent or null. */
+    static String text(JsonObject object, String name) {
+        JsonElement value = object.get(name);
+        return value == null || value.isJsonNull() ? "" : value.getAsString();
+    }
+
+    /** The trips of the "drawers" and "reports" keys as route segments, timed from their first use. */
+    JsonArray trips() {
+        if (trips == null) {
+            long now = System.currentTimeMillis();
+            trips = new JsonArray();
+            for (String key : new String[]{"drawers", "reports"}) {
+                if (data.has(key)) {
+                    for (JsonElement trip : data.getAsJsonObject(key).getAsJsonArray("trips")) {
+                        trips.add(DrawerEndpoints.segment(trip.getAsJsonObject(), now));
+                    }
+                }
+            }
+        }
+        return trips;
     }
 
     /** A new id, unique within this run. */
@@ -326,14 +331,8 @@ public class BackendServer {
                 }
             }
             request.pathParams = bestParams;
-            Object result = best.handler.handle(request);
-            if (result instanceof Status) {
-                code = ((Status) result).code;
-                answer = ((Status) result).body;
-            } else {
-                code = result == null ? 204 : 200;
-                answer = result;
-            }
+            answer = best.handler.handle(request);
+            code = answer == null ? 204 : 200;
         } catch (HttpError e) {
             code = e.status;
             answer = Collections.singletonMap("message", e.getMessage());

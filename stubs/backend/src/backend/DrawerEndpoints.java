@@ -15,14 +15,7 @@ class DrawerEndpoints {
     static void register(BackendServer s) {
         JsonObject data = s.data().getAsJsonObject("drawers");
         long now = System.currentTimeMillis();
-        JsonArray segments = new JsonArray();
-        for (String key : new String[]{"drawers", "reports"}) {
-            if (s.data().has(key)) {
-                for (JsonElement trip : s.data().getAsJsonObject(key).getAsJsonArray("trips")) {
-                    segments.add(segment(trip.getAsJsonObject(), now));
-                }
-            }
-        }
+        JsonArray segments = s.trips();
         JsonArray alerts = new JsonArray();
         for (JsonElement stored : data.getAsJsonArray("alerts")) {
             alerts.add(alert(s, stored.getAsJsonObject(), segments, now));
@@ -81,16 +74,11 @@ class DrawerEndpoints {
     }
 
     private static JsonObject reminder(JsonArray reminders, long id) {
-        for (JsonElement element : reminders) {
-            if (element.getAsJsonObject().get("reminderId").getAsLong() == id) {
-                return element.getAsJsonObject();
-            }
-        }
-        throw new BackendServer.HttpError(404, "No reminder " + id);
+        return BackendServer.findById(reminders, "reminderId", id, "No reminder " + id);
     }
 
     /** The elements of the tracker whose time field lies within the request's start and end. */
-    private static JsonArray inRange(JsonArray array, long driverId, String timeField, BackendServer.Request req) {
+    static JsonArray inRange(JsonArray array, long driverId, String timeField, BackendServer.Request req) {
         long start = Long.parseLong(req.query("start"));
         long end = Long.parseLong(req.query("end"));
         JsonArray found = new JsonArray();

@@ -31,7 +31,7 @@ class DriverEndpoints {
                 position.add("vehicleDriverId", tracker.get("driverId"));
                 position.add("vehicleName", tracker.get("vehicleName"));
                 position.addProperty("vehicleDriverName",
-                        (text(tracker, "driverFirstName") + " " + text(tracker, "driverLastName")).trim());
+                        (BackendServer.text(tracker, "driverFirstName") + " " + BackendServer.text(tracker, "driverLastName")).trim());
                 position.addProperty("deviceType", deviceType(tracker));
                 position.add("fleetId", tracker.get("groupId"));
                 position.add("appDriverId", tracker.get("appDriverId"));
@@ -85,15 +85,10 @@ class DriverEndpoints {
         if (tracker.has("deviceTypeCode") && !tracker.get("deviceTypeCode").isJsonNull()) {
             return tracker.get("deviceTypeCode").getAsString();
         }
-        switch (text(tracker, "type")) {
+        switch (BackendServer.text(tracker, "type")) {
             case "Vehicle": return "BOX";
             case "Mini": return "XDM";
             default: return "AST";
         }
-    }
-
-    private static String text(JsonObject object, String name) {
-        JsonElement value = object.get(name);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
 }

@@ -71,14 +71,15 @@ class GeofenceEndpoints {
             JsonObject update = req.json().getAsJsonObject();
             checkIds(update, "trackers", ids(s.array("trackers"), "imei"));
             checkIds(update, "groups", ids(s.array("groups"), "id"));
-            checkIds(update, "drivers", ids(users(s, createdUsers), "driverId"));
-            checkIds(update, "appAlerts", ids(users(s, createdUsers), "userId"));
+            JsonArray users = users(s, createdUsers);
+            checkIds(update, "drivers", ids(users, "driverId"));
+            checkIds(update, "appAlerts", ids(users, "userId"));
             for (String field : new String[]{"notificationName", "trackers", "drivers", "groups", "monitorAll",
                     "emailAlerts", "appAlerts", "textAlerts", "frequency", "entityType"}) {
                 settings.add(field, update.get(field));
             }
             settings.addProperty("editDate", Instant.now().toString());
-            if (find(notifications, "geofenceUUID", req.path("uuid")) == null) {
+            if (!notifications.contains(settings)) {
                 notifications.add(settings);
             }
             return settings;
@@ -113,18 +114,18 @@ class GeofenceEndpoints {
 
     /** The fence to store: a non-empty name no other fence has, and a whole circle or polygon. */
     private static JsonObject checked(JsonArray geofences, JsonObject fence, JsonObject replacing) {
-        String name = text(fence, "name").trim();
+        String name = BackendServer.text(fence, "name").trim();
         if (name.isEmpty()) {
             throw new BackendServer.HttpError(400, "A geofence needs a name");
         }
         for (JsonElement element : geofences) {
-            if (element != replacing && text(element.getAsJsonObject(), "name").trim().equalsIgnoreCase(name)) {
+            if (element != replacing && BackendServer.text(element.getAsJsonObject(), "name").trim().equalsIgnoreCase(name)) {
                 throw new BackendServer.HttpError(409, "A geofence named " + name + " already exists");
             }
         }
-        boolean circle = "CIRCLE".equals(text(fence, "type")) && fence.has("latitude") && fence.has("longitude")
+        boolean circle = "CIRCLE".equals(BackendServer.text(fence, "type")) && fence.has("latitude") && fence.has("longitude")
                 && fence.has("radius") && fence.get("radius").getAsDouble() > 0;
-        boolean polygon = "POLYGON".equals(text(fence, "type")) && fence.has("points") && fence.getAsJsonArray("points").size() >= 3;
+        boolean polygon = "POLYGON".equals(BackendServer.text(fence, "type")) && fence.has("points") && fence.getAsJsonArray("points").size() >= 3;
         if (!circle && !polygon) {
             throw new BackendServer.HttpError(400, "A geofence is a circle with a radius or a polygon of 3 points or more");
         }
@@ -144,7 +145,7 @@ class GeofenceEndpoints {
             if (inside != null && !inside.isJsonNull()) {
                 visit.addProperty("exitDateTime", entered + (long) (inside.getAsDouble() * 3600_000));
             }
-            visit.addProperty("trackerName", text(tracker, "trackerName"));
+            visit.addProperty("trackerName", BackendServer.text(tracker, "trackerName"));
             visit.add("appDriverName", tracker.get("appDriverName"));
             visits.add(visit);
         }
@@ -158,7 +159,7 @@ class GeofenceEndpoints {
             long entered = visit.get("enterDateTime").getAsLong();
             if (entered >= start && entered <= end
                     && (trackerIds.isEmpty() || trackerIds.contains(visit.get("driverId").getAsLong()))
-                    && (fenceUUID == null || fenceUUID.equals(text(visit, "fenceUUID")))) {
+                    && (fenceUUID == null || fenceUUID.equals(BackendServer.text(visit, "fenceUUID")))) {
                 found.add(visit);
             }
         }
@@ -179,14 +180,14 @@ class GeofenceEndpoints {
 
     /** The fence's settings; a fence without any gets empty ones. */
     private static JsonObject notification(JsonArray notifications, JsonObject fence) {
-        JsonObject settings = find(notifications, "geofenceUUID", text(fence, "geofenceUUID"));
+        JsonObject settings = find(notifications, "geofenceUUID", BackendServer.text(fence, "geofenceUUID"));
         if (settings != null) {
             return settings;
         }
         settings = new JsonObject();
-        settings.addProperty("geofenceUUID", text(fence, "geofenceUUID"));
-        settings.addProperty("geofenceName", text(fence, "name"));
-        settings.addProperty("geofenceType", text(fence, "type"));
+        settings.addProperty("geofenceUUID", BackendServer.text(fence, "geofenceUUID"));
+        settings.addProperty("geofenceName", BackendServer.text(fence, "name"));
+        settings.addProperty("geofenceType", BackendServer.text(fence, "type"));
         settings.addProperty("monitorAll", false);
         for (String list : new String[]{"emailAlerts", "appAlerts", "textAlerts"}) {
             settings.add(list, new JsonArray());
@@ -219,8 +220,8 @@ class GeofenceEndpoints {
             JsonObject tracker = element.getAsJsonObject();
             JsonObject answer = new JsonObject();
             answer.add("imei", tracker.get("imei"));
-            answer.addProperty("firstName", text(tracker, "trackerName"));
-            answer.addProperty("lastName", text(tracker, "appDriverName"));
+            answer.addProperty("firstName", BackendServer.text(tracker, "trackerName"));
+            answer.addProperty("lastName", BackendServer.text(tracker, "appDriverName"));
             trackers.add(answer);
         }
         return trackers;
@@ -233,12 +234,12 @@ class GeofenceEndpoints {
         for (JsonElement element : s.array("users")) {
             JsonObject user = element.getAsJsonObject();
             people.add(user.get("personId").getAsLong());
-            users.add(user(user.get("personId"), user.get("driverId"), text(user, "firstName") + " " + text(user, "lastName"), text(user, "role")));
+            users.add(user(user.get("personId"), user.get("driverId"), BackendServer.text(user, "firstName") + " " + BackendServer.text(user, "lastName"), BackendServer.text(user, "role")));
         }
         for (JsonElement element : s.array("drivers")) {
             JsonObject driver = element.getAsJsonObject();
             if (people.add(driver.get("personId").getAsLong())) {
-                users.add(user(driver.get("personId"), driver.get("driverId"), text(driver, "name"), "Driver"));
+                users.add(user(driver.get("personId"), driver.get("driverId"), BackendServer.text(driver, "name"), "Driver"));
             }
         }
         users.addAll(createdUsers);
@@ -264,7 +265,7 @@ class GeofenceEndpoints {
 
     private static JsonObject find(JsonArray array, String field, String value) {
         for (JsonElement element : array) {
-            if (value.equals(text(element.getAsJsonObject(), field))) {
+            if (value.equals(BackendServer.text(element.getAsJsonObject(), field))) {
                 return element.getAsJsonObject();
             }
         }
@@ -272,13 +273,7 @@ class GeofenceEndpoints {
     }
 
     private static JsonObject byId(JsonArray array, String field, long id) {
-        for (JsonElement element : array) {
-            JsonElement value = element.getAsJsonObject().get(field);
-            if (value != null && !value.isJsonNull() && value.getAsLong() == id) {
-                return element.getAsJsonObject();
-            }
-        }
-        throw new BackendServer.HttpError(404, "No " + field + " " + id);
+        return BackendServer.findById(array, field, id, "No " + field + " " + id);
     }
 
     private static Set<Long> ids(JsonArray array, String field) {
@@ -315,10 +310,5 @@ class GeofenceEndpoints {
         JsonObject answer = new JsonObject();
         answer.addProperty("success", true);
         return answer;
-    }
-
-    private static String text(JsonObject object, String name) {
-        JsonElement value = object.get(name);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
 }

@@ -14,13 +14,7 @@ import java.util.List;
 class ReportEndpoints {
 
     static void register(BackendServer s) {
-        long now = System.currentTimeMillis();
-        JsonArray segments = new JsonArray();
-        for (String key : new String[]{"drawers", "reports"}) {
-            for (JsonElement trip : s.data().getAsJsonObject(key).getAsJsonArray("trips")) {
-                segments.add(DrawerEndpoints.segment(trip.getAsJsonObject(), now));
-            }
-        }
+        JsonArray segments = s.trips();
 
         s.route("GET", "/reports/summary", req -> {
             List<String> groupIds = req.queryAll("groupIds");
@@ -108,9 +102,10 @@ class ReportEndpoints {
         s.route("GET", "/reports/route", req -> {
             long start = Long.parseLong(req.query("start"));
             long end = Long.parseLong(req.query("end"));
+            long driverId = driverId(req);
             JsonArray events = new JsonArray();
             for (JsonElement segment : segments) {
-                if (segment.getAsJsonObject().get("driverId").getAsLong() != driverId(req) || !segment.getAsJsonObject().has("events")) {
+                if (segment.getAsJsonObject().get("driverId").getAsLong() != driverId || !segment.getAsJsonObject().has("events")) {
                     continue;
                 }
                 for (JsonElement event : segment.getAsJsonObject().getAsJsonArray("events")) {
@@ -142,17 +137,7 @@ class ReportEndpoints {
 
     /** The tracker's trips that start within the request's start and end. */
     private static JsonArray trips(JsonArray segments, long driverId, BackendServer.Request req) {
-        long start = Long.parseLong(req.query("start"));
-        long end = Long.parseLong(req.query("end"));
-        JsonArray found = new JsonArray();
-        for (JsonElement element : segments) {
-            JsonObject trip = element.getAsJsonObject();
-            long time = trip.get("startDateTime").getAsLong();
-            if (trip.get("driverId").getAsLong() == driverId && time >= start && time <= end) {
-                found.add(trip);
-            }
-        }
-        return found;
+        return DrawerEndpoints.inRange(segments, driverId, "startDateTime", req);
     }
 
     private static JsonArray single(JsonElement trip) {

@@ -58,11 +58,7 @@ class RmaEndpoints {
     }
 
     private static JsonObject rma(BackendServer s) {
-        JsonObject rma = s.data().getAsJsonObject("rma");
-        if (!rma.has("sendings")) {
-            rma.add("sendings", new JsonArray());
-        }
-        return rma;
+        return s.data().getAsJsonObject("rma");
     }
 
     private static boolean inFleet(JsonObject device, JsonObject user) {

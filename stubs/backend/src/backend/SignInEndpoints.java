@@ -12,11 +12,11 @@ class SignInEndpoints {
     static void register(BackendServer s) {
         s.openRoute("POST", "/sign-in", req -> {
             JsonObject credentials = req.json().getAsJsonObject();
-            String userName = text(credentials, "userName");
-            String password = text(credentials, "password");
+            String userName = BackendServer.text(credentials, "userName");
+            String password = BackendServer.text(credentials, "password");
             for (JsonElement element : s.array("users")) {
                 JsonObject user = element.getAsJsonObject();
-                if (text(user, "userName").equalsIgnoreCase(userName) && text(user, "password").equals(password)) {
+                if (BackendServer.text(user, "userName").equalsIgnoreCase(userName) && BackendServer.text(user, "password").equals(password)) {
                     JsonObject profile = user.deepCopy();
                     profile.remove("password");
                     profile.addProperty("token", s.signIn(user));
@@ -25,10 +25,5 @@ class SignInEndpoints {
             }
             throw new BackendServer.HttpError(401, "Wrong user name or password");
         });
-    }
-
-    private static String text(JsonObject object, String name) {
-        JsonElement value = object.get(name);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
 }
