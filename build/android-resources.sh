@@ -14,18 +14,20 @@ command -v aapt >/dev/null && [ -f "$framework" ] || {
 exploded=$out/aars/exploded
 mkdir -p "$exploded" "$out/classes" "$out/test-classes"
 
-# unpack <aar> <classes dir>
+# unpack <aar> <classes dir>: each step once, marked as done
 unpack() {
   local aar=$1 classes=$2 dir=$exploded/$(basename "$1" .aar)
+  local mark=$classes/.aar-$(basename "$1" .aar)
   if [ ! -f "$dir/.done" ]; then
     rm -rf "$dir" && mkdir -p "$dir"
     unzip -qo "$aar" -d "$dir"
     touch "$dir/.done"
   fi
+  [ -f "$mark" ] && return 0
   for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
     [ -f "$jar" ] && unzip -qo "$jar" -d "$classes" -x 'META-INF/*'
   done
-  return 0
+  touch "$mark"
 }
 
 main_aars=()
@@ -36,7 +38,6 @@ for aar in "$out"/aars/main/*.aar; do
 done
 for aar in "$out"/aars/test/*.aar; do
   [ -f "$aar" ] || continue
-  [ -f "$out/aars/main/$(basename "$aar")" ] && continue
   unpack "$aar" "$out/test-classes"
 done
 
