@@ -3,6 +3,9 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
 
 /**
  * Stand-in for the backend's route-replay, alert and maintenance-reminder services that the
@@ -24,12 +27,16 @@ class DrawerEndpoints {
 
         s.route("GET", "/routereplay", req -> {
             long driverId = Long.parseLong(req.query("driverId"));
-            JsonArray found = new JsonArray();
+            List<JsonObject> trips = new ArrayList<>();
             for (JsonElement segment : inRange(segments, driverId, "startDateTime", req)) {
                 JsonObject copy = segment.getAsJsonObject().deepCopy();
                 copy.remove("driverId");
-                found.add(copy);
+                trips.add(copy);
             }
+            // Oldest first, as the backend answers: the app takes the first and last as the range.
+            trips.sort(Comparator.comparingLong(trip -> trip.get("startDateTime").getAsLong()));
+            JsonArray found = new JsonArray();
+            trips.forEach(found::add);
             JsonObject route = new JsonObject();
             route.addProperty("driverName", s.findById("trackers", "driverId", driverId).get("trackerName").getAsString());
             route.add("segments", found);

@@ -11,9 +11,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.activity.OnBackPressedCallback;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.util.Pair;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -45,11 +47,11 @@ public class DateListViewFragment extends DialogFragment implements DateListView
     private GlobalFilterViewModel globalFilterViewModel;
 
     /**
-     * The listener argument is not used; the host is taken from the attached context in onAttach
-     * instead.
+     * The listener is kept; without one, the host is taken from the attached context in onAttach.
      */
     public static DateListViewFragment newInstance(OnDateListViewItemSelectedListener listener) {
         DateListViewFragment fragment = new DateListViewFragment();
+        fragment.mListener = listener;
         return fragment;
     }
 
@@ -69,7 +71,14 @@ public class DateListViewFragment extends DialogFragment implements DateListView
 
         toolbar = (Toolbar) view.findViewById(R.id.global_filter_row_detail_toolbar_view);
         toolbar.setTitle("Date Range");
-        toolbar.setNavigationOnClickListener(b -> getParentFragmentManager().popBackStack());
+        toolbar.setNavigationOnClickListener(b -> close());
+        // System back closes the list as well, before the back callbacks of the screen under it.
+        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), new OnBackPressedCallback(true) {
+            @Override
+            public void handleOnBackPressed() {
+                close();
+            }
+        });
 
         recyclerView = (RecyclerView) view.findViewById(R.id.global_filter_date_list_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -83,15 +92,25 @@ public class DateListViewFragment extends DialogFragment implements DateListView
 
 
 
+    /**
+     * Pops the list's own back stack entry, the top one. A pop without its id would pop the
+     * primary navigation fragment's (the map's drawers) first.
+     */
+    private void close() {
+        FragmentManager manager = getParentFragmentManager();
+        manager.popBackStack(manager.getBackStackEntryAt(manager.getBackStackEntryCount() - 1).getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+    }
+
     @Override
     public void onAttach(Context context) {
 
         super.onAttach(context);
 
-        // The host activity must implement the listener, otherwise attaching fails at once.
-        if (context instanceof DateListViewFragment.OnDateListViewItemSelectedListener) {
+        // Without a listener from newInstance the host activity must implement it, otherwise
+        // attaching fails at once.
+        if (mListener == null && context instanceof DateListViewFragment.OnDateListViewItemSelectedListener) {
             mListener = (DateListViewFragment.OnDateListViewItemSelectedListener) context;
-        } else {
+        } else if (mListener == null) {
             throw new RuntimeException(context.toString() + " must implement OnDateListViewItemSelectedListener");
         }
     }

@@ -144,9 +144,9 @@ public class ReportsTest extends AppTestBase {
         idle();
     }
 
-    /** Picks a date option through the top screen's date pill. */
-    private void pickDate(String option) {
-        click(top(), R.id.date_range_quick_filter_button);
+    /** Picks a date option through the screen's date pill. */
+    private void pickDate(View screen, String option) {
+        click(screen, R.id.date_range_quick_filter_button);
         for (View row : rows(top())) {
             TextView title = row.findViewById(R.id.custom_title);
             if (title != null && title.getText().toString().equals(option)) {
@@ -198,7 +198,7 @@ public class ReportsTest extends AppTestBase {
         waitFor(() -> column(top(), R.id.report_item_title).equals(List.of("Truck 12 (Dan Fisher)", "Truck 20 (Sam Ortiz)", "Pickup 7", "Van 3", "Van 8")));
 
         // Pickup 7's only trip was ten days ago; the summary below follows too
-        pickDate("Last 7 Days");
+        pickDate(top(), "Last 7 Days");
         waitFor(() -> column(top(), R.id.report_item_value).equals(List.of("2 stops", "0 stops", "0 stops", "0 stops", "1 stops")));
         assertEquals("Last 7 Days", text(top(), R.id.date_quick_filter_selected_date));
         assertTrue(top().findViewById(R.id.global_filter_button).isSelected());
@@ -263,7 +263,7 @@ public class ReportsTest extends AppTestBase {
         // a date range without Pickup 7's idling: the list keeps its rows and a toast tells
         openTripReport("Idling", "Pickup 7", 1);
         assertEquals("Airport Blvd at 38th St, Austin, TX", map(TripIdlingReportViewModel.class).markers.get(0).getTitle());
-        pickDate("Last 7 Days");
+        pickDate(top(), "Last 7 Days");
         waitFor(() -> NO_DATA.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Last 7 Days", text(top(), R.id.date_quick_filter_selected_date));
     }
@@ -293,11 +293,18 @@ public class ReportsTest extends AppTestBase {
         assertEquals("Last 30 Days", text(map.getWindow().getDecorView(), R.id.date_quick_filter_selected_date));
         click(map.getWindow().getDecorView(), R.id.back_button);
 
-        // Van 3's last trip was fifty days ago
+        // Van 3's last trip was fifty days ago: the drawer's date pill refetches it for the last 90 days
         tap(map, "Van 3");
         click(map.getWindow().getDecorView(), R.id.idling_report_icon);
         waitFor(() -> NO_DATA.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Van 3", text(map.getWindow().getDecorView(), R.id.tracker_name));
+        click(map.getWindow().getDecorView(), R.id.back_button);
+        ShadowToast.reset();
+        click(map.getWindow().getDecorView(), R.id.miles_report_icon);
+        waitFor(() -> NO_DATA.equals(ShadowToast.getTextOfLatestToast()));
+        pickDate(map.getWindow().getDecorView(), "Last 90 Days");
+        assertEquals("Last 90 Days", text(map.getWindow().getDecorView(), R.id.date_quick_filter_selected_date));
+        waitFor(() -> count(map.findViewById(R.id.trip_report_listview)) == 1);
     }
 
     private void tap(MapTabActivity map, String trackerName) {

@@ -267,5 +267,13 @@ public class TrackerDrawersTest extends AppTestBase {
         open("Truck 20", R.id.route_replay_icon);
         waitFor(() -> shown(R.id.route_summary_layout));
         assertEquals(1, rows(R.id.trip_recycler_view).size());
+
+        // Generator 2's later trip stands first in the data: the trips are listed oldest first
+        click(R.id.back_button);
+        open("Generator 2", R.id.route_replay_icon);
+        waitFor(() -> shown(R.id.route_summary_layout));
+        List<View> generatorTrips = rows(R.id.trip_recycler_view);
+        assertTrue(text(generatorTrips.get(0), R.id.trip_details).endsWith("(240m)"));
+        assertTrue(text(generatorTrips.get(1), R.id.trip_details).endsWith("(180m)"));
     }
 }
