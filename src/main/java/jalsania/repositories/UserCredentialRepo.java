@@ -1,6 +1,7 @@
 package jalsania.repositories;
 
 import jalsania.database.UserRole;
+import jalsania.util.PrefUtil;
 import jalsania.webservice._old_services.models.user.SignedInUser;
 
 import android.app.Application;
@@ -27,9 +28,11 @@ public class UserCredentialRepo {
     private static UserCredentialRepo INSTANCE;
 
     private final SharedPreferences preferences;
+    private final SharedPreferences serviceTierPreferences;
 
     private UserCredentialRepo(Application application) {
         preferences = application.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
+        serviceTierPreferences = PrefUtil.getServiceTierSharedPreferences(application);
     }
 
     public static synchronized UserCredentialRepo getInstance(Application application) {
@@ -51,6 +54,8 @@ public class UserCredentialRepo {
         putLong(editor, DRIVER_ID, user.driverId);
         putLong(editor, FLEET_ID, user.fleetId);
         editor.commit();
+        // The tracker sheet reads the tier there; an answer without one leaves none.
+        serviceTierPreferences.edit().putString(PrefUtil.service_tier_value_key, user.serviceTier).commit();
     }
 
     public void clear() {

@@ -12,6 +12,7 @@ import jalsania.activities.logged_in_tabs.map.MapTabActivity;
 import jalsania.database.UserRole;
 import jalsania.repositories.UserCredentialRepo;
 import jalsania.testsupport.AppTestBase;
+import jalsania.util.PrefUtil;
 import jalsania.webservice._old_services.UserService;
 
 import android.app.Activity;
@@ -65,6 +66,7 @@ public class SignInActivityTest extends AppTestBase {
         assertEquals(Long.valueOf(1), user.getFleetId());
         assertTrue(user.isDispatchEnabled());
         assertNotNull(user.getToken());
+        assertEquals("Plus", PrefUtil.getServiceTierSharedPreferences(application()).getString(PrefUtil.service_tier_value_key, null));
 
         Activity map = launch(next);
         assertEquals(Arrays.asList("Map", "Reports", "Alerts", "Geofences", "More"), barTitles(map));

@@ -15,4 +15,5 @@ public class SignedInUser {
     public String lastName;
     public boolean dispatchEnabled;
     public boolean geofencesDisabled;
+    public String serviceTier;
 }
