@@ -27,7 +27,7 @@ import java.io.FileOutputStream;
  * Starts the program: the backend stand-in, then the launcher activity under Robolectric (there
  * is no window here). Prints the texts on screen (the parts of views that are within it) and writes a PNG of it to target/start/.
  * With -Dstart.user=NAME -Dstart.password=PASSWORD it also signs in on the screen and shows the
- * first tab. Run: mvn -B -o test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
+ * first tab. Run: mvn test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
