@@ -4,7 +4,6 @@ package jalsania.database;
  * Role of the signed-in user, as the sign-in answer names it.
  */
 public enum UserRole {
-    Admin,
     Manager,
     Limited,
     Driver

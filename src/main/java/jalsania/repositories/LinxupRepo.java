@@ -117,10 +117,6 @@ public class LinxupRepo {
         }
     }
 
-    public LinxupDatabase getDatabase() {
-        return database;
-    }
-
     //region Presets
 
     public LiveData<GlobalFilterPreset> getSelectedFilter() {

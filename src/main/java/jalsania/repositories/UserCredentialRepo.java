@@ -57,11 +57,6 @@ public class UserCredentialRepo {
         preferences.edit().clear().commit();
     }
 
-
-    public boolean isSignedIn() {
-        return getToken() != null;
-    }
-
     public String getToken() {
         return preferences.getString(TOKEN, null);
     }

@@ -259,7 +259,7 @@ public class DriverManagementTest extends AppTestBase {
     }
 
     private void assertSignedOut(Activity activity) {
-        waitFor(() -> !UserCredentialRepo.getInstance(application()).isSignedIn());
+        waitFor(() -> UserCredentialRepo.getInstance(application()).getToken() == null);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(SignInActivity.class.getName(), next.getComponent().getClassName());
