@@ -5,7 +5,6 @@ import androidx.room.Dao;
 import androidx.room.Insert;
 import androidx.room.OnConflictStrategy;
 import androidx.room.Query;
-import androidx.room.Transaction;
 
 import java.util.List;
 
@@ -28,13 +27,4 @@ public abstract class GeofenceActivityDao {
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     public abstract void insertAll(List<GeofenceActivity> activities);
-
-    @Query("DELETE FROM geofence_activities")
-    public abstract void deleteAll();
-
-    @Transaction
-    public void replaceAll(List<GeofenceActivity> activities) {
-        deleteAll();
-        insertAll(activities);
-    }
 }

@@ -2,7 +2,6 @@ package jalsania.database.entities.geofences;
 
 import androidx.lifecycle.LiveData;
 import androidx.room.Dao;
-import androidx.room.Delete;
 import androidx.room.Insert;
 import androidx.room.OnConflictStrategy;
 import androidx.room.Query;
@@ -24,9 +23,6 @@ public abstract class GeofenceDao {
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     public abstract void insertAll(List<Geofence> geofences);
-
-    @Delete
-    public abstract void delete(Geofence geofence);
 
     @Query("DELETE FROM geofences")
     public abstract void deleteAll();

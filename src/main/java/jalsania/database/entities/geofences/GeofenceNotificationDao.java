@@ -14,7 +14,4 @@ public interface GeofenceNotificationDao {
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     void insert(GeofenceNotification notification);
-
-    @Query("DELETE FROM geofence_notifications WHERE geofenceUUID = :geofenceUUID")
-    void delete(String geofenceUUID);
 }

@@ -11,8 +11,4 @@ public class MapToolSettings {
 
     @PrimaryKey
     public int id = 0;
-
-    public int mapType;
-
-    public boolean showTraffic;
 }

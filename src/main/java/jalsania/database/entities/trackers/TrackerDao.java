@@ -26,9 +26,6 @@ public abstract class TrackerDao {
     public abstract LiveData<List<Tracker>> getAllVehicleTrackers();
 
     @Query("SELECT * FROM trackers WHERE driverId = :driverId")
-    public abstract Tracker getTracker(Long driverId);
-
-    @Query("SELECT * FROM trackers WHERE driverId = :driverId")
     public abstract LiveData<Tracker> getTrackerLiveData(Long driverId);
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)

@@ -13,6 +13,4 @@ public class Industry {
     @PrimaryKey
     @NonNull
     public Long id = 0L;
-
-    public String title;
 }

@@ -11,6 +11,4 @@ public class SelectedIndustry {
 
     @PrimaryKey
     public int id = 0;
-
-    public Long industryId;
 }
