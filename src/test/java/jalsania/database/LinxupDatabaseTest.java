@@ -93,7 +93,7 @@ public class LinxupDatabaseTest {
         assertEquals("2", read.trackerFilter.getQuickFilterTitle());
         assertEquals(Arrays.asList(alerts.get(0).alertCode, alerts.get(1).alertCode), read.alertTypeFilter.getSelectedAlertTypeCodes());
         assertEquals(Arrays.asList("Mini", "Asset"), read.deviceTypeFilter.getSelectedOptions());
-        assertEquals("All", read.trackerStatusFilter.getQuickFilterTitle());
+        assertEquals("All", read.trackerStatusFilter.getCurrentlySelectedItemTitle());
 
         read.clearSelectedOptions();
         GlobalFilterPreset reset = onDb(() -> {
@@ -171,7 +171,7 @@ public class LinxupDatabaseTest {
         }
 
         TrackerStatusFilter status = converters.fromStringToTrackerStatusFilter("[\"Moving\",\"Idling\"]");
-        assertEquals("2", status.getQuickFilterTitle());
+        assertEquals("2 Selected", status.getCurrentlySelectedItemTitle());
         assertEquals("[\"Moving\",\"Idling\"]", GlobalFilterFieldConverters.fromTrackerStatusFilterToString(status));
         assertNull(converters.fromStringToServiceTypeList("null"));
     }

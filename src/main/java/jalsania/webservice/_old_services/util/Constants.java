@@ -8,7 +8,6 @@ import java.util.HashMap;
 public class Constants {
 
     public enum trackerType {
-        VEHICLE,
         MINI,
         ASSET
     }
@@ -19,7 +18,6 @@ public class Constants {
     public static final HashMap<String, trackerType> hm = new HashMap<>();
 
     static {
-        hm.put("VEHICLE", trackerType.VEHICLE);
         hm.put("MINI", trackerType.MINI);
         hm.put("ASSET", trackerType.ASSET);
     }

@@ -45,15 +45,6 @@ public class TrackerTypeFilter extends GlobalFilter {
         return selectedOptions.size() + " Selected";
     }
 
-    public String getQuickFilterTitle() {
-        if (selectedOptions.isEmpty()) {
-            return "None";
-        } else if (selectedOptions.contains(ALL)) {
-            return ALL;
-        }
-        return String.valueOf(selectedOptions.size());
-    }
-
     @Override
     public GlobalFilterUtil.GLOBAL_FILTERS getFilterType() {
         return GlobalFilterUtil.GLOBAL_FILTERS.TRACKER_TYPES;
