@@ -57,27 +57,4 @@ public class AlertsDrawerFragmentArgs implements NavArgs {
 	public String getTrackerName() {
 		return (String) arguments.get("trackerName");
 	}
-
-	public long getGroupId() {
-		return (long) arguments.get("groupId");
-	}
-
-	@SuppressWarnings("unchecked")
-	@NonNull
-	public Bundle toBundle() {
-		Bundle __result = new Bundle();
-		if (arguments.containsKey("driverId")) {
-			long driverId = (long) arguments.get("driverId");
-			__result.putLong("driverId", driverId);
-		}
-		if (arguments.containsKey("trackerName")) {
-			String trackerName = (String) arguments.get("trackerName");
-			__result.putString("trackerName", trackerName);
-		}
-		if (arguments.containsKey("groupId")) {
-			long groupId = (long) arguments.get("groupId");
-			__result.putLong("groupId", groupId);
-		}
-		return __result;
-	}
 }

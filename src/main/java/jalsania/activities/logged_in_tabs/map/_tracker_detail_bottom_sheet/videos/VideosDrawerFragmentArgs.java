@@ -45,21 +45,4 @@ public class VideosDrawerFragmentArgs implements NavArgs {
 	public Tracker getTracker() {
 		return (Tracker) arguments.get("tracker");
 	}
-
-	@SuppressWarnings("unchecked")
-	@NonNull
-	public Bundle toBundle() {
-		Bundle __result = new Bundle();
-		if (arguments.containsKey("tracker")) {
-			Tracker tracker = (Tracker) arguments.get("tracker");
-			if (Parcelable.class.isAssignableFrom(Tracker.class) || tracker == null) {
-				__result.putParcelable("tracker", (Parcelable) Parcelable.class.cast(tracker));
-			} else if (Serializable.class.isAssignableFrom(Tracker.class)) {
-				__result.putSerializable("tracker", (Serializable) Serializable.class.cast(tracker));
-			} else {
-				throw new UnsupportedOperationException(Tracker.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
-			}
-		}
-		return __result;
-	}
 }

@@ -23,7 +23,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-import java.util.Objects;
 
 /**
  * One visit of the tracker to a geofence, with its display texts and the fence's shape (a circle,
@@ -115,20 +114,5 @@ public class GeofenceActivity implements Serializable {
             map.addCircle(new CircleOptions().center(points.get(0)).radius(radius).strokeColor(strokeColor).fillColor(fillColor));
             map.moveCamera(CameraUpdateFactory.newLatLngZoom(points.get(0), 15));
         }
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        if (!(o instanceof GeofenceActivity)) {
-            return false;
-        }
-        GeofenceActivity other = (GeofenceActivity) o;
-        return Objects.equals(geofenceUUID, other.geofenceUUID) && enterDateTime == other.enterDateTime
-                && exitDateTime == other.exitDateTime;
-    }
-
-    @Override
-    public int hashCode() {
-        return Objects.hash(geofenceUUID, enterDateTime, exitDateTime);
     }
 }
