@@ -80,11 +80,8 @@ class DriverEndpoints {
         });
     }
 
-    /** The tracker's device type code, else one for its type: vehicles and minis are vehicle trackers, assets not. */
+    /** The device type code for the tracker's type: vehicles and minis are vehicle trackers, assets not. */
     private static String deviceType(JsonObject tracker) {
-        if (tracker.has("deviceTypeCode") && !tracker.get("deviceTypeCode").isJsonNull()) {
-            return tracker.get("deviceTypeCode").getAsString();
-        }
         switch (BackendServer.text(tracker, "type")) {
             case "Vehicle": return "BOX";
             case "Mini": return "XDM";

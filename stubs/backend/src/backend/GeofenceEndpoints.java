@@ -48,7 +48,7 @@ class GeofenceEndpoints {
             if (settings != null) {
                 notifications.remove(settings);
             }
-            return success();
+            return new JsonObject();
         });
 
         s.route("GET", "/geofences/activity", req -> {
@@ -90,7 +90,7 @@ class GeofenceEndpoints {
                 throw new BackendServer.HttpError(404, "No notification settings for " + req.path("uuid"));
             }
             notifications.remove(settings);
-            return success();
+            return new JsonObject();
         });
 
         s.route("GET", "/groups", req -> groups(s));
@@ -106,9 +106,7 @@ class GeofenceEndpoints {
             }
             user.addProperty("userId", s.nextId());
             createdUsers.add(user);
-            JsonObject answer = new JsonObject();
-            answer.addProperty("userId", user.get("userId").getAsLong());
-            return answer;
+            return new JsonObject();
         });
     }
 
@@ -304,11 +302,5 @@ class GeofenceEndpoints {
             }
         }
         return values;
-    }
-
-    private static JsonObject success() {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("success", true);
-        return answer;
     }
 }

@@ -59,7 +59,6 @@ class MapEndpoints {
             JsonObject camera = partnerCamera(s, req, "serialNumber", req.path("serialNumber"));
             JsonObject details = new JsonObject();
             details.add("cameraId", camera.get("cameraId"));
-            details.add("serialNumber", camera.get("serialNumber"));
             return details;
         });
 

@@ -45,7 +45,6 @@ class ReportEndpoints {
                     JsonArray stops = events(trips, "STOP");
                     JsonArray idles = events(trips, "IDLE");
                     row.addProperty("stops", stops.size());
-                    row.addProperty("idles", idles.size());
                     row.addProperty("idleMinutes", sum(idles, "duration"));
                     for (String count : new String[]{"speedingCount", "brakeCount", "accelerationCount"}) {
                         row.addProperty(count, sum(trips, count));
@@ -62,10 +61,8 @@ class ReportEndpoints {
         s.route("GET", "/reports/trips", req -> {
             JsonArray trips = new JsonArray();
             for (JsonElement trip : trips(segments, req)) {
-                JsonObject row = copy(trip.getAsJsonObject(), "startDateTime", "endDateTime", "startAddress", "endAddress",
-                        "distance", "travelDuration", "topSpeed");
-                row.addProperty("idleDuration", sum(events(single(trip), "IDLE"), "duration"));
-                trips.add(row);
+                trips.add(copy(trip.getAsJsonObject(), "startDateTime", "endDateTime", "startAddress", "endAddress",
+                        "distance", "travelDuration"));
             }
             return trips;
         });
@@ -73,7 +70,7 @@ class ReportEndpoints {
         s.route("GET", "/reports/safety", req -> {
             JsonArray trips = new JsonArray();
             for (JsonElement trip : trips(segments, req)) {
-                trips.add(copy(trip.getAsJsonObject(), "startDateTime", "endDateTime", "startAddress", "endAddress",
+                trips.add(copy(trip.getAsJsonObject(), "startDateTime", "endDateTime",
                         "topSpeed", "speedingCount", "brakeCount", "accelerationCount"));
             }
             return trips;
@@ -138,12 +135,6 @@ class ReportEndpoints {
     /** The tracker's trips that start within the request's start and end. */
     private static JsonArray trips(JsonArray segments, long driverId, BackendServer.Request req) {
         return DrawerEndpoints.inRange(segments, driverId, "startDateTime", req);
-    }
-
-    private static JsonArray single(JsonElement trip) {
-        JsonArray array = new JsonArray();
-        array.add(trip);
-        return array;
     }
 
     /** The trips' events of a type, each with its place, times and duration in minutes. */

@@ -3,10 +3,10 @@ package jalsania.webservice.authorized.geofences
 /**
  * Answers of the create and delete calls in GeofenceAPI.
  */
-data class CreateDriverResponse(val userId: Long?)
+class CreateDriverResponse
 
 data class CreateGeofenceResponse(val geofenceUUID: String?)
 
-data class DeleteGeofenceResponse(val success: Boolean?)
+class DeleteGeofenceResponse
 
-data class DeleteGeofenceNotificationsResponse(val success: Boolean?)
+class DeleteGeofenceNotificationsResponse

@@ -11,6 +11,4 @@ public class AdvancedTripReport {
     public String endAddress;
     public double distance;
     public int travelDuration;
-    public int idleDuration;
-    public int topSpeed;
 }

@@ -19,7 +19,6 @@ public class AggregatedDriverActivitySummary implements Serializable {
     private int trips;
     private double miles;
     private int stops;
-    private int idles;
     private int idleMinutes;
     private int speedingCount;
     private int brakeCount;

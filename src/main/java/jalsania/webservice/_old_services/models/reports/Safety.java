@@ -7,8 +7,6 @@ public class Safety {
 
     public long startDateTime;
     public long endDateTime;
-    public String startAddress;
-    public String endAddress;
     public int topSpeed;
     public int speedingCount;
     public int brakeCount;
