@@ -5,8 +5,7 @@ public interface AWSIotMqttClientStatusCallback {
     enum AWSIotMqttClientStatus {
         Connecting,
         Connected,
-        ConnectionLost,
-        Reconnecting
+        ConnectionLost
     }
 
     void onStatusChanged(AWSIotMqttClientStatus status, Throwable throwable);

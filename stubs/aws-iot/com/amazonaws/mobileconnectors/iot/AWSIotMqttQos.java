@@ -2,6 +2,5 @@ package com.amazonaws.mobileconnectors.iot;
 
 /** Stand-in for the AWS IoT SDK's AWSIotMqttQos. */
 public enum AWSIotMqttQos {
-    QOS0,
-    QOS1
+    QOS0
 }
