@@ -253,11 +253,11 @@ public class LinxupRepo {
     }
 
     public LiveData<List<Tracker>> getAllVehicleTrackers() {
-        return trackerDao.getAllVehicleTrackers();
+        return trackerDao.getAllVehicleTrackers(Tracker.TYPE_VEHICLE, Tracker.TYPE_MINI);
     }
 
     public LiveData<List<TrackerGroup>> getAllTrackerGroups() {
-        return trackerGroupDao.getAllTrackerGroups();
+        return trackerGroupDao.getAllTrackerGroups(TrackerGroup.ALL_GROUP_ID);
     }
 
     /**
@@ -344,7 +344,7 @@ public class LinxupRepo {
     /** Read on the database executor while the caller waits. */
     public List<TrackerGroup> getAllTrackerGroupsNoLiveData() {
         try {
-            return databaseExecutor.submit(trackerGroupDao::getAllTrackerGroupsNoLiveData).get();
+            return databaseExecutor.submit(() -> trackerGroupDao.getAllTrackerGroupsNoLiveData(TrackerGroup.ALL_GROUP_ID)).get();
         } catch (InterruptedException | ExecutionException e) {
             Log.w(TAG, "Groups not read", e);
             return new ArrayList<>();

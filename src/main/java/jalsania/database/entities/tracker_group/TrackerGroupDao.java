@@ -13,13 +13,13 @@ import java.util.List;
 public abstract class TrackerGroupDao {
 
     /**
-     * The "All" group (id 0) comes first, the others by title.
+     * The "All" group (id allGroupId) comes first, the others by title.
      */
-    @Query("SELECT * FROM tracker_groups ORDER BY id != 0, title COLLATE NOCASE")
-    public abstract LiveData<List<TrackerGroup>> getAllTrackerGroups();
+    @Query("SELECT * FROM tracker_groups ORDER BY id != :allGroupId, title COLLATE NOCASE")
+    public abstract LiveData<List<TrackerGroup>> getAllTrackerGroups(long allGroupId);
 
-    @Query("SELECT * FROM tracker_groups ORDER BY id != 0, title COLLATE NOCASE")
-    public abstract List<TrackerGroup> getAllTrackerGroupsNoLiveData();
+    @Query("SELECT * FROM tracker_groups ORDER BY id != :allGroupId, title COLLATE NOCASE")
+    public abstract List<TrackerGroup> getAllTrackerGroupsNoLiveData(long allGroupId);
 
     @Query("SELECT * FROM tracker_groups WHERE id = :groupId")
     public abstract LiveData<TrackerGroup> getTrackerGroup(Long groupId);

@@ -22,8 +22,8 @@ public abstract class TrackerDao {
     @Query("SELECT * FROM trackers WHERE groupId IN (:groupIds) ORDER BY driverFirstName COLLATE NOCASE, driverLastName COLLATE NOCASE")
     public abstract LiveData<List<Tracker>> getTrackersInGroups(List<Long> groupIds);
 
-    @Query("SELECT * FROM trackers WHERE type IN ('Vehicle', 'Mini') ORDER BY driverFirstName COLLATE NOCASE, driverLastName COLLATE NOCASE")
-    public abstract LiveData<List<Tracker>> getAllVehicleTrackers();
+    @Query("SELECT * FROM trackers WHERE type IN (:vehicleType, :miniType) ORDER BY driverFirstName COLLATE NOCASE, driverLastName COLLATE NOCASE")
+    public abstract LiveData<List<Tracker>> getAllVehicleTrackers(String vehicleType, String miniType);
 
     @Query("SELECT * FROM trackers WHERE driverId = :driverId")
     public abstract LiveData<Tracker> getTrackerLiveData(Long driverId);
