@@ -23,7 +23,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -49,7 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import dashcam.DashcamStandIn;
 
@@ -321,8 +320,24 @@ public class MapTabActivityTest extends AppTestBase {
         return null;
     }
 
-    private static void advance(int seconds) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    /** Lets the seconds pass in real time, idling the main looper: the snapshot time-outs are java.util.Timer's. */
+    private static void advance(int seconds) throws InterruptedException {
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            Thread.sleep(20);
+        }
+        idle();
+    }
+
+    /** Idles the main looper until the condition holds, at most 20 s of real time (a time-out takes 15 s). */
+    private static void waitForTimeOut(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20_000;
+        idle();
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            idle();
+        }
     }
 
     @Test
@@ -387,7 +402,7 @@ public class MapTabActivityTest extends AppTestBase {
             Dialog connecting = showingDialog();
             advance(6);
             assertTrue(connecting.isShowing());
-            advance(10);
+            waitForTimeOut(() -> !connecting.isShowing());
             assertEquals("Please try again later.", message(showingDialog()));
             assertNull(viewer());
         } finally {
@@ -402,7 +417,8 @@ public class MapTabActivityTest extends AppTestBase {
         try {
             viewer().getView().findViewById(R.id.inside_radio_button).performClick();
             idle();
-            advance(15);
+            Dialog switching = showingDialog();
+            waitForTimeOut(() -> !switching.isShowing());
             assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(dialog -> dialog.isShowing()
                     && message(dialog).equals("Please ensure that the camera is powered on and has cellular signal.")).count());
         } finally {

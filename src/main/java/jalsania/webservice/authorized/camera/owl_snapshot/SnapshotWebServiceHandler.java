@@ -13,6 +13,8 @@ import com.amazonaws.mobileconnectors.iot.AWSIotMqttQos;
 import com.amazonaws.mobileconnectors.iot.AWSIotMqttSubscriptionStatusCallback;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -82,23 +84,29 @@ public class SnapshotWebServiceHandler implements AWSIotMqttMessageDeliveryCallb
     // MARK: - Request Camera Snapshots
     private CameraDetails currentlyConnectedCameraDetails;
 
-    // Timeouts run on the main looper's clock.
-    private final Handler timeoutHandler = new Handler(Looper.getMainLooper());
-    private Runnable connectionTimeoutTimer;
+    private Timer connectionTimeoutTimer;
     private boolean didStartConnectionTimer = false;
     private final long _15_seconds = 15000;
     /**
-     * A TimedOut status is posted after 15 seconds unless cancelRequestTimeout runs first;
-     * connectToCamera cancels an earlier timer before starting this one.
+     * A TimedOut status is posted after 15 seconds unless cancelRequestTimeout runs first; calling
+     * this again replaces the reference without cancelling the earlier timer.
      */
     private void startConnectionTimeoutTimer() {
-        // We time out after 15 seconds
-        connectionTimeoutTimer = () -> callback.updateConnectionStatus(ConnectionStatus.TimedOut);
-        timeoutHandler.postDelayed(connectionTimeoutTimer, _15_seconds);
+        connectionTimeoutTimer = new Timer();
+        final Handler handler = new Handler(Looper.getMainLooper());
+        TimerTask task = new TimerTask() {
+            public void run() {
+                handler.post(() ->{
+                    // We time out after 15 seconds
+                    callback.updateConnectionStatus(ConnectionStatus.TimedOut);
+                });
+            }
+        };
+        connectionTimeoutTimer.schedule(task, _15_seconds);
         didStartConnectionTimer = true;
     }
 
-    private Runnable snapshotTimeoutTimer;
+    private Timer snapshotTimeoutTimer;
     private boolean didStartSnapshotTimer = false;
     private final long _1_seconds = 1000;
     /**
@@ -106,15 +114,21 @@ public class SnapshotWebServiceHandler implements AWSIotMqttMessageDeliveryCallb
      * position that was requested.
      */
     private void startSnapshotTimeoutTimer(final CAMERA_POSITION position){
-        snapshotTimeoutTimer = () -> {
-            // We time out after 15 seconds
-            if (position.equals(CAMERA_POSITION.INSIDE)){
-                callback.updateSnapshotStatus(SnapshotStatus.InsideFailed);
-            }else{
-                callback.updateSnapshotStatus(SnapshotStatus.OutsideFailed);
+        snapshotTimeoutTimer = new Timer();
+        final Handler handler = new Handler(Looper.getMainLooper());
+        TimerTask task = new TimerTask() {
+            public void run() {
+                handler.post(() ->{
+                    // We time out after 15 seconds
+                    if (position.equals(CAMERA_POSITION.INSIDE)){
+                        callback.updateSnapshotStatus(SnapshotStatus.InsideFailed);
+                    }else{
+                        callback.updateSnapshotStatus(SnapshotStatus.OutsideFailed);
+                    }
+                });
             }
         };
-        timeoutHandler.postDelayed(snapshotTimeoutTimer, _15_seconds);
+        snapshotTimeoutTimer.schedule(task, _15_seconds);
         didStartSnapshotTimer = true;
     }
 
@@ -124,11 +138,11 @@ public class SnapshotWebServiceHandler implements AWSIotMqttMessageDeliveryCallb
      */
     final void cancelRequestTimeout(){
         if (didStartConnectionTimer) {
-            timeoutHandler.removeCallbacks(connectionTimeoutTimer);
+            connectionTimeoutTimer.cancel();
             didStartConnectionTimer = false;
         }
         if (didStartSnapshotTimer){
-            timeoutHandler.removeCallbacks(snapshotTimeoutTimer);
+            snapshotTimeoutTimer.cancel();
             didStartSnapshotTimer = false;
         }
     }
