@@ -15,7 +15,7 @@ public class Camera {
     @PrimaryKey
     @NonNull
     @SerializedName("accessory")
-    Long accessoryId = 0L;
+    Long accessoryId;
 
     /**
      * The JSON value "trackerId" is stored in this field, which is named driverId.

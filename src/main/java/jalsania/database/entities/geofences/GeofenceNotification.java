@@ -46,7 +46,7 @@ public class GeofenceNotification
     private String editDate;
     @PrimaryKey
     @NonNull
-    private String geofenceUUID = "";
+    private String geofenceUUID;
 
     public Long getNotificationId() {
         return notificationId;

@@ -58,7 +58,7 @@ public class GeofenceDefinitionActivity extends AppCompatActivity {
                 summaryTextView.setText(summary(settings));
             }
         });
-        if (vm.currentGeofenceNotificationSettings.getGeofenceUUID().isEmpty()) {
+        if (vm.currentGeofenceNotificationSettings.getGeofenceUUID() == null) {
             vm.currentGeofenceNotificationSettings.setGeofenceUUID(geofence.getGeofenceUUID());
         }
 
