@@ -48,6 +48,10 @@ public class SelectedGeofenceDrawerFragment extends Fragment {
 
     }
 
+    /**
+     * Only this constructor sets trackerName; a fragment re-created by the framework goes through
+     * the no-arg one, and onCreateView takes trackerName from the arguments either way.
+     */
     public SelectedGeofenceDrawerFragment(String trackerName) {
         this.trackerName = trackerName;
     }
