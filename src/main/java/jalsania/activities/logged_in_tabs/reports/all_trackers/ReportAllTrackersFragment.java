@@ -117,7 +117,7 @@ public class ReportAllTrackersFragment extends Fragment
         reportType = (Report.ReportType) getArguments().getSerializable("reportType");
 
         reportsViewModel = ViewModelProviders.of(this).get(ReportsViewModel.class);
-        globalFilterViewModel = ViewModelProviders.of(requireActivity()).get(GlobalFilterViewModel.class);
+        globalFilterViewModel = ViewModelProviders.of(this).get(GlobalFilterViewModel.class);
         // initialize the view
         View view = inflater.inflate(R.layout.report_all_trackers_layout, container, false);
         rootView = (ConstraintLayout) view;
