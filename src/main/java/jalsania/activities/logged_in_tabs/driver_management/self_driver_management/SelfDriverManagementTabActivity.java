@@ -181,9 +181,9 @@ public class SelfDriverManagementTabActivity extends TabActivity
                     selectedDriverNameTextView.setVisibility(View.GONE);
                 }
             } else {
-                // With no vehicle, the header shows the signed-in user's name only.
-                selectedDriverNameTextView.setText(userRepo.getFirstName() + " " + userRepo.getLastName());
-                selectedDriverNameTextView.setVisibility(View.VISIBLE);
+                // This text is set but then hidden at once, so no name shows when there is no
+                // vehicle.
+                selectedTrackerNameTextView.setText(userRepo.getFirstName() + " " + userRepo.getLastName());
                 selectedTrackerNameTextView.setVisibility(View.GONE);
             }
     };
