@@ -80,7 +80,7 @@ public class JalsaniaGAEventLogger {
     }
 
     private void logTrackerEvent(String action, Tracker tracker) {
-        logEvent(TRACKER_DETAIL, action, tracker == null ? "" : tracker.getTrackerName());
+        logEvent(TRACKER_DETAIL, action, tracker.getTrackerName());
     }
 
     private void logEvent(String category, String action, String label) {

@@ -30,8 +30,7 @@ public class TrackerTypeFilter extends GlobalFilter {
     }
 
     public void setSelectedOptions(ArrayList<String> selectedOptions) {
-        // A stored "null" reads back as no selection.
-        this.selectedOptions = selectedOptions == null ? new ArrayList<>() : selectedOptions;
+        this.selectedOptions = selectedOptions;
     }
 
     public String getCurrentlySelectedItemTitle() {
