@@ -44,11 +44,8 @@ public class MapService {
      * the server's message.
      */
     public static List<DriverPosition> downloadDriverPositions(Context context) throws UserMessageException {
-        Response<List<DriverPosition>> response;
-        try {
-            response = api(context).downloadDriverPositions().execute();
-        } catch (IOException e) {
-            e.printStackTrace();
+        Response<List<DriverPosition>> response = ServiceGenerator.call(api(context).downloadDriverPositions());
+        if (response == null) {
             return null;
         }
         if (!response.isSuccessful()) {

@@ -6,8 +6,6 @@ import jalsania.webservice.authorized.ServiceGenerator;
 import jalsania.webservice.authorized.maintenance.MaintenanceAPI;
 
 import android.app.Application;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
@@ -18,10 +16,6 @@ import androidx.lifecycle.MutableLiveData;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
-
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * The usage-hours reminder being completed, its completion date, and the calls that mark it seen
@@ -48,15 +42,10 @@ public class UsageHoursReminderViewModel extends AndroidViewModel {
     }
 
     public void sawTheReminder() {
-        ServiceGenerator.createService(MaintenanceAPI.class, getApplication())
-                .sawReminder(reminder.getReminderId()).enqueue(new Callback<MaintenanceReminder>() {
-            @Override
-            public void onResponse(@NonNull Call<MaintenanceReminder> call, @NonNull Response<MaintenanceReminder> response) {
-            }
-
-            @Override
-            public void onFailure(@NonNull Call<MaintenanceReminder> call, @NonNull Throwable t) {
-                Log.e("UsageHoursReminderVM", "Marking the reminder seen failed", t);
+        ServiceGenerator.enqueue(ServiceGenerator.createService(MaintenanceAPI.class, getApplication())
+                .sawReminder(reminder.getReminderId()), seen -> {
+            if (seen == null) {
+                Log.e("UsageHoursReminderVM", "Marking the reminder seen failed");
             }
         });
     }
@@ -73,18 +62,7 @@ public class UsageHoursReminderViewModel extends AndroidViewModel {
         completion.put("estimatedUsageHours", estimatedUsageHours);
         completion.put("nextServiceUsageHours", nextServiceUsageHours);
         completion.put("notes", notes);
-        Handler main = new Handler(Looper.getMainLooper());
-        ServiceGenerator.createService(MaintenanceAPI.class, getApplication())
-                .completeReminder(reminderId, completion).enqueue(new Callback<MaintenanceReminder>() {
-            @Override
-            public void onResponse(@NonNull Call<MaintenanceReminder> call, @NonNull Response<MaintenanceReminder> response) {
-                main.post(() -> callback.onFinishedCompleteMaintenanceReminder(response.isSuccessful()));
-            }
-
-            @Override
-            public void onFailure(@NonNull Call<MaintenanceReminder> call, @NonNull Throwable t) {
-                main.post(() -> callback.onFinishedCompleteMaintenanceReminder(false));
-            }
-        });
+        ServiceGenerator.enqueue(ServiceGenerator.createService(MaintenanceAPI.class, getApplication())
+                .completeReminder(reminderId, completion), completed -> callback.onFinishedCompleteMaintenanceReminder(completed != null));
     }
 }

@@ -58,8 +58,8 @@ public class GeofenceViewModel extends AndroidViewModel {
             try {
                 WS_GeofenceActivityFilter filter = new WS_GeofenceActivityFilter(startMs, endMs,
                         Collections.singletonList(driverId), new ArrayList<>(), new ArrayList<>(), null);
-                List<jalsania.database.entities.geofences.GeofenceActivity> fetched = api.getFilteredGeofenceActivity(filter).execute().body();
-                List<Geofence> geofences = api.getGeofences().execute().body();
+                List<jalsania.database.entities.geofences.GeofenceActivity> fetched = ServiceGenerator.body(api.getFilteredGeofenceActivity(filter));
+                List<Geofence> geofences = ServiceGenerator.body(api.getGeofences());
                 Map<String, Geofence> geofencesByUUID = new HashMap<>();
                 if (geofences != null) {
                     for (Geofence geofence : geofences) {

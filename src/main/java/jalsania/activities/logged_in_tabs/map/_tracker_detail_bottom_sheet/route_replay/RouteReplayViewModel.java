@@ -44,10 +44,10 @@ public class RouteReplayViewModel extends AndroidViewModel {
         executor.execute(() -> {
             ComputedRoute route = null;
             try {
-                RouteReplay routeReplay = routeService.getRouteReplay(driverId, startMillis, endMillis).execute().body();
+                RouteReplay routeReplay = ServiceGenerator.body(routeService.getRouteReplay(driverId, startMillis, endMillis));
                 if (routeReplay != null && routeReplay.getData() != null) {
                     route = ComputedRoute.buildRoute(getApplication(), routeReplay);
-                    List<Alert> alerts = alertAPI.getAlerts(driverId, startMillis, endMillis).execute().body();
+                    List<Alert> alerts = ServiceGenerator.body(alertAPI.getAlerts(driverId, startMillis, endMillis));
                     if (alerts != null) {
                         route.addAlerts(alerts);
                     }
