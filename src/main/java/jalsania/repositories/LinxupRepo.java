@@ -111,6 +111,7 @@ public class LinxupRepo {
             preset.trackerFilter.setAllTrackers(trackers);
             preset.driverFilter.setAllDrivers(driversOf(trackers));
             selectAllTrackers(preset);
+            selectAllDrivers(preset);
             filterDao.insertAsSelected(preset);
         } else {
             filterDao.selectPreset(presets.get(0).id);
@@ -159,6 +160,7 @@ public class LinxupRepo {
         updateSelectedPreset(preset -> {
             preset.clearSelectedOptions();
             selectAllTrackers(preset);
+            selectAllDrivers(preset);
         });
     }
 
@@ -201,11 +203,11 @@ public class LinxupRepo {
     }
 
     public void selectAllTrackersInTrackerFilter() {
-        updateSelectedPreset(preset -> preset.trackerFilter.setSelectedTrackers(new ArrayList<>(preset.trackerFilter.getAllTrackers())));
+        updateSelectedPreset(LinxupRepo::selectAllTrackers);
     }
 
     public void selectAllDriversInDriverFilter() {
-        updateSelectedPreset(preset -> preset.driverFilter.setSelectedDrivers(new ArrayList<>(preset.driverFilter.getAllDrivers())));
+        updateSelectedPreset(LinxupRepo::selectAllDrivers);
     }
 
     /**
@@ -239,6 +241,9 @@ public class LinxupRepo {
 
     private static void selectAllTrackers(GlobalFilterPreset preset) {
         preset.trackerFilter.setSelectedTrackers(new ArrayList<>(preset.trackerFilter.getAllTrackers()));
+    }
+
+    private static void selectAllDrivers(GlobalFilterPreset preset) {
         preset.driverFilter.setSelectedDrivers(new ArrayList<>(preset.driverFilter.getAllDrivers()));
     }
 
