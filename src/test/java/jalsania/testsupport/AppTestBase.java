@@ -109,7 +109,12 @@ public abstract class AppTestBase {
      * view that is not there yet (a NullPointerException) counts as not holding.
      */
     protected static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        waitFor(condition, 10);
+    }
+
+    /** As waitFor(condition), at most the seconds given. */
+    protected static void waitFor(BooleanSupplier condition, int seconds) {
+        long end = System.currentTimeMillis() + seconds * 1000L;
         while (true) {
             idle();
             NullPointerException notYet = null;

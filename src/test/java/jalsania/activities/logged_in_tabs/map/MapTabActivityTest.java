@@ -48,7 +48,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.function.BooleanSupplier;
 
 import dashcam.DashcamStandIn;
 
@@ -330,16 +329,6 @@ public class MapTabActivityTest extends AppTestBase {
         idle();
     }
 
-    /** Idles the main looper until the condition holds, at most 20 s of real time (a time-out takes 15 s). */
-    private static void waitForTimeOut(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20_000;
-        idle();
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            idle();
-        }
-    }
-
     @Test
     public void snapshotsOfBothSidesAreShownAndShared() throws Exception {
         openMap("manager");
@@ -402,7 +391,7 @@ public class MapTabActivityTest extends AppTestBase {
             Dialog connecting = showingDialog();
             advance(6);
             assertTrue(connecting.isShowing());
-            waitForTimeOut(() -> !connecting.isShowing());
+            waitFor(() -> !connecting.isShowing(), 20); // a time-out takes 15 s
             assertEquals("Please try again later.", message(showingDialog()));
             assertNull(viewer());
         } finally {
@@ -418,7 +407,7 @@ public class MapTabActivityTest extends AppTestBase {
             viewer().getView().findViewById(R.id.inside_radio_button).performClick();
             idle();
             Dialog switching = showingDialog();
-            waitForTimeOut(() -> !switching.isShowing());
+            waitFor(() -> !switching.isShowing(), 20);
             assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(dialog -> dialog.isShowing()
                     && message(dialog).equals("Please ensure that the camera is powered on and has cellular signal.")).count());
         } finally {
