@@ -370,6 +370,22 @@ public class MapTabActivityTest extends AppTestBase {
     }
 
     @Test
+    public void twoRequestsInARowLeaveNoTimeOutBehind() throws Exception {
+        openMap("manager");
+        pick("Truck 12");
+        waitFor(() -> shown(R.id.snapshot_button));
+        click(R.id.snapshot_button);
+        waitFor(() -> viewer() != null && viewer().getView() != null);
+        // Both are answered: the first request's time-out does not fail the camera 15 s later,
+        // nor does the connection time out once connected.
+        snapshots().requestSnapshot(SnapshotWebServiceHandler.CAMERA_POSITION.INSIDE);
+        snapshots().requestSnapshot(SnapshotWebServiceHandler.CAMERA_POSITION.OUTSIDE);
+        advance(16);
+        assertEquals(SnapshotWebServiceHandler.SnapshotStatus.Success, snapshots().getSnapshotStatus().getValue());
+        assertEquals(SnapshotWebServiceHandler.ConnectionStatus.Connected, snapshots().getConnectionStatus().getValue());
+    }
+
+    @Test
     public void aCameraThatDoesNotAnswerTimesOut() throws Exception {
         openMap("manager");
         pick("Truck 12");

@@ -111,9 +111,10 @@ public class SnapshotWebServiceHandler implements AWSIotMqttMessageDeliveryCallb
     private final long _1_seconds = 1000;
     /**
      * The delay is 15 seconds, not the one second constant; the failure status matches the
-     * position that was requested.
+     * position that was requested. An earlier request's timer is cancelled first.
      */
     private void startSnapshotTimeoutTimer(final CAMERA_POSITION position){
+        if (didStartSnapshotTimer) snapshotTimeoutTimer.cancel();
         snapshotTimeoutTimer = new Timer();
         final Handler handler = new Handler(Looper.getMainLooper());
         TimerTask task = new TimerTask() {
