@@ -3,6 +3,7 @@ package jalsania.activities.logged_in_tabs.map._tracker_detail_bottom_sheet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import jalsania.activities.logged_in_tabs.map.MapMode;
 import jalsania.activities.logged_in_tabs.map.MapStateViewModel;
@@ -12,6 +13,7 @@ import jalsania.activities.logged_in_tabs.map._tracker_detail_bottom_sheet.route
 import jalsania.database.entities.trackers.Tracker;
 import jalsania.testsupport.AppTestBase;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -29,19 +31,24 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 /** Issue 10: the tracker sheet's drawers, opened from the sheet on the map tab. */
 public class TrackerDrawersTest extends AppTestBase {
 
+    private ActivityController<MapTabActivity> controller;
     private MapTabActivity activity;
 
     private void openMap() throws Exception {
         signIn("manager");
-        activity = Robolectric.buildActivity(MapTabActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MapTabActivity.class).setup();
+        activity = controller.get();
         waitFor(() -> activity.map != null && trackerMarkers() == 6);
     }
 
@@ -139,8 +146,12 @@ public class TrackerDrawersTest extends AppTestBase {
         assertEquals(R.id.geofenceDrawerFragment, sheet().getCurrentDestination().getId());
         assertEquals(BottomSheetBehavior.STATE_COLLAPSED, activity.hostDrawerBehavior.getState());
         waitFor(() -> activity.map.circles.size() == 2);
+        // Left within half a second of a rotation: the drawer's delayed redraw finds it gone
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
         activity.getOnBackPressedDispatcher().onBackPressed();
         idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertBackToSheet();
 
         // Van 3 is still inside its fence; Pickup 7 visited none

@@ -90,11 +90,11 @@ public class GeofenceDrawerFragment extends Fragment implements GeofenceAdapter.
         MapUtil.updateMapPadding(getActivity(), ((MapTabActivity) getActivity()).map, true);
         // Refresh the map markers after a short delay
         Handler handler = new Handler();
-        // Waits 500 ms so the map has its new size before markers are redrawn; by then the
-        // fragment may be detached.
+        // Waits 500 ms so the map has its new size before markers are redrawn; a drawer that has
+        // lost its view by then redraws nothing.
         handler.postDelayed(() -> {
             // Refresh map for new screen size
-            geofenceViewModel.refreshUniqueGeofenceMarkers(((MapTabActivity) getActivity()).map);
+            if (getView() != null) geofenceViewModel.refreshUniqueGeofenceMarkers(((MapTabActivity) getActivity()).map);
         }, 500);
     }
 
