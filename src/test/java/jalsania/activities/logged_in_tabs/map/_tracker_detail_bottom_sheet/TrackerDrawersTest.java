@@ -9,9 +9,11 @@ import jalsania.activities.logged_in_tabs.map.MapMode;
 import jalsania.activities.logged_in_tabs.map.MapStateViewModel;
 import jalsania.activities.logged_in_tabs.map.MapTabActivity;
 import jalsania.activities.logged_in_tabs.map._tracker_detail_bottom_sheet.route_replay.RouteReplayViewModel;
+import jalsania.activities.logged_in_tabs.map._tracker_detail_bottom_sheet.route_replay.model.ComputedRoute;
 import jalsania.activities.logged_in_tabs.map._tracker_detail_bottom_sheet.route_replay.model.EventMarker;
 import jalsania.database.entities.trackers.Tracker;
 import jalsania.testsupport.AppTestBase;
+import jalsania.webservice._old_services.models.routereplay.RouteReplay;
 
 import android.os.Looper;
 import android.view.View;
@@ -27,6 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.agilissystems.R;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -35,8 +38,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 /** Issue 10: the tracker sheet's drawers, opened from the sheet on the map tab. */
@@ -239,6 +244,16 @@ public class TrackerDrawersTest extends AppTestBase {
         rows(R.id.reminder_recycler_view).get(0).performClick();
         idle();
         assertEquals(R.id.maintenanceFragmentDrawer, sheet().getCurrentDestination().getId());
+    }
+
+    @Test
+    public void aTripStillUnderwayEndsNow() {
+        String segment = "{\"startDateTime\":" + (System.currentTimeMillis() - 600_000) + ",\"endDateTime\":0,\"travelDuration\":10}";
+        RouteReplay route = new Gson().fromJson("{\"data\":{\"driverName\":\"Truck 12\",\"segments\":[" + segment + "]}}", RouteReplay.class);
+        SimpleDateFormat timeOfDay = new SimpleDateFormat("h:mm a");
+        String before = timeOfDay.format(new Date());
+        String end = ComputedRoute.buildRoute(application(), route).getTrips().get(0).endTimeOfDay;
+        assertTrue(end, end.equals(before) || end.equals(timeOfDay.format(new Date())));
     }
 
     @Test

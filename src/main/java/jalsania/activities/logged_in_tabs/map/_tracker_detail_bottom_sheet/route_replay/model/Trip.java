@@ -71,7 +71,8 @@ public class Trip {
         this.startDate = dayFormat.format(calendar.getTime());
         this.startTimeOfDay = timeFormat.format(calendar.getTime());
 
-        calendar.setTimeInMillis(segment.getEndDateTime());
+        // An end time of 0 is a segment still in progress, so its end time of day is now.
+        calendar.setTimeInMillis(segment.getEndDateTime() != 0 ? segment.getEndDateTime() : System.currentTimeMillis());
         this.endTimeOfDay = timeFormat.format(calendar.getTime());
         this.endTime = segment.getEndDateTime();
 
