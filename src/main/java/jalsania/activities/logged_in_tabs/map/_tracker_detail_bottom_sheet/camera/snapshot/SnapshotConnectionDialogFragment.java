@@ -16,8 +16,9 @@ class SnapshotConnectionDialogFragment extends ProgressDialog {
 
         super(context);
         this.context = context;
-        // The view model is looked up from the owner activity, so it is shared with other screens
-        // of that activity instead of being private to this dialog.
-        vm = ViewModelProviders.of((FragmentActivity) getOwnerActivity()).get(SnapshotLiveViewModel.class);
+        // The view model is looked up from the activity given as context (no owner activity is set
+        // yet here), so it is shared with other screens of that activity instead of being private
+        // to this dialog.
+        vm = ViewModelProviders.of((FragmentActivity) context).get(SnapshotLiveViewModel.class);
     }
 }
