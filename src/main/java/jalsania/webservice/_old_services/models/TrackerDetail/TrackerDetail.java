@@ -286,10 +286,9 @@ public class TrackerDetail implements Serializable {
         this.battery = obj.optString("battery");
         this.fuelLevel = obj.optString("fuelLevel");
         this.estimatedOdo = obj.optLong("estimatedOdo");
-        // Reads the same "estimatedOdo" key as the line above, but as text. optString converts a
-        // number to its string form, so 12345 gives "12345", and a missing key gives "" rather
-        // than null.
-        this.estimatedOdoStr = obj.optString("estimatedOdo");
+        // The formatted text has its own "estimatedOdoStr" key, as in the Gson path; a missing key
+        // gives "" rather than null.
+        this.estimatedOdoStr = obj.optString("estimatedOdoStr");
         this.deviceTypeDescription = obj.optString("deviceTypeDescription");
         this.notes = obj.optString("notes");
         this.fleetId = obj.optLong("fleetId");
