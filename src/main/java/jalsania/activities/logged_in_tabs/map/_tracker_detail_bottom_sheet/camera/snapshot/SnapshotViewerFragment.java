@@ -178,20 +178,18 @@ public class SnapshotViewerFragment extends DialogFragment {
 
         //create png file
         File file = new File(cachePath, "dashcam_snapshot.png");
-        FileOutputStream fileOutputStream;
-        // On a write failure the stack trace is logged and sharing continues with whatever file is
-        // on disk.
-        try {
-            fileOutputStream = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
-            // close filestream after compression
+        // A failed write shares nothing; an exception's stack trace is logged.
+        try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream)) return;
+            // the stream is closed after compression, on failure as well
             fileOutputStream.flush();
-            fileOutputStream.close();
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
         // wrap file object into a content uri
