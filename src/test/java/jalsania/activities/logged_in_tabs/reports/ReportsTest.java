@@ -307,6 +307,33 @@ public class ReportsTest extends AppTestBase {
         waitFor(() -> count(map.findViewById(R.id.trip_report_listview)) == 1);
     }
 
+    @Test
+    public void theMapsReportDrawersHideTheSpinnerAndClearARangeWithoutData() throws Exception {
+        signIn("manager");
+        MapTabActivity map = launch(MapTabActivity.class);
+        activity = map;
+        waitFor(() -> preset() != null && preset().trackerFilter.getAllTrackers().size() == 6);
+        defaultFilter();
+        waitFor(() -> map.map != null && map.map.markers.stream().filter(marker -> marker.getTag() instanceof Tracker).count() == 6);
+        tap(map, "Pickup 7");
+        View screen = map.getWindow().getDecorView();
+
+        // Pickup 7's only trip was ten days ago: each drawer lists it, then the last 7 days have none
+        for (int report : new int[]{R.id.miles_report_icon, R.id.safety_report_icon, R.id.stops_report_icon, R.id.idling_report_icon}) {
+            activity.globalFilterViewModel.updateDateSelected(DATE_RANGE_OPTION.Last_30_Days);
+            waitFor(() -> preset().dateFilter.selectedOption == DATE_RANGE_OPTION.Last_30_Days);
+            click(screen, report);
+            waitFor(() -> count(map.findViewById(R.id.trip_report_listview)) == 1 && map.map.markers.size() + map.map.polylines.size() > 0);
+            waitFor(() -> map.findViewById(R.id.loading_indicator).getVisibility() == View.GONE);
+            pickDate(screen, "Last 7 Days");
+            waitFor(() -> map.findViewById(R.id.empty_view_textview).getVisibility() == View.VISIBLE);
+            assertEquals(NO_DATA, ShadowToast.getTextOfLatestToast());
+            assertEquals(-1, count(map.findViewById(R.id.trip_report_listview)));
+            assertEquals(0, map.map.markers.size() + map.map.polylines.size());
+            click(screen, R.id.back_button);
+        }
+    }
+
     private void tap(MapTabActivity map, String trackerName) {
         for (Marker marker : new ArrayList<>(map.map.markers)) {
             if (trackerName.equals(marker.getTitle())) {

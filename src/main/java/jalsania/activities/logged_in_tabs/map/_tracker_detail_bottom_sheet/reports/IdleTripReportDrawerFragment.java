@@ -168,8 +168,9 @@ public class IdleTripReportDrawerFragment extends Fragment implements TripIdling
             DateListViewFragment fragment = DateListViewFragment.newInstance(IdleTripReportDrawerFragment.this);
             FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
             fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-            // The date list is added over the whole window and put on the back stack, so back
-            // closes it. The choice comes back through onDateListViewItemSelectedListener.
+            // The date list is added over the whole window and put on the back stack; its own back
+            // callback, added after this drawer's, makes back close it first. The choice comes
+            // back through onDateListViewItemSelectedListener.
             fragmentTransaction.add(android.R.id.content, fragment)
                     .addToBackStack(null)
                     .commit();
@@ -200,12 +201,15 @@ public class IdleTripReportDrawerFragment extends Fragment implements TripIdling
 
         //Populate the recyclerview
         final Observer<List<IdlingLeg>> tripReportsObserver = trips -> {
-            // An empty result hides the progress bar and shows a toast. The existing adapter is
-            // not replaced, so earlier rows stay visible.
+            // Any result hides the progress bar. An empty one clears the earlier rows and leg from
+            // the list and the map, and shows the empty view and a toast.
             if (trips != null) {
+                progressBar.setVisibility(View.GONE);
+                emptyListTextView.setVisibility(trips.isEmpty() ? View.VISIBLE : View.GONE);
                 if (trips.isEmpty()) {
                     Toast.makeText(getContext(), "This tracker has no report data with the current date range", Toast.LENGTH_SHORT).show();
-                    progressBar.setVisibility(View.GONE);
+                    tripRecyclerView.setAdapter(null);
+                    if (tripIdlingReportViewModel.map != null) tripIdlingReportViewModel.map.clear();
                 } else {
                     tripRecyclerView.setAdapter(new TripIdlingReportAdapter(trips, this));
                     tripIdlingReportViewModel.map = ((MapTabActivity) requireActivity()).map;

@@ -197,8 +197,8 @@ public class MilesTripReportDrawerFragment extends Fragment implements DateListV
             FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
             transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             // Added over android.R.id.content, outside the nav graph, so it covers the whole
-            // screen. The back stack entry lets system back close it before this drawer's callback
-            // runs.
+            // screen. Its own back callback, added after this drawer's, closes it on system back
+            // before this drawer's callback runs.
             transaction.add(android.R.id.content, newFragment).addToBackStack(null).commit();
         });
 
@@ -227,12 +227,15 @@ public class MilesTripReportDrawerFragment extends Fragment implements DateListV
         };
         globalFilterViewModel.getCurrentlySelectedPresetFilter().observe(getViewLifecycleOwner(), globalFilterPresetObserver);
 
-        // A null list is ignored. An empty list hides the progress bar and shows a toast, but the
-        // old adapter stays in place, so the previous trips stay listed.
+        // A null list is ignored. An empty list hides the progress bar, clears the previous
+        // range's trips from the list and the map, and shows the empty view and a toast.
         Observer<List<AdvancedTripReport>> tripReportObserver = trips -> {
             if (trips != null) {
+                emptyListTextView.setVisibility(trips.isEmpty() ? View.VISIBLE : View.GONE);
                 if (trips.isEmpty()) {
                     progressBar.setVisibility(View.GONE);
+                    tripRecyclerView.setAdapter(null);
+                    if (tripMilesReportViewModel.map != null) tripMilesReportViewModel.map.clear();
                     String message = "This tracker has no report data with the current date range";
                     Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
                 } else {

@@ -189,8 +189,8 @@ public class SafetyTripReportDrawerFragment extends Fragment implements DateList
 
             FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
             transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-            // Shown over android.R.id.content, outside the nav graph. Its back stack entry is
-            // popped by back before this drawer's callback is reached.
+            // Shown over android.R.id.content, outside the nav graph. Its own back callback,
+            // added after this drawer's, closes it on system back before this drawer's is reached.
             transaction.add(android.R.id.content, newFragment).addToBackStack(null).commit();
         });
 
@@ -222,9 +222,12 @@ public class SafetyTripReportDrawerFragment extends Fragment implements DateList
 
         Observer<List<Safety>> tripReportObserver = trips -> {
             if (trips != null) {
-                // An empty list shows a toast and keeps the old adapter. A null list leaves the
-                // progress bar visible.
+                // An empty list clears the previous range's trips from the list and the map, and
+                // shows the empty view and a toast. A null list leaves the progress bar visible.
+                emptyListTextView.setVisibility(trips.isEmpty() ? View.VISIBLE : View.GONE);
                 if (trips.isEmpty()) {
+                    tripRecyclerView.setAdapter(null);
+                    if (tripSafetyReportViewModel.map != null) tripSafetyReportViewModel.map.clear();
                     String message = "This tracker has no report data with the current date range";
                     Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
                 } else {

@@ -212,8 +212,8 @@ public class StopTripReportDrawerFragment extends Fragment implements DateListVi
             DateListViewFragment dateListViewFragment = DateListViewFragment.newInstance(this);
             FragmentTransaction fragmentTransaction = (getActivity()).getSupportFragmentManager().beginTransaction();
             fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-            // Added over the whole window (android.R.id.content) and pushed on the back stack, so
-            // Back closes the picker first.
+            // Added over the whole window (android.R.id.content) and pushed on the back stack; its
+            // own back callback, added after this drawer's, makes Back close the picker first.
             fragmentTransaction.add(android.R.id.content, dateListViewFragment).addToBackStack(null).commit();
         });
         
@@ -247,13 +247,17 @@ public class StopTripReportDrawerFragment extends Fragment implements DateListVi
         // When the trip-report values are set, show them in the list and draw the first stop on the map
         Observer<List<StopLeg>> tripReportsObserver = tripReports ->
         {
-            // A null list changes nothing. An empty list hides the spinner and shows a toast but
-            // keeps the old adapter, so rows from an earlier range stay visible.
+            // A null list changes nothing. Any other list hides the spinner; an empty one clears
+            // the earlier range's rows and stop from the list and the map, and shows the empty
+            // view and a toast.
             if(tripReports != null )
             {
+                progressBar.setVisibility(View.GONE);
+                emptyListTextView.setVisibility(tripReports.isEmpty() ? View.VISIBLE : View.GONE);
                 if( tripReports.isEmpty())
                 {
-                    progressBar.setVisibility(View.GONE);
+                    tripRecyclerView.setAdapter(null);
+                    if (tripStopReportViewModel.map != null) tripStopReportViewModel.map.clear();
                     Toast.makeText(this.getContext(), "This tracker has no report data with the current date range", Toast.LENGTH_SHORT).show();
                 }
                 else
