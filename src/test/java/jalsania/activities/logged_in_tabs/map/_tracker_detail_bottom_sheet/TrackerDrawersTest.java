@@ -25,14 +25,23 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.agilissystems.R;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.datepicker.MaterialDatePicker;
+import com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClickListener;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.ZoneOffset;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Set;
+import java.util.TimeZone;
 
 /** Issue 10: the tracker sheet's drawers, opened from the sheet on the map tab. */
 public class TrackerDrawersTest extends AppTestBase {
@@ -228,6 +237,47 @@ public class TrackerDrawersTest extends AppTestBase {
         rows(R.id.reminder_recycler_view).get(0).performClick();
         idle();
         assertEquals(R.id.maintenanceFragmentDrawer, sheet().getCurrentDestination().getId());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void usageHoursCompletionKeepsThePickedDayAndRefusesALonePoint() throws Exception {
+        // a zone on summer time today, and a day of its winter an hour behind
+        boolean newYorkSummer = TimeZone.getTimeZone("America/New_York").inDaylightTime(new Date());
+        ZoneId zone = ZoneId.of(newYorkSummer ? "America/New_York" : "Australia/Sydney");
+        LocalDate day = LocalDate.of(2026, newYorkSummer ? 1 : 7, 15);
+        TimeZone defaultZone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone(zone));
+        try {
+            openMap();
+            open("Generator 2", R.id.maintenance_icon);
+            waitFor(() -> count(R.id.reminder_recycler_view) == 2);
+            rows(R.id.reminder_recycler_view).get(0).performClick();
+            idle();
+            click(R.id.completion_date_list_item);
+            MaterialDatePicker<Long> picker = (MaterialDatePicker<Long>) drawer().getParentFragmentManager().findFragmentByTag("Completion Date");
+            // The picker hands over the picked day as a UTC midnight.
+            Field listeners = MaterialDatePicker.class.getDeclaredField("onPositiveButtonClickListeners");
+            listeners.setAccessible(true);
+            for (Object listener : (Set<Object>) listeners.get(picker)) {
+                ((MaterialPickerOnPositiveButtonClickListener<Long>) listener).onPositiveButtonClick(day.atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli());
+            }
+            picker.dismiss();
+            idle();
+            assertEquals(newYorkSummer ? "Jan 15, 2026" : "Jul 15, 2026", text(R.id.completion_date_selected_text_view));
+
+            ((EditText) activity.findViewById(R.id.cost_edit_text)).setText(".");
+            click(R.id.complete_button);
+            assertEquals("Please enter valid numbers.", ShadowToast.getTextOfLatestToast());
+            assertEquals(R.id.usageHoursReminderDrawerFragment, sheet().getCurrentDestination().getId());
+            ((EditText) activity.findViewById(R.id.cost_edit_text)).setText("45.5");
+            click(R.id.complete_button);
+            waitFor(() -> sheet().getCurrentDestination().getId() == R.id.maintenanceFragmentDrawer);
+            JsonObject oilChange = backend.data().getAsJsonObject("drawers").getAsJsonArray("reminders").get(0).getAsJsonObject();
+            assertEquals(day.atStartOfDay(zone).toInstant().toEpochMilli(), oilChange.getAsJsonObject("completion").get("dateComplete").getAsLong());
+        } finally {
+            TimeZone.setDefault(defaultZone);
+        }
     }
 
     @Test

@@ -30,7 +30,6 @@ import com.google.android.material.floatingactionbutton.ExtendedFloatingActionBu
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.TimeZone;
 
 /**
@@ -173,11 +172,13 @@ public class UsageHoursReminderDrawerFragment extends Fragment implements
                     .datePicker().setTheme(R.style.customCalendarTheme)
                     .setTitleText("Completion Date").build();
             datePicker.addOnPositiveButtonClickListener(selection -> {
-                // The picker returns midnight UTC. Subtracting the local offset moves that to
-                // local midnight, so the formatted day matches the day the user picked. At UTC-5
-                // the offset is -(-18000000) = +18000000 ms.
-                int timeZoneOffset = TimeZone.getDefault().getOffset(new Date().getTime()) * -1;
-                calendar.setTimeInMillis(selection + timeZoneOffset);
+                // The picker returns midnight UTC. The picked day's fields are set in local time,
+                // so the formatted day matches the day the user picked, on either side of a
+                // daylight-saving change.
+                Calendar picked = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+                picked.setTimeInMillis(selection);
+                calendar.clear();
+                calendar.set(picked.get(Calendar.YEAR), picked.get(Calendar.MONTH), picked.get(Calendar.DATE));
                 usageHoursReminderViewModel.dateComplete = calendar.getTime();
 
                 completionDateSelectedTextView.setText(dateformatter.format(calendar.getTime()));
@@ -189,12 +190,19 @@ public class UsageHoursReminderDrawerFragment extends Fragment implements
         });
 
         completeReminderButton.setOnClickListener((View.OnClickListener) view -> {
-            // An empty field is sent as null rather than 0. Non-empty text that is not a number
-            // makes the parse throw.
-            Double cost = !costEditText.getText().toString().isEmpty() ? Double.parseDouble(costEditText.getText().toString()) : null;
+            // An empty field is sent as null rather than 0. Non-empty text that is not a number,
+            // such as a lone decimal point, is refused with a toast and nothing is sent.
+            Double cost;
+            Integer nextServiceUsageHours, estimatedUsageHours;
             String notes = !notesEditText.getText().toString().isEmpty() ? notesEditText.getText().toString() : null;
-            Integer nextServiceUsageHours = !nextServiceUsageHoursEditTextView.getText().toString().isEmpty() ? Integer.parseInt(nextServiceUsageHoursEditTextView.getText().toString()) : null;
-            Integer estimatedUsageHours = !estimatedUsageHoursTextView.getText().toString().isEmpty() ? Integer.parseInt(estimatedUsageHoursTextView.getText().toString()) : null;
+            try {
+                cost = !costEditText.getText().toString().isEmpty() ? Double.parseDouble(costEditText.getText().toString()) : null;
+                nextServiceUsageHours = !nextServiceUsageHoursEditTextView.getText().toString().isEmpty() ? Integer.parseInt(nextServiceUsageHoursEditTextView.getText().toString()) : null;
+                estimatedUsageHours = !estimatedUsageHoursTextView.getText().toString().isEmpty() ? Integer.parseInt(estimatedUsageHoursTextView.getText().toString()) : null;
+            } catch (NumberFormatException e) {
+                Toast.makeText(getActivity(), "Please enter valid numbers.", Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             // The second argument is always null on this screen. The result comes back through
             // onFinishedCompleteMaintenanceReminder.
