@@ -33,10 +33,12 @@ import com.google.android.gms.maps.model.Marker;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /** Issue 11: the Reports tab (summary, a report's trackers, a tracker's trip report) and the map's report drawers. */
 public class ReportsTest extends AppTestBase {
@@ -308,7 +310,7 @@ public class ReportsTest extends AppTestBase {
     }
 
     @Test
-    public void theMapsReportDrawersHideTheSpinnerAndClearARangeWithoutData() throws Exception {
+    public void theMapsReportDrawersHideTheSpinnerClearARangeWithoutDataAndLeaveTheTrackersAfterARotation() throws Exception {
         signIn("manager");
         MapTabActivity map = launch(MapTabActivity.class);
         activity = map;
@@ -317,6 +319,15 @@ public class ReportsTest extends AppTestBase {
         waitFor(() -> map.map != null && map.map.markers.stream().filter(marker -> marker.getTag() instanceof Tracker).count() == 6);
         tap(map, "Pickup 7");
         View screen = map.getWindow().getDecorView();
+
+        // a rotation, then back within its half second: the trackers stay on the map
+        click(screen, R.id.stops_report_icon);
+        waitFor(() -> count(map.findViewById(R.id.trip_report_listview)) == 1);
+        map.getSupportFragmentManager().findFragmentById(R.id.tracker_detail_nav_host_fragment).getChildFragmentManager()
+                .getPrimaryNavigationFragment().onConfigurationChanged(map.getResources().getConfiguration());
+        click(screen, R.id.back_button);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(6, map.map.markers.size());
 
         // Pickup 7's only trip was ten days ago: each drawer lists it, then the last 7 days have none
         for (int report : new int[]{R.id.miles_report_icon, R.id.safety_report_icon, R.id.stops_report_icon, R.id.idling_report_icon}) {

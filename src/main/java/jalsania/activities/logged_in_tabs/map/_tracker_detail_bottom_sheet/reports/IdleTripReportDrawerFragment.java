@@ -84,8 +84,9 @@ public class IdleTripReportDrawerFragment extends Fragment implements TripIdling
         // holding a stale map.
         tripIdlingReportViewModel.map = ((MapTabActivity) requireActivity()).map;
         // Redrawing is delayed 500 ms, presumably to give the map time to settle after the layout
-        // change before the leg is redrawn.
-        handler.postDelayed(() -> tripIdlingReportViewModel.redrawCurrentlySelectedLeg(), 500);
+        // change before the leg is redrawn. A drawer left in the meantime draws nothing over the
+        // trackers.
+        handler.postDelayed(() -> { if (isAdded()) tripIdlingReportViewModel.redrawCurrentlySelectedLeg(); }, 500);
     }
 
     @Override

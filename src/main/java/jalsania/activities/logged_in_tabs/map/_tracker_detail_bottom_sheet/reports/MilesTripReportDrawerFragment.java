@@ -89,10 +89,10 @@ public class MilesTripReportDrawerFragment extends Fragment implements DateListV
         // redraw the selected trip after a short delay
         final Handler handler = new Handler();
         // The 500 ms delay gives the map time to settle after the configuration change before the
-        // selected trip is redrawn. The Handler is never cancelled, so it may run after the view
-        // is gone.
+        // selected trip is redrawn. The Handler is never cancelled; once the drawer is gone it
+        // draws nothing over the trackers.
         handler.postDelayed(() -> {
-            tripMilesReportViewModel.redrawCurrentlySelectedTrip();
+            if (isAdded()) tripMilesReportViewModel.redrawCurrentlySelectedTrip();
         }, 500);
     }
 

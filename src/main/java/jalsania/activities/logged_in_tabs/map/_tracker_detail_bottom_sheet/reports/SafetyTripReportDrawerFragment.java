@@ -87,8 +87,8 @@ public class SafetyTripReportDrawerFragment extends Fragment implements DateList
         final Handler handler = new Handler();
         tripSafetyReportViewModel.map = ((MapTabActivity) requireActivity()).map;
 
-        // redraw the selected trip after a short delay
-        handler.postDelayed(() -> tripSafetyReportViewModel.redrawCurrentlySelectedTrip(), 500);
+        // redraw the selected trip after a short delay, unless the drawer was left in the meantime
+        handler.postDelayed(() -> { if (isAdded()) tripSafetyReportViewModel.redrawCurrentlySelectedTrip(); }, 500);
     }
 
     @Override

@@ -97,8 +97,8 @@ public class StopTripReportDrawerFragment extends Fragment implements DateListVi
         // have been replaced since setBindings ran.
         tripStopReportViewModel.map = ((MapTabActivity)requireActivity()).map;
         // Waits half a second so the padding change has been applied to the map before the trip is
-        // redrawn.
-        handler.postDelayed(() -> tripStopReportViewModel.redrawCurrentlySelectedTrip(), 500);
+        // redrawn. A drawer left in the meantime draws nothing over the trackers.
+        handler.postDelayed(() -> { if (isAdded()) tripStopReportViewModel.redrawCurrentlySelectedTrip(); }, 500);
     }
     
     
