@@ -241,7 +241,7 @@ public class TrackerDrawersTest extends AppTestBase {
 
     @Test
     @SuppressWarnings("unchecked")
-    public void usageHoursCompletionKeepsThePickedDayAndRefusesALonePoint() throws Exception {
+    public void usageHoursCompletionKeepsThePickedDayRefusesALonePointAndOutlivesTheForm() throws Exception {
         // a zone on summer time today, and a day of its winter an hour behind
         boolean newYorkSummer = TimeZone.getTimeZone("America/New_York").inDaylightTime(new Date());
         ZoneId zone = ZoneId.of(newYorkSummer ? "America/New_York" : "Australia/Sydney");
@@ -270,10 +270,14 @@ public class TrackerDrawersTest extends AppTestBase {
             click(R.id.complete_button);
             assertEquals("Please enter valid numbers.", ShadowToast.getTextOfLatestToast());
             assertEquals(R.id.usageHoursReminderDrawerFragment, sheet().getCurrentDestination().getId());
+            // back before the reply: the reply changes no screen
             ((EditText) activity.findViewById(R.id.cost_edit_text)).setText("45.5");
-            click(R.id.complete_button);
-            waitFor(() -> sheet().getCurrentDestination().getId() == R.id.maintenanceFragmentDrawer);
+            activity.findViewById(R.id.complete_button).performClick();
+            click(R.id.back_button);
             JsonObject oilChange = backend.data().getAsJsonObject("drawers").getAsJsonArray("reminders").get(0).getAsJsonObject();
+            long replied = System.currentTimeMillis() + 500;
+            waitFor(() -> oilChange.has("completion") && System.currentTimeMillis() > replied);
+            assertEquals(R.id.maintenanceFragmentDrawer, sheet().getCurrentDestination().getId());
             assertEquals(day.atStartOfDay(zone).toInstant().toEpochMilli(), oilChange.getAsJsonObject("completion").get("dateComplete").getAsLong());
         } finally {
             TimeZone.setDefault(defaultZone);

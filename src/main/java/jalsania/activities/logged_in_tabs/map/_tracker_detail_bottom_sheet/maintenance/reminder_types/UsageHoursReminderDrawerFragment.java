@@ -218,6 +218,10 @@ public class UsageHoursReminderDrawerFragment extends Fragment implements
 
     @Override
     public void onFinishedCompleteMaintenanceReminder(Boolean isSuccess) {
+        // A reply that comes after the user has left the form changes no screen.
+        if (!isAdded()) {
+            return;
+        }
         if (isSuccess) {
             // On success, true is written for the previous screen before leaving. On failure the
             // user stays on the form with the entered values, so they can try again.
