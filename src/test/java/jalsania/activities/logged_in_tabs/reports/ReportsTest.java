@@ -33,10 +33,12 @@ import com.google.android.gms.maps.model.Marker;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /** Issue 11: the Reports tab (summary, a report's trackers, a tracker's trip report) and the map's report drawers. */
 public class ReportsTest extends AppTestBase {
@@ -305,6 +307,42 @@ public class ReportsTest extends AppTestBase {
         pickDate(map.getWindow().getDecorView(), "Last 90 Days");
         assertEquals("Last 90 Days", text(map.getWindow().getDecorView(), R.id.date_quick_filter_selected_date));
         waitFor(() -> count(map.findViewById(R.id.trip_report_listview)) == 1);
+    }
+
+    @Test
+    public void theMapsReportDrawersHideTheSpinnerClearARangeWithoutDataAndLeaveTheTrackersAfterARotation() throws Exception {
+        signIn("manager");
+        MapTabActivity map = launch(MapTabActivity.class);
+        activity = map;
+        waitFor(() -> preset() != null && preset().trackerFilter.getAllTrackers().size() == 6);
+        defaultFilter();
+        waitFor(() -> map.map != null && map.map.markers.stream().filter(marker -> marker.getTag() instanceof Tracker).count() == 6);
+        tap(map, "Pickup 7");
+        View screen = map.getWindow().getDecorView();
+
+        // a rotation, then back within its half second: the trackers stay on the map
+        click(screen, R.id.stops_report_icon);
+        waitFor(() -> count(map.findViewById(R.id.trip_report_listview)) == 1);
+        map.getSupportFragmentManager().findFragmentById(R.id.tracker_detail_nav_host_fragment).getChildFragmentManager()
+                .getPrimaryNavigationFragment().onConfigurationChanged(map.getResources().getConfiguration());
+        click(screen, R.id.back_button);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(6, map.map.markers.size());
+
+        // Pickup 7's only trip was ten days ago: each drawer lists it, then the last 7 days have none
+        for (int report : new int[]{R.id.miles_report_icon, R.id.safety_report_icon, R.id.stops_report_icon, R.id.idling_report_icon}) {
+            activity.globalFilterViewModel.updateDateSelected(DATE_RANGE_OPTION.Last_30_Days);
+            waitFor(() -> preset().dateFilter.selectedOption == DATE_RANGE_OPTION.Last_30_Days);
+            click(screen, report);
+            waitFor(() -> count(map.findViewById(R.id.trip_report_listview)) == 1 && map.map.markers.size() + map.map.polylines.size() > 0);
+            waitFor(() -> map.findViewById(R.id.loading_indicator).getVisibility() == View.GONE);
+            pickDate(screen, "Last 7 Days");
+            waitFor(() -> map.findViewById(R.id.empty_view_textview).getVisibility() == View.VISIBLE);
+            assertEquals(NO_DATA, ShadowToast.getTextOfLatestToast());
+            assertEquals(-1, count(map.findViewById(R.id.trip_report_listview)));
+            assertEquals(0, map.map.markers.size() + map.map.polylines.size());
+            click(screen, R.id.back_button);
+        }
     }
 
     private void tap(MapTabActivity map, String trackerName) {
