@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 import jalsania.activities.logged_in_tabs._tab_generic.TabActivity;
 import jalsania.activities.logged_in_tabs.map.MapTabActivity;
 import jalsania.activities.logged_in_tabs.reports.all_trackers.ReportAllTrackersFragment;
+import jalsania.activities.logged_in_tabs.reports.model.Report;
 import jalsania.activities.logged_in_tabs.reports.trip_report.TripReportViewModel;
 import jalsania.activities.logged_in_tabs.reports.trip_report.idling.TripIdlingReportViewModel;
 import jalsania.activities.logged_in_tabs.reports.trip_report.miles.TripMilesReportViewModel;
@@ -16,6 +17,7 @@ import jalsania.database.entities.global_filter_preset.GlobalFilterPreset;
 import jalsania.database.entities.global_filter_preset.fields.date_filter.DateFilterOptions.DATE_RANGE_OPTION;
 import jalsania.database.entities.trackers.Tracker;
 import jalsania.testsupport.AppTestBase;
+import jalsania.webservice._old_services.models.reports.AggregatedAssetTrackerDriverSummary;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +32,7 @@ import com.agilissystems.R;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Test;
@@ -173,8 +176,14 @@ public class ReportsTest extends AppTestBase {
         assertTrue(activity.getSupportFragmentManager().getFragments().isEmpty());
     }
 
+    /** The view model of the trip report on top, which is the screen's own. */
+    private <V extends TripReportViewModel<?, ?>> V tripReport(Class<V> viewModel) {
+        List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
+        return ViewModelProviders.of(fragments.get(fragments.size() - 1)).get(viewModel);
+    }
+
     private GoogleMap map(Class<? extends TripReportViewModel<?, ?>> viewModel) {
-        return ViewModelProviders.of(activity).get(viewModel).map;
+        return tripReport(viewModel).map;
     }
 
     @Test
@@ -256,7 +265,7 @@ public class ReportsTest extends AppTestBase {
 
         openTripReport("Usage Hours", "Generator 2", 2);
         assertEquals("3.0 h - Equipment Yard, 1200 E 51st St, Austin, TX", column(top(), R.id.trip_item_detail).get(0));
-        waitFor(() -> ViewModelProviders.of(activity).get(TripUsageHoursReportViewModel.class).getSelectedTrip().getValue() != null);
+        waitFor(() -> tripReport(TripUsageHoursReportViewModel.class).getSelectedTrip().getValue() != null);
         assertEquals(1, map(TripUsageHoursReportViewModel.class).polylines.size());
         backToSummary();
 
@@ -266,6 +275,31 @@ public class ReportsTest extends AppTestBase {
         pickDate(top(), "Last 7 Days");
         waitFor(() -> NO_DATA.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Last 7 Days", text(top(), R.id.date_quick_filter_selected_date));
+    }
+
+    @Test
+    public void aTrackersTripReportShowsNothingOfTheTrackerOpenedBefore() throws Exception {
+        openReports("manager");
+        openTripReport("Stops", "Truck 12 (Dan Fisher)", 2);
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        idle();
+        // Truck 20 made no stops
+        open("Truck 20 (Sam Ortiz)");
+        waitFor(() -> NO_DATA.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(-1, count(top().findViewById(R.id.trip_report_listview)));
+        backToSummary();
+
+        // The stand-in's fleet has one asset; another, as the summary lists it, ran none in the range
+        openTripReport("Usage Hours", "Generator 2", 2);
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        idle();
+        List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
+        ((ReportAllTrackersFragment) fragments.get(fragments.size() - 1)).onReportAssetSelected(new Gson().fromJson(
+                "{\"driverId\": 1002, \"driverName\": \"Van 3\"}", AggregatedAssetTrackerDriverSummary.class), Report.ReportType.Usage_Hours);
+        idle();
+        assertEquals(-1, count(top().findViewById(R.id.trip_report_listview)));
+        waitFor(() -> tripReport(TripUsageHoursReportViewModel.class).getTripReports().getValue() != null);
+        assertEquals(-1, count(top().findViewById(R.id.trip_report_listview)));
     }
 
     @Test

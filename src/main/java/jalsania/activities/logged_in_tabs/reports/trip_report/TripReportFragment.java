@@ -137,9 +137,9 @@ public abstract class TripReportFragment<T> extends Fragment implements OnMapRea
         tripReportListview.setLayoutManager(new LinearLayoutManager(getContext()));
         new LinearSnapHelper().attachToRecyclerView(tripReportListview);
 
-        // activity-scoped, as in the Stops and Idling reports
+        // the filter activity-scoped, the report this fragment's, as in the Stops and Idling reports
         globalFilterViewModel = ViewModelProviders.of(requireActivity()).get(GlobalFilterViewModel.class);
-        tripReportViewModel = ViewModelProviders.of(requireActivity()).get(viewModelClass());
+        tripReportViewModel = ViewModelProviders.of(this).get(viewModelClass());
         tripReportViewModel.mapLoadingIndicator = mapLoadingIndicator;
 
         dateRangeFilterButton.setOnClickListener(dateButton -> addFilterScreen(DateListViewFragment.newInstance(this)));

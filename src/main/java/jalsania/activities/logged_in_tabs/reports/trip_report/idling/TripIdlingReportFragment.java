@@ -197,10 +197,11 @@ public class TripIdlingReportFragment extends Fragment
         LinearSnapHelper snapHelper = new LinearSnapHelper();
         snapHelper.attachToRecyclerView(tripReportListview);
 
-        // Both view models are scoped to the activity, so filter state and fetched reports are
-        // shared with other fragments of the same activity and outlive this fragment's view.
+        // The filter view model is scoped to the activity, so filter state is shared with other
+        // fragments of the same activity; the report one is this fragment's, with this tracker's
+        // report only. Both outlive this fragment's view.
         globalFilterViewModel = ViewModelProviders.of(getActivity()).get(GlobalFilterViewModel.class);
-        tripReportViewModel = ViewModelProviders.of(getActivity()).get(TripIdlingReportViewModel.class);
+        tripReportViewModel = ViewModelProviders.of(this).get(TripIdlingReportViewModel.class);
 
 
         dateRangeFilterButton.setOnClickListener(dateButton -> {

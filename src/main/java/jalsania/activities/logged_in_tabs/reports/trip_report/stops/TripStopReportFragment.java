@@ -174,11 +174,11 @@ public class TripStopReportFragment extends Fragment implements OnMapReadyCallba
         LinearSnapHelper snapHelper = new LinearSnapHelper();
         snapHelper.attachToRecyclerView(tripReportListview);
 
-        // Both view models are scoped to the activity, so the selected filter and the fetched
-        // stops are shared with other fragments in it. They also survive this fragment being
-        // replaced and re-added.
+        // The filter view model is scoped to the activity, so the selected filter is shared with
+        // other fragments in it. The stops one is this fragment's, so it holds this tracker's stops
+        // only; both survive this fragment being replaced and re-added.
         globalFilterViewModel = ViewModelProviders.of(getActivity()).get(GlobalFilterViewModel.class);
-        tripReportViewModel = ViewModelProviders.of(getActivity()).get(TripStopReportViewModel.class);
+        tripReportViewModel = ViewModelProviders.of(this).get(TripStopReportViewModel.class);
 
         /* activity click listeners */
         dateRangeFilterButton.setOnClickListener((dateButton) -> {

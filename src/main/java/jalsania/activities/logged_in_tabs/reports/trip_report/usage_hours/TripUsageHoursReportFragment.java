@@ -166,7 +166,7 @@ public class TripUsageHoursReportFragment extends Fragment implements
 
         // Filter and report view models
         this.globalFilterViewModel = ViewModelProviders.of(getActivity()).get(GlobalFilterViewModel.class);
-        this.tripReportViewModel = ViewModelProviders.of(getActivity()).get(TripUsageHoursReportViewModel.class);
+        this.tripReportViewModel = ViewModelProviders.of(this).get(TripUsageHoursReportViewModel.class);
         // The view model draws directly on these views. It keeps references that outlive this
         // fragment's view until they are overwritten the next time the view is created.
         this.tripReportViewModel.mapView = mapView;
