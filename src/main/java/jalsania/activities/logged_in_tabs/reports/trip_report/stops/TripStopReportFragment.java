@@ -113,8 +113,8 @@ public class TripStopReportFragment extends Fragment implements OnMapReadyCallba
 
         mapView = (MapView) view.findViewById(R.id.googleMapView);
         // The MapView has to receive the fragment's lifecycle calls itself. This one, and those in
-        // onResume, onPause, onDestroy and onLowMemory, are forwarded so the map renders and frees
-        // its resources.
+        // onResume, onPause, onDestroyView and onLowMemory, are forwarded so the map renders and
+        // frees its resources.
         mapView.onCreate(savedInstanceState);
 
         mapView.getMapAsync(this);
@@ -368,8 +368,8 @@ public class TripStopReportFragment extends Fragment implements OnMapReadyCallba
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         mapView.onDestroy();
     }
 
