@@ -379,9 +379,9 @@ public class ReportAllTrackersFragment extends Fragment
                 }
             }
         };
-        // This observer is bound to the activity lifecycle, not the view lifecycle, so it keeps
-        // receiving report lists while the activity lives.
-        reportsViewModel.getReports().observe(getActivity(), reportListObserver);
+        // This observer is bound to the view lifecycle, so a view rebuilt from the back stack
+        // registers one in place of the last view's.
+        reportsViewModel.getReports().observe(getViewLifecycleOwner(), reportListObserver);
 
         // global filter button
         globalFilterButton.setOnClickListener(globalFilterClick -> {
