@@ -135,9 +135,8 @@ public class MoreTabFragment extends Fragment
                 editTabsAdapter.notifyItemMoved(from,to);
                 /*Saves the list.*/
                 tabViewModel.updateTabs(getContext(),allTabs);
-                // Returning false tells ItemTouchHelper that no move happened, even though the
-                // list was swapped and notifyItemMoved was called.
-                return false;
+                // Returning true tells ItemTouchHelper that the item moved.
+                return true;
             }
 
             @Override
