@@ -110,4 +110,11 @@ public class ServiceTypeFilterFragment extends DialogFragment {
         // Hook up the observers.
         model.getIsAllCheckmarkVisible().observe(getViewLifecycleOwner(), shouldShowAllCheckmark);
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The adapter outlives the view on the view model; this unregisters the list from it.
+        recyclerView.setAdapter(null);
+    }
 }
