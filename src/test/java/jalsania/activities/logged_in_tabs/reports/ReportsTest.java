@@ -271,12 +271,14 @@ public class ReportsTest extends AppTestBase {
         assertEquals(1, map(TripUsageHoursReportViewModel.class).polylines.size());
         backToSummary();
 
-        // a date range without Pickup 7's idling: the list keeps its rows and a toast tells
+        // a date range without Pickup 7's idling: a toast tells, and the list and map are cleared
         openTripReport("Idling", "Pickup 7", 1);
         assertEquals("Airport Blvd at 38th St, Austin, TX", map(TripIdlingReportViewModel.class).markers.get(0).getTitle());
         pickDate(top(), "Last 7 Days");
         waitFor(() -> NO_DATA.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Last 7 Days", text(top(), R.id.date_quick_filter_selected_date));
+        assertEquals(-1, count(top().findViewById(R.id.trip_report_listview)));
+        assertTrue(map(TripIdlingReportViewModel.class).markers.isEmpty());
     }
 
     @Test

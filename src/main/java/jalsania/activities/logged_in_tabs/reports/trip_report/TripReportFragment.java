@@ -166,6 +166,8 @@ public abstract class TripReportFragment<T> extends Fragment implements OnMapRea
                 if (trips.isEmpty()) {
                     Toast.makeText(getContext(), "This tracker has no report data with the current date range", Toast.LENGTH_SHORT).show();
                     mapLoadingIndicator.setVisibility(View.GONE);
+                    tripReportListview.setAdapter(null);
+                    if (tripReportViewModel.map != null) tripReportViewModel.map.clear();
                 } else {
                     tripReportListview.setAdapter(createAdapter(trips));
                     drawLeg(trips.get(0));

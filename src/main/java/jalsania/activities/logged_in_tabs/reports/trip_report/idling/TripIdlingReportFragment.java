@@ -272,8 +272,8 @@ public class TripIdlingReportFragment extends Fragment
         // the view is destroyed and not duplicated when it is recreated.
         globalFilterViewModel.getCurrentlySelectedPresetFilter().observe(getViewLifecycleOwner(), selectedFilterObserver);
 
-        // A null list is ignored. An empty list only shows a toast and hides the loading
-        // indicator, and the previous adapter and map drawing stay as they were.
+        // A null list is ignored. An empty list shows a toast, hides the loading indicator and
+        // clears the previous range's rows and map drawing.
         Observer<List> tripReportObserver = (tripReportPoints) -> {
 
             if(tripReportPoints!=null){
@@ -282,6 +282,8 @@ public class TripIdlingReportFragment extends Fragment
                 if (tripReportPoints.isEmpty()) {
                     Toast.makeText(getContext(), "This tracker has no report data with the current date range", Toast.LENGTH_SHORT).show();
                     mapLoadingIndicator.setVisibility(View.GONE);
+                    this.tripReportListview.setAdapter(null);
+                    if (tripReportViewModel.map != null) tripReportViewModel.map.clear();
                 } else {
 
                     // Make the recyclerview of tripLegs

@@ -245,13 +245,15 @@ public class TripStopReportFragment extends Fragment implements OnMapReadyCallba
         // by an earlier one.
         globalFilterViewModel.getCurrentlySelectedPresetFilter().observe(getViewLifecycleOwner(), filterObserver);
 
-        // A null list is ignored. An empty list only shows a toast and hides the loading
-        // indicator, and the previous adapter and map drawing are left in place.
+        // A null list is ignored. An empty list shows a toast, hides the loading indicator and
+        // clears the previous range's rows and map drawing.
         Observer<List<? extends StopLeg>> tripsObserver = (trips) -> {
             if (trips != null) {
                 if (trips.isEmpty()) {
                     Toast.makeText(getContext(), "This tracker has no report data with the current date range", Toast.LENGTH_SHORT).show();
                     mapLoadingIndicator.setVisibility(View.GONE);
+                    tripReportListview.setAdapter(null);
+                    if (tripReportViewModel.map != null) tripReportViewModel.map.clear();
                 } else {
                     // A new adapter is created for every delivered list instead of updating the
                     // old one, so the scroll position resets on each refresh.

@@ -229,8 +229,8 @@ public class TripUsageHoursReportFragment extends Fragment implements
         // avoids duplicate registrations when the view is recreated from the back stack.
         this.globalFilterViewModel.getCurrentlySelectedPresetFilter().observe(getViewLifecycleOwner(), presetObserver);
 
-        // Null or empty results are ignored, so the previous list and map stay visible. Otherwise
-        // a new adapter replaces the old one, and the first leg is drawn by default.
+        // A null result is ignored; an empty one clears the previous range's list and map.
+        // Otherwise a new adapter replaces the old one, and the first leg is drawn by default.
         final Observer<UsageHoursAdvancedReport> tripReportObserver = tripReports -> {
             if (tripReports != null && !tripReports.usageReportLegs.isEmpty()) {
                 TripUsageHoursReportAdapter adapter = new TripUsageHoursReportAdapter(getContext(), tripReports, this);
@@ -238,6 +238,9 @@ public class TripUsageHoursReportFragment extends Fragment implements
                 // This may run before onMapReady has set the map on the view model. Unlike
                 // onTripLegSelected, this path is not guarded against a null map here.
                 tripReportViewModel.drawUsageEventOnMap(tripReports.usageReportLegs.get(0));
+            } else if (tripReports != null) {
+                tripReportListview.setAdapter(null);
+                if (tripReportViewModel.map != null) tripReportViewModel.map.clear();
             }
         };
         this.tripReportViewModel.getTripReports().observe(getViewLifecycleOwner(), tripReportObserver);
