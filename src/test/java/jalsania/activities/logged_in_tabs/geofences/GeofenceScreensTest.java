@@ -12,7 +12,9 @@ import jalsania.database.entities.geofences.Geofence;
 import jalsania.testsupport.AppTestBase;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -32,8 +34,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** Issue 8: creating and editing a geofence, its group, and its notification settings. */
@@ -130,6 +135,46 @@ public class GeofenceScreensTest extends AppTestBase {
         assertEquals("POLYGON", fence.get("type").getAsString());
         assertEquals("Equipment", fence.get("groupName").getAsString());
         assertEquals(3, fence.getAsJsonArray("points").size());
+    }
+
+    /** The titles of the ticked rows. */
+    private static List<String> ticked(View screen, int listId) {
+        RecyclerView list = screen.findViewById(listId);
+        List<String> titles = GeofencesTabTest.texts(list, R.id.option_title_text_view);
+        List<String> ticked = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (((CheckBox) list.getChildAt(i).findViewById(R.id.checkbox_row_detail_option)).isChecked()) {
+                ticked.add(titles.get(i));
+            }
+        }
+        return ticked;
+    }
+
+    @Test
+    public void theGroupPickerKeepsItsChoiceAndListenerWhenRecreatedOrRestored() throws Exception {
+        signIn("manager");
+        Intent intent = new Intent(application(), NewGeofenceActivity.class);
+        intent.putExtra("geofence_names", new ArrayList<>(List.of("Yards")));
+        ActivityController<NewGeofenceActivity> controller = Robolectric.buildActivity(NewGeofenceActivity.class, intent).setup();
+        controller.get().findViewById(R.id.group_button).performClick();
+        idle();
+        waitFor(() -> ((RecyclerView) top(controller.get()).findViewById(R.id.groups_recycler_view)).getAdapter().getItemCount() == 4);
+        tick(top(controller.get()), R.id.groups_recycler_view, "Equipment");
+
+        // Rotated, the list still ticks the group picked.
+        controller.recreate();
+        idle();
+        assertEquals(List.of("Equipment"), ticked(top(controller.get()), R.id.groups_recycler_view));
+
+        // Restored after the process was killed, the list is there and a pick reaches the new screen.
+        Bundle state = new Bundle();
+        controller.pause().saveInstanceState(state).stop().destroy();
+        NewGeofenceActivity restored = Robolectric.buildActivity(NewGeofenceActivity.class, intent).setup(state).get();
+        idle();
+        waitFor(() -> ((RecyclerView) top(restored).findViewById(R.id.groups_recycler_view)).getAdapter().getItemCount() == 4);
+        assertEquals(List.of("Equipment"), ticked(top(restored), R.id.groups_recycler_view));
+        tick(top(restored), R.id.groups_recycler_view, "Yards");
+        assertEquals("Group: Yards", ((TextView) restored.findViewById(R.id.group_button)).getText().toString());
     }
 
     @Test

@@ -13,8 +13,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Holds the group picker's listener, option names and starting selection so they outlive the
- * fragment being recreated, since the fragment's own fields are lost then.
+ * Holds the group picker's listener, option names and selection (the starting one, then each pick)
+ * so they outlive the fragment being recreated, since the fragment's own fields are lost then.
  */
 public class GeofenceGroupViewModel extends AndroidViewModel {
 

@@ -68,7 +68,8 @@ public class GeofenceGroupsFragment extends Fragment {
         super.onAttach(context);
 
         // Values are only copied into the view model when they are non-null, so a recreated
-        // fragment with empty fields does not erase what the view model already holds.
+        // fragment with empty fields does not erase what the view model already holds. Its
+        // listener is then the new host activity, which is the one that gave the listener.
         vm = ViewModelProviders.of(this).get(GeofenceGroupViewModel.class);
 
         if (initiallySelectedGroup != null) {
@@ -77,6 +78,8 @@ public class GeofenceGroupsFragment extends Fragment {
 
         if (listener != null) {
             vm.setListener(listener);
+        } else {
+            vm.setListener((GroupSelectedListener) context);
         }
 
         if (geofenceOptionNames != null) {
@@ -98,9 +101,17 @@ public class GeofenceGroupsFragment extends Fragment {
         decoration.setDrawable(getResources().getDrawable(R.drawable.divider, null));
         groupsRecyclerView.addItemDecoration(decoration);
 
+        // After the process was killed the view model is new: the saved state holds its values.
+        if (vm.getGeofenceOptionNames() == null) {
+            vm.setGeofenceOptionNames(savedInstanceState.getStringArrayList("geofenceOptionNames"));
+            vm.setInitiallySelectedGroup(savedInstanceState.getString("selectedGroup"));
+        }
         // The adapter is built from view-model state, not the fragment fields, because only the
-        // view model's state is kept across recreation.
-        vm.adapter = new GeofenceGroupsAdapter(vm.getListener(), vm.getInitiallySelectedGroup(), vm.getGeofenceOptionNames());
+        // view model's state is kept across recreation. Each pick is kept there too.
+        vm.adapter = new GeofenceGroupsAdapter(groupName -> {
+            vm.setInitiallySelectedGroup(groupName);
+            vm.getListener().groupSelected(groupName);
+        }, vm.getInitiallySelectedGroup(), vm.getGeofenceOptionNames());
         groupsRecyclerView.setAdapter(vm.adapter);
 
         addButton = constraintLayout.findViewById(R.id.add_new_group_button);
@@ -137,5 +148,12 @@ public class GeofenceGroupsFragment extends Fragment {
         });
 
         return constraintLayout;
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArrayList("geofenceOptionNames", vm.getGeofenceOptionNames());
+        outState.putString("selectedGroup", vm.getInitiallySelectedGroup());
     }
 }
