@@ -18,6 +18,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -134,6 +135,26 @@ public class DriverManagementTest extends AppTestBase {
         navigationButton(activity.findViewById(R.id.toolbar)).performClick();
         waitFor(() -> activity.getSupportFragmentManager().getBackStackEntryCount() == 0);
         waitFor(() -> driverOfRow(drivers, "Ana Park").equals("Van 3"));
+    }
+
+    @Test
+    public void theAssignScreenRestoredAfterTheProcessWasKilledUnassignsAndCloses() throws Exception {
+        signIn("manager");
+        ActivityController<DriverManagementTabActivity> controller = Robolectric.buildActivity(DriverManagementTabActivity.class).setup();
+        waitFor(() -> rows(controller.get().findViewById(R.id.driver_recyclerview)).size() == 4);
+        openDriver(controller.get(), "Dan Fisher");
+        Bundle state = new Bundle();
+        controller.pause().saveInstanceState(state).stop().destroy();
+
+        DriverManagementTabActivity restored = Robolectric.buildActivity(DriverManagementTabActivity.class).setup(state).get();
+        idle();
+        assertEquals("Dan Fisher", text(restored, R.id.selected_driver_name));
+        restored.findViewById(R.id.unassign_button).performClick();
+        waitFor(() -> restored.findViewById(R.id.selected_tracker_name).getVisibility() == View.GONE);
+        assertTrue(tracker(1001).get("appDriverId").isJsonNull());
+        navigationButton(restored.findViewById(R.id.toolbar)).performClick();
+        waitFor(() -> restored.getSupportFragmentManager().getBackStackEntryCount() == 0);
+        waitFor(() -> !driverOfRow(restored.findViewById(R.id.driver_recyclerview), "Dan Fisher").equals("Truck 12"));
     }
 
     @Test

@@ -5,9 +5,10 @@ import jalsania.webservice._old_services.util.StringUtil;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class Drivers {
+public class Drivers implements Serializable {
 	@SerializedName("driverId")
 	@Expose
 	private Long driverId;

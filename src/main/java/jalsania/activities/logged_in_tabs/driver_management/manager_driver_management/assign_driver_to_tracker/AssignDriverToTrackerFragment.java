@@ -30,6 +30,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.view.ContextThemeWrapper;
@@ -108,12 +109,18 @@ public class AssignDriverToTrackerFragment extends Fragment implements
         vm.trackerAdapter = new TrackerAdapter(this);
         // selectedDriver and listener only arrive through the two-argument constructor. After the
         // system recreates the fragment with the no-arg constructor, both are null. In that case
-        // the view model keeps the values it already held, and the driver is read back from it.
+        // the view model keeps the values it already held, and the driver is read back from it;
+        // when the process was killed the view model is new, and the driver comes from the saved
+        // state. The listener is then the new host activity, which is the one that gave it.
         if (selectedDriver != null) {
             vm.setSelectedDriver(selectedDriver);
             vm.listener = this.listener;
         } else {
+            if (vm.getSelectedDriverLiveData().getValue() == null) {
+                vm.setSelectedDriver((Drivers) savedInstanceState.getSerializable("selectedDriver"));
+            }
             selectedDriver = vm.getSelectedDriverLiveData().getValue();
+            vm.listener = (RefetchDriversListener) getActivity();
         }
     }
 
@@ -255,8 +262,8 @@ public class AssignDriverToTrackerFragment extends Fragment implements
         });
 
         toolbar.setNavigationOnClickListener(view -> {
-            // vm.listener is only set in onCreate when a driver was supplied. Drivers are
-            // refetched before popping back, so the previous list shows the new assignment.
+            // vm.listener is set in onCreate. Drivers are refetched before popping back, so the
+            // previous list shows the new assignment.
             vm.listener.onRefetchDrivers();
             getActivity().getSupportFragmentManager().popBackStack();
         });
@@ -273,6 +280,12 @@ public class AssignDriverToTrackerFragment extends Fragment implements
                 vm.unassignTracker(getContext());
             }
         });
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("selectedDriver", vm.getSelectedDriverLiveData().getValue());
     }
 
     @Override
