@@ -4,12 +4,14 @@ import androidx.annotation.NonNull;
 import androidx.room.Entity;
 import androidx.room.PrimaryKey;
 
+import java.io.Serializable;
+
 /**
  * One visit of a tracker to a geofence. Times are epoch milliseconds; a null or zero exit time
  * means the tracker has not left yet.
  */
 @Entity(tableName = "geofence_activities")
-public class GeofenceActivity {
+public class GeofenceActivity implements Serializable {
 
     @PrimaryKey
     @NonNull

@@ -3,14 +3,17 @@ package jalsania.activities.logged_in_tabs.geofences;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import jalsania.activities.logged_in_tabs.geofences.model.TrackerGeofenceVisits;
 import jalsania.activities.logged_in_tabs.geofences.new_geofence.NewGeofenceActivity;
 import jalsania.activities.logged_in_tabs.geofences.tracker_geofence_activity.TrackerGeofenceVisitsActivity;
 import jalsania.activities.logged_in_tabs.geofences.view_geofence_notification.GeofenceDefinitionActivity;
 import jalsania.database.entities.geofences.Geofence;
+import jalsania.database.entities.geofences.GeofenceActivity;
 import jalsania.database.entities.global_filter_preset.fields.date_filter.DateFilterOptions;
 import jalsania.testsupport.AppTestBase;
 
 import android.content.Intent;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.TextView;
 
@@ -117,6 +120,19 @@ public class GeofencesTabTest extends AppTestBase {
         assertEquals(View.GONE, empty.getVisibility());
         tabs.selectTab(tabs.getTabAt(1));
         assertEquals(View.VISIBLE, empty.getVisibility());
+    }
+
+    @Test
+    public void aTrackersVisitsCrossAParcel() {
+        GeofenceActivity visit = new GeofenceActivity();
+        visit.setFenceName("North Yard Gate");
+        Parcel parcel = Parcel.obtain();
+        new TrackerGeofenceVisits("Truck 12", 1001L, new ArrayList<>(List.of(visit))).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        TrackerGeofenceVisits received = TrackerGeofenceVisits.CREATOR.createFromParcel(parcel);
+        received.addVisit(new GeofenceActivity());
+        assertEquals(2, received.getNumberOfVisits());
+        assertEquals("North Yard Gate", received.getVisits().get(0).getFenceName());
     }
 
     @Test

@@ -5,6 +5,7 @@ import jalsania.database.entities.geofences.GeofenceActivity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -22,8 +23,8 @@ public class TrackerGeofenceVisits implements Parcelable {
     }
 
     /**
-     * Must read fields in the same order writeToParcel writes them: name, null flag byte, then the
-     * id only when the flag is 1.
+     * Must read fields in the same order writeToParcel writes them: name, null flag byte, the id
+     * only when the flag is 1, then the visits.
      */
     protected TrackerGeofenceVisits(Parcel in) {
         trackerName = in.readString();
@@ -32,6 +33,8 @@ public class TrackerGeofenceVisits implements Parcelable {
         } else {
             driverId = in.readLong();
         }
+        visits = new ArrayList<>();
+        in.readList(visits, GeofenceActivity.class.getClassLoader());
     }
 
     public static final Creator<TrackerGeofenceVisits> CREATOR = new Creator<TrackerGeofenceVisits>() {
@@ -55,7 +58,7 @@ public class TrackerGeofenceVisits implements Parcelable {
     }
 
     /**
-     * Throws if visits is null, as after unparcelling.
+     * Throws if visits is null.
      */
     public int getNumberOfVisits() {
         return visits.size();
@@ -96,5 +99,6 @@ public class TrackerGeofenceVisits implements Parcelable {
             dest.writeByte((byte) 1);
             dest.writeLong(driverId);
         }
+        dest.writeList(visits);
     }
 }
