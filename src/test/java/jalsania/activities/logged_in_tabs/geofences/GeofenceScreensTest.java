@@ -2,13 +2,16 @@ package jalsania.activities.logged_in_tabs.geofences;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import jalsania.activities.logged_in_tabs.geofences.edit_geofence.EditGeofenceActivity;
 import jalsania.activities.logged_in_tabs.geofences.new_geofence.NewGeofenceActivity;
 import jalsania.activities.logged_in_tabs.geofences.view_geofence_notification.GeofenceDefinitionActivity;
+import jalsania.activities.logged_in_tabs.geofences.view_geofence_notification.GeofenceDefinitionViewModel;
 import jalsania.database.entities.geofences.Geofence;
+import jalsania.database.entities.geofences.GeofenceNotification;
 import jalsania.testsupport.AppTestBase;
 
 import android.content.Intent;
@@ -23,6 +26,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.agilissystems.R;
@@ -252,6 +256,17 @@ public class GeofenceScreensTest extends AppTestBase {
         save(drivers);
         waitFor(() -> stored("notifications", "entityType", "DRIVER") != null);
         assertTrue(stored("notifications", "geofenceUUID", NORTH_GATE).get("drivers").isJsonNull());
+
+        // Opened again, every driver is ticked, and saving without a change keeps monitoring all.
+        activity.findViewById(R.id.monitor_drivers_button).performClick();
+        idle();
+        View again = top(activity);
+        waitFor(() -> ((RecyclerView) again.findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 4);
+        assertEquals(4, ticked(again, R.id.recycler_view).size());
+        save(again);
+        GeofenceNotification saved = ViewModelProviders.of(activity).get(GeofenceDefinitionViewModel.class).currentGeofenceNotificationSettings;
+        assertTrue(saved.getMonitorAll());
+        assertNull(saved.getDrivers());
     }
 
     @Test

@@ -84,7 +84,8 @@ public class MonitorDriversSelectionFragment extends Fragment implements MultiSe
         dividerItemDecoration.setDrawable(getResources().getDrawable(R.drawable.divider, null));
         recyclerView.addItemDecoration(dividerItemDecoration);
 
-        // May be null; the adapter then starts with an empty selection of its own.
+        // May be null; the adapter then starts with an empty selection of its own, which the
+        // monitor-all switch fills once the drivers are listed.
         List<Long> selectedIds = geofenceDefinitionViewModel.currentGeofenceNotificationSettings.getDrivers();
 
         // The adapter lives on the activity-scoped view model so the save menu item reads the same
@@ -110,6 +111,9 @@ public class MonitorDriversSelectionFragment extends Fragment implements MultiSe
         monitorDriversViewModel.getDrivers().observe(getViewLifecycleOwner(), drivers -> {
             if (drivers != null) {
                 monitorDriversViewModel.adapter.convertAndAddDriversToAllOptions(drivers);
+                if (selectAllSwitch.isChecked()) {
+                    monitorDriversViewModel.adapter.selectAll();
+                }
             }
         });
 
