@@ -105,7 +105,7 @@ public class EmailAddressNotificationsSelectionFragment extends Fragment {
     }
 
     public static boolean isEmailValid(String email) {
-        String regex = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
+        String regex = "^[\\w\\.+-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
         Pattern p = Pattern.compile(regex, Pattern.CASE_INSENSITIVE);
         Matcher m = p.matcher(email);
         return m.matches();
