@@ -158,6 +158,39 @@ public class DriverManagementTest extends AppTestBase {
     }
 
     @Test
+    public void theVehicleTrackerFilterAnswersTheAssignScreenAfterRotationAndRestore() throws Exception {
+        signIn("manager");
+        ActivityController<DriverManagementTabActivity> controller = Robolectric.buildActivity(DriverManagementTabActivity.class).setup();
+        waitFor(() -> rows(controller.get().findViewById(R.id.driver_recyclerview)).size() == 4);
+        openDriver(controller.get(), "Dan Fisher");
+        controller.get().findViewById(R.id.tracker_quick_filter_button).performClick();
+        idle();
+        controller.recreate();
+        idle();
+        pickAndClose(controller.get(), "Van 3");
+        waitFor(() -> rows(controller.get().findViewById(R.id.tracker_recyclerview)).equals(List.of("Van 3")));
+        assertEquals("1", text(controller.get(), R.id.tracker_quick_filter_selected_value));
+
+        controller.get().findViewById(R.id.tracker_quick_filter_button).performClick();
+        idle();
+        Bundle state = new Bundle();
+        controller.pause().saveInstanceState(state).stop().destroy();
+        DriverManagementTabActivity restored = Robolectric.buildActivity(DriverManagementTabActivity.class).setup(state).get();
+        idle();
+        pickAndClose(restored, "Truck 20");
+        waitFor(() -> rows(restored.findViewById(R.id.tracker_recyclerview)).equals(List.of("Truck 20")));
+        assertEquals("1", text(restored, R.id.tracker_quick_filter_selected_value));
+    }
+
+    /** From all vehicle trackers, narrows the filter to the one tapped, and closes it. */
+    private static void pickAndClose(Activity activity, String tracker) {
+        RecyclerView options = activity.findViewById(R.id.global_filter_row_detail_list_view);
+        waitFor(() -> rows(options).size() == 5);
+        row(options, tracker).findViewById(R.id.checkbox_row_detail_option).performClick();
+        navigationButton(activity.findViewById(R.id.global_filter_row_detail_toolbar_view)).performClick();
+    }
+
+    @Test
     public void managerAssigningThemselvesConfirmsAndSignsOut() throws Exception {
         DriverManagementTabActivity activity = launchTab("manager", DriverManagementTabActivity.class);
         RecyclerView trackers = openDriver(activity, "Maria Lopez");

@@ -252,8 +252,10 @@ public class AssignDriverToTrackerFragment extends Fragment implements
 
         trackerFilterButton.setOnClickListener(view -> {
             // The current tracker selection is passed in so the filter screen opens with it. The
-            // result comes back through onVehicleTrackerFilterSelectedResult.
+            // result comes back through onVehicleTrackerFilterSelectedResult, also when both
+            // screens are recreated: this screen is the filter's target.
             VehicleTrackerFilterFragment vehicleTypeListViewFragment = VehicleTrackerFilterFragment.newInstance(this, vm.selectedVehicleTrackerFilters);
+            vehicleTypeListViewFragment.setTargetFragment(this, 0);
             FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
             transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             transaction.add(android.R.id.content, vehicleTypeListViewFragment)

@@ -53,12 +53,13 @@ public class VehicleTrackerFilterFragment extends Fragment implements VehicleTra
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         vm = ViewModelProviders.of(this).get(VehicleTrackerFilterViewModel.class);
-        // After the system recreates this fragment with no arguments, the view model still holds them.
+        // After the system recreates this fragment with no arguments, the view model still holds
+        // the selection, and the listener is the new instance of the screen that opened it: its
+        // target fragment when a fragment opened it, else the host activity.
         if (listener != null) {
-            vm.listener = listener;
             vm.initialSelectedTrackers = initialSelectedTrackers;
         } else {
-            listener = vm.listener;
+            listener = (VehicleTrackerFilterSelectionListener) (getTargetFragment() != null ? getTargetFragment() : getActivity());
             initialSelectedTrackers = vm.initialSelectedTrackers;
         }
     }

@@ -26,7 +26,6 @@ public class VehicleTrackerFilterViewModel extends AndroidViewModel {
 
     private MutableLiveData<List<Tracker>> driverTrackers = new MutableLiveData<>(); // trackers of the current driver
     LinxupRepo repo;
-    VehicleTrackerFilterSelectionListener listener;
     List<Tracker> initialSelectedTrackers;
 
     public VehicleTrackerFilterViewModel(Application application) {
