@@ -30,6 +30,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.view.ContextThemeWrapper;
@@ -108,12 +109,18 @@ public class AssignDriverToTrackerFragment extends Fragment implements
         vm.trackerAdapter = new TrackerAdapter(this);
         // selectedDriver and listener only arrive through the two-argument constructor. After the
         // system recreates the fragment with the no-arg constructor, both are null. In that case
-        // the view model keeps the values it already held, and the driver is read back from it.
+        // the view model keeps the values it already held, and the driver is read back from it;
+        // when the process was killed the view model is new, and the driver comes from the saved
+        // state. The listener is then the new host activity, which is the one that gave it.
         if (selectedDriver != null) {
             vm.setSelectedDriver(selectedDriver);
             vm.listener = this.listener;
         } else {
+            if (vm.getSelectedDriverLiveData().getValue() == null) {
+                vm.setSelectedDriver((Drivers) savedInstanceState.getSerializable("selectedDriver"));
+            }
             selectedDriver = vm.getSelectedDriverLiveData().getValue();
+            vm.listener = (RefetchDriversListener) getActivity();
         }
     }
 
@@ -245,8 +252,10 @@ public class AssignDriverToTrackerFragment extends Fragment implements
 
         trackerFilterButton.setOnClickListener(view -> {
             // The current tracker selection is passed in so the filter screen opens with it. The
-            // result comes back through onVehicleTrackerFilterSelectedResult.
+            // result comes back through onVehicleTrackerFilterSelectedResult, also when both
+            // screens are recreated: this screen is the filter's target.
             VehicleTrackerFilterFragment vehicleTypeListViewFragment = VehicleTrackerFilterFragment.newInstance(this, vm.selectedVehicleTrackerFilters);
+            vehicleTypeListViewFragment.setTargetFragment(this, 0);
             FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
             transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             transaction.add(android.R.id.content, vehicleTypeListViewFragment)
@@ -255,8 +264,8 @@ public class AssignDriverToTrackerFragment extends Fragment implements
         });
 
         toolbar.setNavigationOnClickListener(view -> {
-            // vm.listener is only set in onCreate when a driver was supplied. Drivers are
-            // refetched before popping back, so the previous list shows the new assignment.
+            // vm.listener is set in onCreate. Drivers are refetched before popping back, so the
+            // previous list shows the new assignment.
             vm.listener.onRefetchDrivers();
             getActivity().getSupportFragmentManager().popBackStack();
         });
@@ -273,6 +282,12 @@ public class AssignDriverToTrackerFragment extends Fragment implements
                 vm.unassignTracker(getContext());
             }
         });
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("selectedDriver", vm.getSelectedDriverLiveData().getValue());
     }
 
     @Override
