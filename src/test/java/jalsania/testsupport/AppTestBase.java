@@ -26,9 +26,14 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -53,6 +58,7 @@ import backend.BackendServer;
 public abstract class AppTestBase {
 
     protected BackendServer backend;
+    private final List<ActivityController<?>> launched = new ArrayList<>();
 
     @Before
     public void startBackend() throws Exception {
@@ -64,6 +70,10 @@ public abstract class AppTestBase {
 
     @After
     public void stopBackend() {
+        // the screens end with the test, so no late database or network answer reaches them
+        for (ActivityController<?> controller : launched) {
+            controller.destroy();
+        }
         backend.stop();
     }
 
@@ -85,19 +95,25 @@ public abstract class AppTestBase {
     }
 
     /** Creates, starts and resumes the activity, then runs what its start posted. */
-    protected static <A extends Activity> A launch(Class<A> activityClass) {
-        A activity = Robolectric.buildActivity(activityClass).setup().get();
+    protected <A extends Activity> A launch(Class<A> activityClass) {
+        A activity = launched(Robolectric.buildActivity(activityClass).setup());
         idle();
         return activity;
     }
 
     /** Launches the activity that an intent (e.g. from getNextStartedActivity) names. */
     @SuppressWarnings("unchecked")
-    protected static <A extends Activity> A launch(Intent intent) throws ClassNotFoundException {
+    protected <A extends Activity> A launch(Intent intent) throws ClassNotFoundException {
         Class<A> activityClass = (Class<A>) Class.forName(intent.getComponent().getClassName());
-        A activity = Robolectric.buildActivity(activityClass, intent).setup().get();
+        A activity = launched(Robolectric.buildActivity(activityClass, intent).setup());
         idle();
         return activity;
+    }
+
+    /** Keeps the controller, so that the activity is destroyed when the test ends. */
+    protected <A extends Activity> A launched(ActivityController<A> controller) {
+        launched.add(controller);
+        return controller.get();
     }
 
     protected static void idle() {
@@ -150,6 +166,16 @@ public abstract class AppTestBase {
                 if (Modifier.isStatic(field.getModifiers()) && field.getType() == singleton) {
                     field.setAccessible(true);
                     Object instance = field.get(null);
+                    if (instance instanceof LinxupRepo) {
+                        // an earlier test's writes finish before its database is closed below
+                        for (Field executor : LinxupRepo.class.getDeclaredFields()) {
+                            if (executor.getType() == ExecutorService.class) {
+                                executor.setAccessible(true);
+                                ((ExecutorService) executor.get(instance)).shutdown();
+                                ((ExecutorService) executor.get(instance)).awaitTermination(5, TimeUnit.SECONDS);
+                            }
+                        }
+                    }
                     if (instance instanceof LinxupDatabase) {
                         ((LinxupDatabase) instance).close();
                     }

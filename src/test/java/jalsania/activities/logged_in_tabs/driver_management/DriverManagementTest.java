@@ -146,7 +146,7 @@ public class DriverManagementTest extends AppTestBase {
         Bundle state = new Bundle();
         controller.pause().saveInstanceState(state).stop().destroy();
 
-        DriverManagementTabActivity restored = Robolectric.buildActivity(DriverManagementTabActivity.class).setup(state).get();
+        DriverManagementTabActivity restored = launched(Robolectric.buildActivity(DriverManagementTabActivity.class).setup(state));
         idle();
         assertEquals("Dan Fisher", text(restored, R.id.selected_driver_name));
         restored.findViewById(R.id.unassign_button).performClick();
@@ -175,7 +175,7 @@ public class DriverManagementTest extends AppTestBase {
         idle();
         Bundle state = new Bundle();
         controller.pause().saveInstanceState(state).stop().destroy();
-        DriverManagementTabActivity restored = Robolectric.buildActivity(DriverManagementTabActivity.class).setup(state).get();
+        DriverManagementTabActivity restored = launched(Robolectric.buildActivity(DriverManagementTabActivity.class).setup(state));
         idle();
         pickAndClose(restored, "Truck 20");
         waitFor(() -> rows(restored.findViewById(R.id.tracker_recyclerview)).equals(List.of("Truck 20")));
@@ -250,7 +250,7 @@ public class DriverManagementTest extends AppTestBase {
     public void driverFiltersByGroupAndVehicleTracker() throws Exception {
         signIn("driver");
         ActivityController<SelfDriverManagementTabActivity> controller = Robolectric.buildActivity(SelfDriverManagementTabActivity.class).setup();
-        SelfDriverManagementTabActivity activity = controller.get();
+        SelfDriverManagementTabActivity activity = launched(controller);
         RecyclerView trackers = activity.findViewById(R.id.tracker_recyclerview);
         waitFor(() -> rows(trackers).size() == 5);
 

@@ -173,7 +173,7 @@ public class GeofenceScreensTest extends AppTestBase {
         // Restored after the process was killed, the list is there and a pick reaches the new screen.
         Bundle state = new Bundle();
         controller.pause().saveInstanceState(state).stop().destroy();
-        NewGeofenceActivity restored = Robolectric.buildActivity(NewGeofenceActivity.class, intent).setup(state).get();
+        NewGeofenceActivity restored = launched(Robolectric.buildActivity(NewGeofenceActivity.class, intent).setup(state));
         idle();
         waitFor(() -> ((RecyclerView) top(restored).findViewById(R.id.groups_recycler_view)).getAdapter().getItemCount() == 4);
         assertEquals(List.of("Equipment"), ticked(top(restored), R.id.groups_recycler_view));

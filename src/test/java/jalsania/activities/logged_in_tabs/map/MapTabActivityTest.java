@@ -60,7 +60,7 @@ public class MapTabActivityTest extends AppTestBase {
     private void openMap(String user) throws Exception {
         signIn(user);
         controller = Robolectric.buildActivity(MapTabActivity.class).setup();
-        activity = controller.get();
+        activity = launched(controller);
         waitFor(() -> activity.map != null && trackerMarkers() == 6);
     }
 

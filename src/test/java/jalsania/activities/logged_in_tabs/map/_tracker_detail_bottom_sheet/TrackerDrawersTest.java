@@ -61,7 +61,7 @@ public class TrackerDrawersTest extends AppTestBase {
     private void openMap() throws Exception {
         signIn("manager");
         controller = Robolectric.buildActivity(MapTabActivity.class).setup();
-        activity = controller.get();
+        activity = launched(controller);
         waitFor(() -> activity.map != null && trackerMarkers() == 6);
     }
 
