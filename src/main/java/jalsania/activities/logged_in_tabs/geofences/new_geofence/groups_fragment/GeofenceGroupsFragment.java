@@ -156,4 +156,11 @@ public class GeofenceGroupsFragment extends Fragment {
         outState.putStringArrayList("geofenceOptionNames", vm.getGeofenceOptionNames());
         outState.putString("selectedGroup", vm.getInitiallySelectedGroup());
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The adapter outlives the view on the view model; this unregisters the list from it.
+        groupsRecyclerView.setAdapter(null);
+    }
 }
