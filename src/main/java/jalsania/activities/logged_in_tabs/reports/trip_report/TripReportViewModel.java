@@ -134,4 +134,10 @@ public abstract class TripReportViewModel<R, L> extends ViewModel {
         map.addMarker(new MarkerOptions().position(points.get(points.size() - 1)).title("End"));
         map.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds.build(), 100));
     }
+
+    /** A route that arrives after the screen is gone draws nothing over what the map shows then. */
+    @Override
+    protected void onCleared() {
+        map = null;
+    }
 }
