@@ -167,7 +167,7 @@ public abstract class TripReportFragment<T> extends Fragment implements OnMapRea
                     Toast.makeText(getContext(), "This tracker has no report data with the current date range", Toast.LENGTH_SHORT).show();
                     mapLoadingIndicator.setVisibility(View.GONE);
                     tripReportListview.setAdapter(null);
-                    if (tripReportViewModel.map != null) tripReportViewModel.map.clear();
+                    tripReportViewModel.clearLeg();
                 } else {
                     tripReportListview.setAdapter(createAdapter(trips));
                     drawLeg(trips.get(0));

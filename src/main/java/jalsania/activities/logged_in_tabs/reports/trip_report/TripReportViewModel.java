@@ -72,6 +72,14 @@ public abstract class TripReportViewModel<R, L> extends ViewModel {
         }
     }
 
+    /** Takes the drawn leg off the map, e.g. for a range without data, so a redraw draws nothing. */
+    public void clearLeg() {
+        selectedLeg = null;
+        if (map != null) {
+            map.clear();
+        }
+    }
+
     /** Draws a leg spent at one place: a marker there. */
     protected void drawPlace(L leg, LatLng position, String title) {
         selectedLeg = leg;

@@ -210,7 +210,7 @@ public class IdleTripReportDrawerFragment extends Fragment implements TripIdling
                 if (trips.isEmpty()) {
                     Toast.makeText(getContext(), "This tracker has no report data with the current date range", Toast.LENGTH_SHORT).show();
                     tripRecyclerView.setAdapter(null);
-                    if (tripIdlingReportViewModel.map != null) tripIdlingReportViewModel.map.clear();
+                    tripIdlingReportViewModel.clearLeg();
                 } else {
                     tripRecyclerView.setAdapter(new TripIdlingReportAdapter(trips, this));
                     tripIdlingReportViewModel.map = ((MapTabActivity) requireActivity()).map;

@@ -235,7 +235,7 @@ public class MilesTripReportDrawerFragment extends Fragment implements DateListV
                 if (trips.isEmpty()) {
                     progressBar.setVisibility(View.GONE);
                     tripRecyclerView.setAdapter(null);
-                    if (tripMilesReportViewModel.map != null) tripMilesReportViewModel.map.clear();
+                    tripMilesReportViewModel.clearLeg();
                     String message = "This tracker has no report data with the current date range";
                     Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
                 } else {

@@ -227,7 +227,7 @@ public class SafetyTripReportDrawerFragment extends Fragment implements DateList
                 emptyListTextView.setVisibility(trips.isEmpty() ? View.VISIBLE : View.GONE);
                 if (trips.isEmpty()) {
                     tripRecyclerView.setAdapter(null);
-                    if (tripSafetyReportViewModel.map != null) tripSafetyReportViewModel.map.clear();
+                    tripSafetyReportViewModel.clearLeg();
                     String message = "This tracker has no report data with the current date range";
                     Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
                 } else {

@@ -257,7 +257,7 @@ public class StopTripReportDrawerFragment extends Fragment implements DateListVi
                 if( tripReports.isEmpty())
                 {
                     tripRecyclerView.setAdapter(null);
-                    if (tripStopReportViewModel.map != null) tripStopReportViewModel.map.clear();
+                    tripStopReportViewModel.clearLeg();
                     Toast.makeText(this.getContext(), "This tracker has no report data with the current date range", Toast.LENGTH_SHORT).show();
                 }
                 else

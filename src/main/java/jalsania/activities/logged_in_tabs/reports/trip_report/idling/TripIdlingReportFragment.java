@@ -283,7 +283,7 @@ public class TripIdlingReportFragment extends Fragment
                     Toast.makeText(getContext(), "This tracker has no report data with the current date range", Toast.LENGTH_SHORT).show();
                     mapLoadingIndicator.setVisibility(View.GONE);
                     this.tripReportListview.setAdapter(null);
-                    if (tripReportViewModel.map != null) tripReportViewModel.map.clear();
+                    tripReportViewModel.clearLeg();
                 } else {
 
                     // Make the recyclerview of tripLegs

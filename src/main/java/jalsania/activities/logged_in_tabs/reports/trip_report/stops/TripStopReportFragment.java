@@ -253,7 +253,7 @@ public class TripStopReportFragment extends Fragment implements OnMapReadyCallba
                     Toast.makeText(getContext(), "This tracker has no report data with the current date range", Toast.LENGTH_SHORT).show();
                     mapLoadingIndicator.setVisibility(View.GONE);
                     tripReportListview.setAdapter(null);
-                    if (tripReportViewModel.map != null) tripReportViewModel.map.clear();
+                    tripReportViewModel.clearLeg();
                 } else {
                     // A new adapter is created for every delivered list instead of updating the
                     // old one, so the scroll position resets on each refresh.

@@ -240,7 +240,7 @@ public class TripUsageHoursReportFragment extends Fragment implements
                 tripReportViewModel.drawUsageEventOnMap(tripReports.usageReportLegs.get(0));
             } else if (tripReports != null) {
                 tripReportListview.setAdapter(null);
-                if (tripReportViewModel.map != null) tripReportViewModel.map.clear();
+                tripReportViewModel.clearLeg();
             }
         };
         this.tripReportViewModel.getTripReports().observe(getViewLifecycleOwner(), tripReportObserver);
