@@ -14,6 +14,7 @@ import jalsania.webservice._old_services.models.user.SignedInUser;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 
 import androidx.lifecycle.ViewModelProvider;
@@ -114,6 +115,17 @@ public abstract class AppTestBase {
     protected <A extends Activity> A launched(ActivityController<A> controller) {
         launched.add(controller);
         return controller.get();
+    }
+
+    /** Saves the activity's state, ends it as a killed process would, and launches it again from that state. */
+    @SuppressWarnings("unchecked")
+    protected <A extends Activity> A restoredAfterProcessDeath(ActivityController<A> controller) {
+        Bundle state = new Bundle();
+        controller.pause().saveInstanceState(state).stop().destroy();
+        A activity = controller.get();
+        A restored = launched(Robolectric.buildActivity((Class<A>) activity.getClass(), activity.getIntent()).setup(state));
+        idle();
+        return restored;
     }
 
     protected static void idle() {

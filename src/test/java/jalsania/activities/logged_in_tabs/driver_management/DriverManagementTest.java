@@ -18,7 +18,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -139,15 +138,9 @@ public class DriverManagementTest extends AppTestBase {
 
     @Test
     public void theAssignScreenRestoredAfterTheProcessWasKilledUnassignsAndCloses() throws Exception {
-        signIn("manager");
-        ActivityController<DriverManagementTabActivity> controller = Robolectric.buildActivity(DriverManagementTabActivity.class).setup();
-        waitFor(() -> rows(controller.get().findViewById(R.id.driver_recyclerview)).size() == 4);
-        openDriver(controller.get(), "Dan Fisher");
-        Bundle state = new Bundle();
-        controller.pause().saveInstanceState(state).stop().destroy();
+        ActivityController<DriverManagementTabActivity> controller = openDanFishersAssignScreen();
 
-        DriverManagementTabActivity restored = launched(Robolectric.buildActivity(DriverManagementTabActivity.class).setup(state));
-        idle();
+        DriverManagementTabActivity restored = restoredAfterProcessDeath(controller);
         assertEquals("Dan Fisher", text(restored, R.id.selected_driver_name));
         restored.findViewById(R.id.unassign_button).performClick();
         waitFor(() -> restored.findViewById(R.id.selected_tracker_name).getVisibility() == View.GONE);
@@ -159,10 +152,7 @@ public class DriverManagementTest extends AppTestBase {
 
     @Test
     public void theVehicleTrackerFilterAnswersTheAssignScreenAfterRotationAndRestore() throws Exception {
-        signIn("manager");
-        ActivityController<DriverManagementTabActivity> controller = Robolectric.buildActivity(DriverManagementTabActivity.class).setup();
-        waitFor(() -> rows(controller.get().findViewById(R.id.driver_recyclerview)).size() == 4);
-        openDriver(controller.get(), "Dan Fisher");
+        ActivityController<DriverManagementTabActivity> controller = openDanFishersAssignScreen();
         controller.get().findViewById(R.id.tracker_quick_filter_button).performClick();
         idle();
         controller.recreate();
@@ -173,13 +163,19 @@ public class DriverManagementTest extends AppTestBase {
 
         controller.get().findViewById(R.id.tracker_quick_filter_button).performClick();
         idle();
-        Bundle state = new Bundle();
-        controller.pause().saveInstanceState(state).stop().destroy();
-        DriverManagementTabActivity restored = launched(Robolectric.buildActivity(DriverManagementTabActivity.class).setup(state));
-        idle();
+        DriverManagementTabActivity restored = restoredAfterProcessDeath(controller);
         pickAndClose(restored, "Truck 20");
         waitFor(() -> rows(restored.findViewById(R.id.tracker_recyclerview)).equals(List.of("Truck 20")));
         assertEquals("1", text(restored, R.id.tracker_quick_filter_selected_value));
+    }
+
+    /** The manager's driver list, with Dan Fisher's assign screen open. */
+    private ActivityController<DriverManagementTabActivity> openDanFishersAssignScreen() throws Exception {
+        signIn("manager");
+        ActivityController<DriverManagementTabActivity> controller = Robolectric.buildActivity(DriverManagementTabActivity.class).setup();
+        waitFor(() -> rows(controller.get().findViewById(R.id.driver_recyclerview)).size() == 4);
+        openDriver(controller.get(), "Dan Fisher");
+        return controller;
     }
 
     /** From all vehicle trackers, narrows the filter to the one tapped, and closes it. */

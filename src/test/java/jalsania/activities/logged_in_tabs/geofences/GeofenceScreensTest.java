@@ -15,7 +15,6 @@ import jalsania.database.entities.geofences.GeofenceNotification;
 import jalsania.testsupport.AppTestBase;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -171,10 +170,7 @@ public class GeofenceScreensTest extends AppTestBase {
         assertEquals(List.of("Equipment"), ticked(top(controller.get()), R.id.groups_recycler_view));
 
         // Restored after the process was killed, the list is there and a pick reaches the new screen.
-        Bundle state = new Bundle();
-        controller.pause().saveInstanceState(state).stop().destroy();
-        NewGeofenceActivity restored = launched(Robolectric.buildActivity(NewGeofenceActivity.class, intent).setup(state));
-        idle();
+        NewGeofenceActivity restored = restoredAfterProcessDeath(controller);
         waitFor(() -> ((RecyclerView) top(restored).findViewById(R.id.groups_recycler_view)).getAdapter().getItemCount() == 4);
         assertEquals(List.of("Equipment"), ticked(top(restored), R.id.groups_recycler_view));
         tick(top(restored), R.id.groups_recycler_view, "Yards");

@@ -329,14 +329,18 @@ public class MapTabActivityTest extends AppTestBase {
         idle();
     }
 
-    @Test
-    public void snapshotsOfBothSidesAreShownAndShared() throws Exception {
+    /** Opens Truck 12's camera snapshots as the manager, once the first is shown. */
+    private void openTruck12sSnapshots() throws Exception {
         openMap("manager");
         pick("Truck 12");
         waitFor(() -> shown(R.id.snapshot_button));
-
         click(R.id.snapshot_button);
         waitFor(() -> viewer() != null && viewer().getView() != null);
+    }
+
+    @Test
+    public void snapshotsOfBothSidesAreShownAndShared() throws Exception {
+        openTruck12sSnapshots();
         // "Connecting to camera" was shown until the first snapshot came.
         Dialog connecting = ShadowDialog.getLatestDialog();
         assertTrue(connecting instanceof android.app.ProgressDialog);
@@ -371,11 +375,7 @@ public class MapTabActivityTest extends AppTestBase {
 
     @Test
     public void twoRequestsInARowLeaveNoTimeOutBehind() throws Exception {
-        openMap("manager");
-        pick("Truck 12");
-        waitFor(() -> shown(R.id.snapshot_button));
-        click(R.id.snapshot_button);
-        waitFor(() -> viewer() != null && viewer().getView() != null);
+        openTruck12sSnapshots();
         // Both are answered: the first request's time-out does not fail the camera 15 s later,
         // nor does the connection time out once connected.
         snapshots().requestSnapshot(SnapshotWebServiceHandler.CAMERA_POSITION.INSIDE);

@@ -308,12 +308,7 @@ public class ReportsTest extends AppTestBase {
 
     @Test
     public void theMapsReportDrawersShowTheSelectedTrackersReport() throws Exception {
-        signIn("manager");
-        MapTabActivity map = launch(MapTabActivity.class);
-        activity = map;
-        waitFor(() -> preset() != null && preset().trackerFilter.getAllTrackers().size() == 6);
-        defaultFilter();
-        waitFor(() -> map.map != null && map.map.markers.stream().filter(marker -> marker.getTag() instanceof Tracker).count() == 6);
+        MapTabActivity map = openMap();
         tap(map, "Truck 12");
 
         click(map.getWindow().getDecorView(), R.id.miles_report_icon);
@@ -347,12 +342,7 @@ public class ReportsTest extends AppTestBase {
 
     @Test
     public void theMapsReportDrawersHideTheSpinnerClearARangeWithoutDataAndLeaveTheTrackersAfterARotation() throws Exception {
-        signIn("manager");
-        MapTabActivity map = launch(MapTabActivity.class);
-        activity = map;
-        waitFor(() -> preset() != null && preset().trackerFilter.getAllTrackers().size() == 6);
-        defaultFilter();
-        waitFor(() -> map.map != null && map.map.markers.stream().filter(marker -> marker.getTag() instanceof Tracker).count() == 6);
+        MapTabActivity map = openMap();
         tap(map, "Pickup 7");
         View screen = map.getWindow().getDecorView();
 
@@ -379,6 +369,17 @@ public class ReportsTest extends AppTestBase {
             assertEquals(0, map.map.markers.size() + map.map.polylines.size());
             click(screen, R.id.back_button);
         }
+    }
+
+    /** The manager's map with the default filter, once its six trackers are drawn. */
+    private MapTabActivity openMap() throws Exception {
+        signIn("manager");
+        MapTabActivity map = launch(MapTabActivity.class);
+        activity = map;
+        waitFor(() -> preset() != null && preset().trackerFilter.getAllTrackers().size() == 6);
+        defaultFilter();
+        waitFor(() -> map.map != null && map.map.markers.stream().filter(marker -> marker.getTag() instanceof Tracker).count() == 6);
+        return map;
     }
 
     private void tap(MapTabActivity map, String trackerName) {
