@@ -158,7 +158,8 @@ public class TrackerDrawersTest extends AppTestBase {
         click(R.id.back_button);
         assertEquals(R.id.geofenceDrawerFragment, sheet().getCurrentDestination().getId());
         assertEquals(BottomSheetBehavior.STATE_COLLAPSED, activity.hostDrawerBehavior.getState());
-        waitFor(() -> activity.map.circles.size() == 2);
+        // the list fetches the visits again on its return; their fences are drawn before it is left
+        waitFor(() -> !shown(R.id.geofence_loading_indicator) && activity.map.circles.size() == 2);
         // Left within half a second of a rotation: the drawer's delayed redraw finds it gone
         RuntimeEnvironment.setQualifiers("+land");
         controller.configurationChange();
