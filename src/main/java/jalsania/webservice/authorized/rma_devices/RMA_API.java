@@ -16,6 +16,6 @@ public interface RMA_API {
     Call<RMA_3G_Response> getRMADevices();
 
     @POST("3g-rma")
-    Call<EmptyBody> sendDevicesToAddress(@Body RMA_SendDevicesToAddressBody rmasd);
+    Call<EmptyBody> sendDevicesToAddress(@Body RMA_SendDevicesToAddressBody body);
 
 }
