@@ -29,19 +29,19 @@ public class RouteReplayTripsAdapter extends RecyclerView.Adapter<RouteReplayTri
      * constructor.
      */
     private int                blue    = Color.parseColor("#297DC4");
-    private OnTripSelectedListener OnTripSelectedListener = null;
+    private OnTripSelectedListener onTripSelectedListener = null;
     
     private int foregroundTextColor;
     
     
-    public RouteReplayTripsAdapter(OnTripSelectedListener OnTripSelectedListener, int foregroundTextColorId)
+    public RouteReplayTripsAdapter(OnTripSelectedListener onTripSelectedListener, int foregroundTextColor)
     {
 
         
-        this.OnTripSelectedListener = OnTripSelectedListener;
+        this.onTripSelectedListener = onTripSelectedListener;
         // Stored and used as a colour int by setColorFilter and setTextColor, so callers must pass
         // a resolved colour and not a resource id.
-        this.foregroundTextColor = foregroundTextColorId;
+        this.foregroundTextColor = foregroundTextColor;
         
        
     }
@@ -105,7 +105,7 @@ public class RouteReplayTripsAdapter extends RecyclerView.Adapter<RouteReplayTri
         {
             // The listener is called before the highlight changes and must not be null, because no
             // null check is made here.
-            OnTripSelectedListener.onTripSelectedListener(trip);
+            onTripSelectedListener.onTripSelectedListener(trip);
             selectedTrip = trip;
             notifyDataSetChanged();
         });
