@@ -123,7 +123,7 @@ public abstract class TripReportViewModel<R, L> extends ViewModel {
             }
             if (event.getBatchedPositions() != null) {
                 for (String position : event.getBatchedPositions().split(";")) {
-                    positions.add(EventMarker.buildTripLegPositon(event, position.split(",")));
+                    positions.add(EventMarker.buildTripLegPosition(event, position.split(",")));
                 }
             }
             for (TripLegPositon legPosition : positions) {

@@ -41,7 +41,7 @@ public abstract class EventMarker {
         }
     }
 
-    public static TripLegPositon buildTripLegPositon(RouteReplayEvent event, String[] positionParts) {
+    public static TripLegPositon buildTripLegPosition(RouteReplayEvent event, String[] positionParts) {
         try {
 
             if (positionParts.length < 3) {
