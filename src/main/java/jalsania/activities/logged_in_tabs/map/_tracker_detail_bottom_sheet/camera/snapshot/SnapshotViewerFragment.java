@@ -110,7 +110,7 @@ public class SnapshotViewerFragment extends DialogFragment {
 
         // Any change of camera position disables both radio buttons and sharing until a snapshot
         // arrives, so only one request is in flight at a time.
-        insideOutsideCameraRadioGroup.setOnCheckedChangeListener((RadioGroup.OnCheckedChangeListener) (group, checkedId) -> {
+        insideOutsideCameraRadioGroup.setOnCheckedChangeListener((group, checkedId) -> {
             if(checkedId == R.id.outside_radio_button)
                 vm.requestSnapshot(SnapshotWebServiceHandler.CAMERA_POSITION.OUTSIDE);
             else if (checkedId == R.id.inside_radio_button)
@@ -136,7 +136,7 @@ public class SnapshotViewerFragment extends DialogFragment {
         });
 
         // Find the textview
-        TextView title = (TextView) root.findViewById(R.id.title_textview);
+        TextView title = root.findViewById(R.id.title_textview);
         // Pattern gives titles like "3:07 PM 4/09/24"; month has no leading zero, day does.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("h:mm a M/dd/yy");
 

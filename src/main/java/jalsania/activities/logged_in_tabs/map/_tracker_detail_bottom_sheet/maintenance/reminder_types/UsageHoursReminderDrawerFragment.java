@@ -189,7 +189,7 @@ public class UsageHoursReminderDrawerFragment extends Fragment implements
             datePicker.addOnDismissListener(dialog -> completionDateButton.setEnabled(true));
         });
 
-        completeReminderButton.setOnClickListener((View.OnClickListener) view -> {
+        completeReminderButton.setOnClickListener(view -> {
             // An empty field is sent as null rather than 0. Non-empty text that is not a number,
             // such as a lone decimal point, is refused with a toast and nothing is sent.
             Double cost;
