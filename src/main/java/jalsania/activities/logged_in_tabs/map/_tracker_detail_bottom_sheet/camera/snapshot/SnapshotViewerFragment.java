@@ -54,8 +54,7 @@ public class SnapshotViewerFragment extends DialogFragment {
     private boolean controlsVisible = true;
 
     public static SnapshotViewerFragment newInstance() {
-        SnapshotViewerFragment fragment = new SnapshotViewerFragment();
-        return fragment;
+        return new SnapshotViewerFragment();
     }
 
     @Override

@@ -32,9 +32,7 @@ public abstract class EventMarker {
             double lng = Double.parseDouble(positionParts[2]);
 
             LatLng latLng = new LatLng(lat, lng);
-            BatchedPositionMarker marker = new BatchedPositionMarker(trackerName, event, date, latLng);
-
-            return marker;
+            return new BatchedPositionMarker(trackerName, event, date, latLng);
 
         } catch (NullPointerException | NumberFormatException ignored) {
             return null;
@@ -53,9 +51,7 @@ public abstract class EventMarker {
             double lng = Double.parseDouble(positionParts[2]);
 
             LatLng latLng = new LatLng(lat, lng);
-            TripLegPositon legPositon = new TripLegPositon(date, latLng, event);
-
-            return legPositon;
+            return new TripLegPositon(date, latLng, event);
 
         } catch (NullPointerException | NumberFormatException ignored) {
             return null;

@@ -161,8 +161,7 @@ public class Trip {
             addresses = geocoder.getFromLocation(latLng.latitude, latLng.longitude, 10);
 
             Address address = addresses.get(0);
-            String addressLine = address.getAddressLine(0);
-            return addressLine;
+            return address.getAddressLine(0);
 
         } catch (Exception e) {
             e.printStackTrace();
