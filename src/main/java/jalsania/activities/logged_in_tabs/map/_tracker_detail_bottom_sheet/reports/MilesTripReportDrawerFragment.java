@@ -213,14 +213,14 @@ public class MilesTripReportDrawerFragment extends Fragment implements DateListV
                 startDateMillis = globalFilterPreset.dateFilter.getStartDateMillis();
                 endDateMillis = globalFilterPreset.dateFilter.getEndDateMillis();
                 // the default range (last 30 days) colors the quick filter like a disabled button
-                Boolean allComponentsOfGlobalFilterAreActive = false;
+                Boolean isLast30DaysSelected = false;
                 // The flag is true only for Last_30_Days, and then colorQuickFilter draws the
                 // unselected style.
                 if (globalFilterPreset.dateFilter.selectedOption == DateFilterOptions.DATE_RANGE_OPTION.Last_30_Days)
-                    allComponentsOfGlobalFilterAreActive = true;
+                    isLast30DaysSelected = true;
 
                 dateRangeFilterSelectedValueTextView.setText(globalFilterPreset.dateFilter.getQuickFilterTitle());
-                MilesTripReportDrawerFragment.this.colorQuickFilter(allComponentsOfGlobalFilterAreActive, dateRangeFilterBackgroundView, dateRangeIconImageView, dateRangeFilterSelectedValueTextView, dateRangeFilterTitleTextView);
+                MilesTripReportDrawerFragment.this.colorQuickFilter(isLast30DaysSelected, dateRangeFilterBackgroundView, dateRangeIconImageView, dateRangeFilterSelectedValueTextView, dateRangeFilterTitleTextView);
 
             }
             tripMilesReportViewModel.fetchTripReport(getContext(), driverId, startDateMillis, endDateMillis);
@@ -255,21 +255,20 @@ public class MilesTripReportDrawerFragment extends Fragment implements DateListV
     /**
      * true gives the neutral look, with the background unselected and the
      * quick_filter_foreground_color tint. false gives the highlighted look, with the background
-     * selected and white content. The naming of the two color variables is swapped relative to how
-     * they are used.
+     * selected and white content.
      */
-    private void colorQuickFilter(Boolean allComponentsOfGlobalFilterAreActive, FrameLayout dateRangeFilterBackgroundView, ImageView dateRangeIconImageView, TextView dateRangeFilterSelectedValueTextView, TextView dateRangeFilterTitleTextView) {
-        int foregroundColor = ContextCompat.getColor(getContext(), R.color.white);
-        int backgroundColor = ContextCompat.getColor(getContext(), R.color.quick_filter_foreground_color);
-        dateRangeFilterBackgroundView.setSelected(!allComponentsOfGlobalFilterAreActive);
-        if (allComponentsOfGlobalFilterAreActive) {
-            dateRangeFilterSelectedValueTextView.setTextColor(backgroundColor);
-            dateRangeFilterTitleTextView.setTextColor(backgroundColor);
-            dateRangeIconImageView.setColorFilter(backgroundColor);
-        } else {
+    private void colorQuickFilter(Boolean isLast30DaysSelected, FrameLayout dateRangeFilterBackgroundView, ImageView dateRangeIconImageView, TextView dateRangeFilterSelectedValueTextView, TextView dateRangeFilterTitleTextView) {
+        int whiteColor = ContextCompat.getColor(getContext(), R.color.white);
+        int foregroundColor = ContextCompat.getColor(getContext(), R.color.quick_filter_foreground_color);
+        dateRangeFilterBackgroundView.setSelected(!isLast30DaysSelected);
+        if (isLast30DaysSelected) {
             dateRangeFilterSelectedValueTextView.setTextColor(foregroundColor);
             dateRangeFilterTitleTextView.setTextColor(foregroundColor);
             dateRangeIconImageView.setColorFilter(foregroundColor);
+        } else {
+            dateRangeFilterSelectedValueTextView.setTextColor(whiteColor);
+            dateRangeFilterTitleTextView.setTextColor(whiteColor);
+            dateRangeIconImageView.setColorFilter(whiteColor);
         }
     }
 

@@ -204,13 +204,13 @@ public class SafetyTripReportDrawerFragment extends Fragment implements DateList
                 startDateMillis = globalFilterPreset.dateFilter.getStartDateMillis();
                 endDateMillis = globalFilterPreset.dateFilter.getEndDateMillis();
                 // the default range (last 30 days) colors the quick filter like a disabled button
-                Boolean allComponentsOfGlobalFilterAreActive = false;
+                Boolean isLast30DaysSelected = false;
                 // Only Last_30_Days gives the neutral (unselected) quick-filter style.
                 if (globalFilterPreset.dateFilter.selectedOption == DateFilterOptions.DATE_RANGE_OPTION.Last_30_Days)
-                    allComponentsOfGlobalFilterAreActive = true;
+                    isLast30DaysSelected = true;
 
                 dateRangeFilterSelectedValueTextView.setText(globalFilterPreset.dateFilter.getQuickFilterTitle());
-                SafetyTripReportDrawerFragment.this.colorQuickFilter(allComponentsOfGlobalFilterAreActive, dateRangeFilterBackgroundView, dateRangeIconImageView, dateRangeFilterSelectedValueTextView, dateRangeFilterTitleTextView);
+                SafetyTripReportDrawerFragment.this.colorQuickFilter(isLast30DaysSelected, dateRangeFilterBackgroundView, dateRangeIconImageView, dateRangeFilterSelectedValueTextView, dateRangeFilterTitleTextView);
 
             }
             tripSafetyReportViewModel.fetchTripReport(getContext(), driverId, startDateMillis, endDateMillis);
@@ -248,18 +248,18 @@ public class SafetyTripReportDrawerFragment extends Fragment implements DateList
      * true gives an unselected background with the quick_filter_foreground_color tint. false gives
      * a selected background with white content.
      */
-    private void colorQuickFilter(Boolean allComponentsOfGlobalFilterAreActive, FrameLayout dateRangeFilterBackgroundView, ImageView dateRangeIconImageView, TextView dateRangeFilterSelectedValueTextView, TextView dateRangeFilterTitleTextView) {
-        int foregroundColor = ContextCompat.getColor(getContext(), R.color.white);
-        int backgroundColor = ContextCompat.getColor(getContext(), R.color.quick_filter_foreground_color);
-        dateRangeFilterBackgroundView.setSelected(!allComponentsOfGlobalFilterAreActive);
-        if (allComponentsOfGlobalFilterAreActive) {
-            dateRangeFilterSelectedValueTextView.setTextColor(backgroundColor);
-            dateRangeFilterTitleTextView.setTextColor(backgroundColor);
-            dateRangeIconImageView.setColorFilter(backgroundColor);
-        } else {
+    private void colorQuickFilter(Boolean isLast30DaysSelected, FrameLayout dateRangeFilterBackgroundView, ImageView dateRangeIconImageView, TextView dateRangeFilterSelectedValueTextView, TextView dateRangeFilterTitleTextView) {
+        int whiteColor = ContextCompat.getColor(getContext(), R.color.white);
+        int foregroundColor = ContextCompat.getColor(getContext(), R.color.quick_filter_foreground_color);
+        dateRangeFilterBackgroundView.setSelected(!isLast30DaysSelected);
+        if (isLast30DaysSelected) {
             dateRangeFilterSelectedValueTextView.setTextColor(foregroundColor);
             dateRangeFilterTitleTextView.setTextColor(foregroundColor);
             dateRangeIconImageView.setColorFilter(foregroundColor);
+        } else {
+            dateRangeFilterSelectedValueTextView.setTextColor(whiteColor);
+            dateRangeFilterTitleTextView.setTextColor(whiteColor);
+            dateRangeIconImageView.setColorFilter(whiteColor);
         }
     }
 
