@@ -278,7 +278,7 @@ public class TripStopReportFragment extends Fragment implements OnMapReadyCallba
      *############################ UI SET UP ###############################################
      ##########################################################################################*/
     private void colorQuickFilter(Boolean isSelectedAllState,
-                                  FrameLayout quickDropDownbackground,
+                                  FrameLayout quickDropDownBackground,
                                   ImageView quickFilterIcon,
                                   TextView quickFilterSelectedValueView,
                                   TextView quickFilterTitleTextView) {
@@ -288,7 +288,7 @@ public class TripStopReportFragment extends Fragment implements OnMapReadyCallba
 
         // The background shows its selected state only when a non-default range is active, so the
         // flag is inverted here.
-        quickDropDownbackground.setSelected(!isSelectedAllState);
+        quickDropDownBackground.setSelected(!isSelectedAllState);
 
         if (isSelectedAllState) {
             quickFilterSelectedValueView.setTextColor(defaultStateColor);
@@ -321,7 +321,7 @@ public class TripStopReportFragment extends Fragment implements OnMapReadyCallba
             // In landscape, the left 400dp of the map is assumed to be covered, so it is padded
             // out. Map controls and camera centring then use only the visible part. The top 60dp
             // is padded in both orientations.
-            float lefPadding = TypedValue.applyDimension(
+            float leftPadding = TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP, 400, getResources().getDisplayMetrics()
             );
             float topPadding = TypedValue.applyDimension(
@@ -332,7 +332,7 @@ public class TripStopReportFragment extends Fragment implements OnMapReadyCallba
                 map.setPadding(0, (int) topPadding, 0, 0);
             } else {
                 // Landscape
-                map.setPadding((int) lefPadding, (int) topPadding, 0, 0);
+                map.setPadding((int) leftPadding, (int) topPadding, 0, 0);
             }
         }
     }
@@ -479,8 +479,8 @@ public class TripStopReportFragment extends Fragment implements OnMapReadyCallba
     }
 
     @Override
-    public void onDateListViewItemSelectedListener(DateFilterOptions.DATE_RANGE_OPTION globalFilter) {
-        globalFilterViewModel.updateDateSelected(globalFilter);
+    public void onDateListViewItemSelectedListener(DateFilterOptions.DATE_RANGE_OPTION dateOption) {
+        globalFilterViewModel.updateDateSelected(dateOption);
     }
 
     @Override
