@@ -209,14 +209,14 @@ public class GeofenceDrawerFragment extends Fragment implements GeofenceAdapter.
         geofenceViewModel.getCurrentState().observe(getViewLifecycleOwner(), geofenceStateObserver);
 
         // Show the selected tracker's name and fetch its geofences
-        Observer<Tracker> trackerNameObserver = (Tracker currentTrackerName) -> {
-            if(currentTrackerName != null) {
-                trackerNameTextView.setText(currentTrackerName.getTrackerName());
+        Observer<Tracker> trackerNameObserver = (Tracker currentTracker) -> {
+            if(currentTracker != null) {
+                trackerNameTextView.setText(currentTracker.getTrackerName());
 
                 // Show loading indicator
                 geofenceLoadingIndicator.setVisibility(View.VISIBLE);
                 // Fetch geofences
-                geofenceViewModel.fetchGeofences(requireActivity(), currentTrackerName.getDriverId(), TimeUtil.getStartDate(60).getTime(), TimeUtil.getTodayEndDate().getTime());
+                geofenceViewModel.fetchGeofences(requireActivity(), currentTracker.getDriverId(), TimeUtil.getStartDate(60).getTime(), TimeUtil.getTodayEndDate().getTime());
             }
         };
         // Register
