@@ -116,8 +116,7 @@ public class GeofenceDrawerFragment extends Fragment implements GeofenceAdapter.
         geofenceListView = rootView.findViewById(R.id.geofence_recycler_view);
         geofenceListView.setAdapter(geofenceAdapter);
         geofenceListView.setLayoutManager(new LinearLayoutManager(requireContext()));
-        // 1 is the vertical orientation value of DividerItemDecoration.
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(requireContext(), 1);
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL);
         dividerItemDecoration.setDrawable(Objects.requireNonNull(ResourcesCompat.getDrawable(getResources(), R.color.divider, null)));
         geofenceListView.addItemDecoration(dividerItemDecoration);
         geofenceLoadingIndicator = rootView.findViewById(R.id.geofence_loading_indicator);

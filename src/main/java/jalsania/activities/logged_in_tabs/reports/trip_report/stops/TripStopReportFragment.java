@@ -304,11 +304,10 @@ public class TripStopReportFragment extends Fragment implements OnMapReadyCallba
     /********************** MAPVIEW LIFECYCLE HANDLERS *########*/
     private void styleMap() {
         if (map != null) {
-            // The night bits of uiMode are compared against 32, which is the value of
-            // Configuration.UI_MODE_NIGHT_YES, so the dark style is applied only when the device
-            // is in night mode. In every other case, including an undefined night state, the
-            // default style is restored by passing null.
-            if ((getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == 32) {
+            // The night bits of uiMode are compared against Configuration.UI_MODE_NIGHT_YES, so the
+            // dark style is applied only when the device is in night mode. In every other case,
+            // including an undefined night state, the default style is restored by passing null.
+            if ((getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) {
                 map.setMapStyle(new MapStyleOptions(getResources().getString(R.string.style_dark_map)));
             } else {
                 map.setMapStyle(null);
