@@ -217,7 +217,7 @@ public class ReportAllTrackersFragment extends Fragment
 
         // The sort observer both re-sorts the view model data and relabels the quick filter, so
         // the label always reflects the last sort state the LiveData delivered.
-        Observer sortChangeObserver = (Observer<ReportsViewModel.DispatcherSortState>) sortFilterState -> {
+        Observer<ReportsViewModel.DispatcherSortState> sortChangeObserver = sortFilterState -> {
             // check new state
             if(sortFilterState == ReportsViewModel.DispatcherSortState.VEHICLE_NAME) {
                 reportsViewModel.sortByVehicleName();
@@ -365,7 +365,7 @@ public class ReportAllTrackersFragment extends Fragment
         logger = new JalsaniaGAEventLogger(getActivity().getApplication());
 
         // update all with new list
-        Observer reportListObserver = (Observer<List<Report>>) reports -> {
+        Observer<List<Report>> reportListObserver = reports -> {
             // update all reports
             if(reports != null) {
                 // Only reports whose type matches this screen's reportType reach the adapter;
@@ -442,7 +442,7 @@ public class ReportAllTrackersFragment extends Fragment
         });
 
         // get the preset listener
-        Observer presetChange = (Observer<GlobalFilterPreset>) preset -> {
+        Observer<GlobalFilterPreset> presetChange = preset -> {
             // check if there is a current preset
             Long start;
             Long end;

@@ -143,12 +143,12 @@ public class MilesTripReportDrawerFragment extends Fragment implements DateListV
         // Global Filter, Date Range Quick Filter
         dateRangeFilterBackgroundView = rootView.findViewById(R.id.date_range_quick_filter_background_view);
         dateRangeFilterButton = rootView.findViewById(R.id.date_range_quick_filter_button);
-        dateRangeIconImageView = (ImageView) rootView.findViewById(R.id.date_range_quick_filter_icon);
-        dateRangeFilterSelectedValueTextView = (TextView) rootView.findViewById(R.id.date_quick_filter_selected_date);
+        dateRangeIconImageView = rootView.findViewById(R.id.date_range_quick_filter_icon);
+        dateRangeFilterSelectedValueTextView = rootView.findViewById(R.id.date_quick_filter_selected_date);
         dateRangeFilterTitleTextView = rootView.findViewById(R.id.date_range_quick_filter_title);
 
         // Trip report recyclerview
-        tripRecyclerView = (RecyclerView) rootView.findViewById(R.id.trip_report_listview);
+        tripRecyclerView = rootView.findViewById(R.id.trip_report_listview);
 
         // creates the recycle view with a divider
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getContext(),

@@ -122,7 +122,7 @@ public class TripIdlingReportFragment extends Fragment
 
         View view = inflater.inflate(R.layout.trip_report_fragment, container, false);
         this.rootView = (ConstraintLayout) view;
-        mapView = (MapView) view.findViewById(R.id.googleMapView);
+        mapView = view.findViewById(R.id.googleMapView);
         // MapView does not follow the fragment lifecycle by itself. onCreate must run before
         // getMapAsync, and the resume, pause, destroy and low memory callbacks below forward to
         // it.
@@ -149,8 +149,8 @@ public class TripIdlingReportFragment extends Fragment
         dateRangeIconImageView = view.findViewById(R.id.date_range_quick_filter_icon);
         dateRangeFilterSelectedValueTextView = view.findViewById(R.id.date_quick_filter_selected_date);
         dateRangeFilterTitleTextView = view.findViewById(R.id.date_range_quick_filter_title);
-        globalFilterButton = (FloatingActionButton) view.findViewById(R.id.global_filter_button);
-        tripReportListview = (RecyclerView) view.findViewById(R.id.trip_report_listview);
+        globalFilterButton = view.findViewById(R.id.global_filter_button);
+        tripReportListview = view.findViewById(R.id.trip_report_listview);
 
         return view;
 

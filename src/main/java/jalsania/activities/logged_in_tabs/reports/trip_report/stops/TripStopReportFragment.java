@@ -111,7 +111,7 @@ public class TripStopReportFragment extends Fragment implements OnMapReadyCallba
         View view = inflater.inflate(R.layout.trip_report_fragment, container, false);
         rootView = (ConstraintLayout) view;
 
-        mapView = (MapView) view.findViewById(R.id.googleMapView);
+        mapView = view.findViewById(R.id.googleMapView);
         // The MapView has to receive the fragment's lifecycle calls itself. This one, and those in
         // onResume, onPause, onDestroyView and onLowMemory, are forwarded so the map renders and
         // frees its resources.
@@ -136,15 +136,15 @@ public class TripStopReportFragment extends Fragment implements OnMapReadyCallba
         tripDrawer.setLayoutParams(params);
 
         //quick filter ui
-        dateRangeFilterBackgroundView = (FrameLayout) view.findViewById(R.id.date_range_quick_filter_background_view);
-        dateRangeFilterButton = (FrameLayout) view.findViewById(R.id.date_range_quick_filter_button);
-        dateRangeIconImageView = (ImageView) view.findViewById(R.id.date_range_quick_filter_icon);
-        dateRangeFilterSelectedValueTextView = (TextView) view.findViewById(R.id.date_quick_filter_selected_date);
-        dateRangeFilterTitleTextView = (TextView) view.findViewById(R.id.date_range_quick_filter_title);
+        dateRangeFilterBackgroundView = view.findViewById(R.id.date_range_quick_filter_background_view);
+        dateRangeFilterButton = view.findViewById(R.id.date_range_quick_filter_button);
+        dateRangeIconImageView = view.findViewById(R.id.date_range_quick_filter_icon);
+        dateRangeFilterSelectedValueTextView = view.findViewById(R.id.date_quick_filter_selected_date);
+        dateRangeFilterTitleTextView = view.findViewById(R.id.date_range_quick_filter_title);
 
 
-        globalFilterButton = (FloatingActionButton) view.findViewById(R.id.global_filter_button);
-        tripReportListview = (RecyclerView) view.findViewById(R.id.trip_report_listview);
+        globalFilterButton = view.findViewById(R.id.global_filter_button);
+        tripReportListview = view.findViewById(R.id.trip_report_listview);
 
         return view;
     }

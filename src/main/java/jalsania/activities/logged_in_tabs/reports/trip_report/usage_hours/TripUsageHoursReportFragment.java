@@ -223,7 +223,7 @@ public class TripUsageHoursReportFragment extends Fragment implements
 
             // Runs on every emission, including the first one when observation starts, so the
             // report loads as soon as the screen opens. The date range is in epoch milliseconds.
-            tripReportViewModel.fetchTripReport(getContext(), (long) trackerSummary.getDriverId(), startDate, endDate);
+            tripReportViewModel.fetchTripReport(getContext(), trackerSummary.getDriverId(), startDate, endDate);
         };
         // Using the view lifecycle owner stops the observers when the view is destroyed. This
         // avoids duplicate registrations when the view is recreated from the back stack.
