@@ -64,8 +64,7 @@ public class GeofenceDrawerFragment extends Fragment implements GeofenceAdapter.
     GeofenceViewModel geofenceViewModel;
 
     public static GeofenceDrawerFragment newInstance(){
-        GeofenceDrawerFragment geofenceDrawerFragment = new GeofenceDrawerFragment();
-        return geofenceDrawerFragment;
+        return new GeofenceDrawerFragment();
     }
 
     @Override

@@ -78,9 +78,7 @@ public class StopTripReportDrawerFragment extends Fragment implements DateListVi
     
     public static StopTripReportDrawerFragment newInstance()
    {
-        StopTripReportDrawerFragment fragment = new StopTripReportDrawerFragment();
-        
-        return fragment;
+        return new StopTripReportDrawerFragment();
     }
     
     @Override

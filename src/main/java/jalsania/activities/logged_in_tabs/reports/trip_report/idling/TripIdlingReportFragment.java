@@ -246,7 +246,7 @@ public class TripIdlingReportFragment extends Fragment
                 // Last 30 Days counts as the unfiltered state. The quick filter keeps its plain
                 // colours and the global filter button is not marked selected. Any other range
                 // highlights both.
-                Boolean isLast30Days = (selectedPresets.dateFilter.selectedOption == DateFilterOptions.DATE_RANGE_OPTION.Last_30_Days)?(true):(false);
+                Boolean isLast30Days = selectedPresets.dateFilter.selectedOption == DateFilterOptions.DATE_RANGE_OPTION.Last_30_Days;
 
 
                 dateRangeFilterSelectedValueTextView.setText(selectedPresets.dateFilter.getQuickFilterTitle());
