@@ -74,9 +74,9 @@ public class GeofenceDrawerFragmentDirections {
         // Uses putParcelable whenever GeofenceActivity is Parcelable, falling back to
         // Serializable; if it is neither, building the Bundle throws.
         if (Parcelable.class.isAssignableFrom(GeofenceActivity.class) || selectedGeofenceActivity == null) {
-          __outArguments.putParcelable("selectedGeofenceActivity", (Parcelable) Parcelable.class.cast(selectedGeofenceActivity));
+          __outArguments.putParcelable("selectedGeofenceActivity", Parcelable.class.cast(selectedGeofenceActivity));
         } else if (Serializable.class.isAssignableFrom(GeofenceActivity.class)) {
-          __outArguments.putSerializable("selectedGeofenceActivity", (Serializable) Serializable.class.cast(selectedGeofenceActivity));
+          __outArguments.putSerializable("selectedGeofenceActivity", Serializable.class.cast(selectedGeofenceActivity));
         } else {
           throw new UnsupportedOperationException(GeofenceActivity.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
         }

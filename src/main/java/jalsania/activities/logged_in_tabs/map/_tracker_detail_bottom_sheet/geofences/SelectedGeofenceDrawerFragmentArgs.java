@@ -87,9 +87,9 @@ public class SelectedGeofenceDrawerFragmentArgs implements NavArgs {
 			// A null value goes through putParcelable even when the type is only Serializable, so
 			// null is always stored as a Parcelable key.
 			if (Parcelable.class.isAssignableFrom(GeofenceActivity.class) || selectedGeofenceActivity == null) {
-				__result.putParcelable("selectedGeofenceActivity", (Parcelable) Parcelable.class.cast(selectedGeofenceActivity));
+				__result.putParcelable("selectedGeofenceActivity", Parcelable.class.cast(selectedGeofenceActivity));
 			} else if (Serializable.class.isAssignableFrom(GeofenceActivity.class)) {
-				__result.putSerializable("selectedGeofenceActivity", (Serializable) Serializable.class.cast(selectedGeofenceActivity));
+				__result.putSerializable("selectedGeofenceActivity", Serializable.class.cast(selectedGeofenceActivity));
 			} else {
 				throw new UnsupportedOperationException(GeofenceActivity.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
 			}
