@@ -64,8 +64,7 @@ public class GeofenceDrawerFragment extends Fragment implements GeofenceAdapter.
     GeofenceViewModel geofenceViewModel;
 
     public static GeofenceDrawerFragment newInstance(){
-        GeofenceDrawerFragment geofenceDrawerFragment = new GeofenceDrawerFragment();
-        return geofenceDrawerFragment;
+        return new GeofenceDrawerFragment();
     }
 
     @Override
@@ -116,8 +115,7 @@ public class GeofenceDrawerFragment extends Fragment implements GeofenceAdapter.
         geofenceListView = rootView.findViewById(R.id.geofence_recycler_view);
         geofenceListView.setAdapter(geofenceAdapter);
         geofenceListView.setLayoutManager(new LinearLayoutManager(requireContext()));
-        // 1 is the vertical orientation value of DividerItemDecoration.
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(requireContext(), 1);
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL);
         dividerItemDecoration.setDrawable(Objects.requireNonNull(ResourcesCompat.getDrawable(getResources(), R.color.divider, null)));
         geofenceListView.addItemDecoration(dividerItemDecoration);
         geofenceLoadingIndicator = rootView.findViewById(R.id.geofence_loading_indicator);
@@ -209,14 +207,14 @@ public class GeofenceDrawerFragment extends Fragment implements GeofenceAdapter.
         geofenceViewModel.getCurrentState().observe(getViewLifecycleOwner(), geofenceStateObserver);
 
         // Show the selected tracker's name and fetch its geofences
-        Observer<Tracker> trackerNameObserver = (Tracker currentTrackerName) -> {
-            if(currentTrackerName != null) {
-                trackerNameTextView.setText(currentTrackerName.getTrackerName());
+        Observer<Tracker> trackerNameObserver = (Tracker currentTracker) -> {
+            if(currentTracker != null) {
+                trackerNameTextView.setText(currentTracker.getTrackerName());
 
                 // Show loading indicator
                 geofenceLoadingIndicator.setVisibility(View.VISIBLE);
                 // Fetch geofences
-                geofenceViewModel.fetchGeofences(requireActivity(), currentTrackerName.getDriverId(), TimeUtil.getStartDate(60).getTime(), TimeUtil.getTodayEndDate().getTime());
+                geofenceViewModel.fetchGeofences(requireActivity(), currentTracker.getDriverId(), TimeUtil.getStartDate(60).getTime(), TimeUtil.getTodayEndDate().getTime());
             }
         };
         // Register

@@ -111,7 +111,7 @@ public class TripStopReportFragment extends Fragment implements OnMapReadyCallba
         View view = inflater.inflate(R.layout.trip_report_fragment, container, false);
         rootView = (ConstraintLayout) view;
 
-        mapView = (MapView) view.findViewById(R.id.googleMapView);
+        mapView = view.findViewById(R.id.googleMapView);
         // The MapView has to receive the fragment's lifecycle calls itself. This one, and those in
         // onResume, onPause, onDestroyView and onLowMemory, are forwarded so the map renders and
         // frees its resources.
@@ -136,15 +136,15 @@ public class TripStopReportFragment extends Fragment implements OnMapReadyCallba
         tripDrawer.setLayoutParams(params);
 
         //quick filter ui
-        dateRangeFilterBackgroundView = (FrameLayout) view.findViewById(R.id.date_range_quick_filter_background_view);
-        dateRangeFilterButton = (FrameLayout) view.findViewById(R.id.date_range_quick_filter_button);
-        dateRangeIconImageView = (ImageView) view.findViewById(R.id.date_range_quick_filter_icon);
-        dateRangeFilterSelectedValueTextView = (TextView) view.findViewById(R.id.date_quick_filter_selected_date);
-        dateRangeFilterTitleTextView = (TextView) view.findViewById(R.id.date_range_quick_filter_title);
+        dateRangeFilterBackgroundView = view.findViewById(R.id.date_range_quick_filter_background_view);
+        dateRangeFilterButton = view.findViewById(R.id.date_range_quick_filter_button);
+        dateRangeIconImageView = view.findViewById(R.id.date_range_quick_filter_icon);
+        dateRangeFilterSelectedValueTextView = view.findViewById(R.id.date_quick_filter_selected_date);
+        dateRangeFilterTitleTextView = view.findViewById(R.id.date_range_quick_filter_title);
 
 
-        globalFilterButton = (FloatingActionButton) view.findViewById(R.id.global_filter_button);
-        tripReportListview = (RecyclerView) view.findViewById(R.id.trip_report_listview);
+        globalFilterButton = view.findViewById(R.id.global_filter_button);
+        tripReportListview = view.findViewById(R.id.trip_report_listview);
 
         return view;
     }
@@ -278,7 +278,7 @@ public class TripStopReportFragment extends Fragment implements OnMapReadyCallba
      *############################ UI SET UP ###############################################
      ##########################################################################################*/
     private void colorQuickFilter(Boolean isSelectedAllState,
-                                  FrameLayout quickDropDownbackground,
+                                  FrameLayout quickDropDownBackground,
                                   ImageView quickFilterIcon,
                                   TextView quickFilterSelectedValueView,
                                   TextView quickFilterTitleTextView) {
@@ -288,7 +288,7 @@ public class TripStopReportFragment extends Fragment implements OnMapReadyCallba
 
         // The background shows its selected state only when a non-default range is active, so the
         // flag is inverted here.
-        quickDropDownbackground.setSelected(!isSelectedAllState);
+        quickDropDownBackground.setSelected(!isSelectedAllState);
 
         if (isSelectedAllState) {
             quickFilterSelectedValueView.setTextColor(defaultStateColor);
@@ -304,11 +304,10 @@ public class TripStopReportFragment extends Fragment implements OnMapReadyCallba
     /********************** MAPVIEW LIFECYCLE HANDLERS *########*/
     private void styleMap() {
         if (map != null) {
-            // The night bits of uiMode are compared against 32, which is the value of
-            // Configuration.UI_MODE_NIGHT_YES, so the dark style is applied only when the device
-            // is in night mode. In every other case, including an undefined night state, the
-            // default style is restored by passing null.
-            if ((getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == 32) {
+            // The night bits of uiMode are compared against Configuration.UI_MODE_NIGHT_YES, so the
+            // dark style is applied only when the device is in night mode. In every other case,
+            // including an undefined night state, the default style is restored by passing null.
+            if ((getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) {
                 map.setMapStyle(new MapStyleOptions(getResources().getString(R.string.style_dark_map)));
             } else {
                 map.setMapStyle(null);
@@ -321,7 +320,7 @@ public class TripStopReportFragment extends Fragment implements OnMapReadyCallba
             // In landscape, the left 400dp of the map is assumed to be covered, so it is padded
             // out. Map controls and camera centring then use only the visible part. The top 60dp
             // is padded in both orientations.
-            float lefPadding = TypedValue.applyDimension(
+            float leftPadding = TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP, 400, getResources().getDisplayMetrics()
             );
             float topPadding = TypedValue.applyDimension(
@@ -332,7 +331,7 @@ public class TripStopReportFragment extends Fragment implements OnMapReadyCallba
                 map.setPadding(0, (int) topPadding, 0, 0);
             } else {
                 // Landscape
-                map.setPadding((int) lefPadding, (int) topPadding, 0, 0);
+                map.setPadding((int) leftPadding, (int) topPadding, 0, 0);
             }
         }
     }
@@ -479,8 +478,8 @@ public class TripStopReportFragment extends Fragment implements OnMapReadyCallba
     }
 
     @Override
-    public void onDateListViewItemSelectedListener(DateFilterOptions.DATE_RANGE_OPTION globalFilter) {
-        globalFilterViewModel.updateDateSelected(globalFilter);
+    public void onDateListViewItemSelectedListener(DateFilterOptions.DATE_RANGE_OPTION dateOption) {
+        globalFilterViewModel.updateDateSelected(dateOption);
     }
 
     @Override
