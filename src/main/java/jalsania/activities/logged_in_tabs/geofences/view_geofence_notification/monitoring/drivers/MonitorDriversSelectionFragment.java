@@ -34,7 +34,7 @@ public class MonitorDriversSelectionFragment extends Fragment implements MultiSe
      * Set while userChangedSelection updates the switch, so the switch listener does not select or
      * clear everything in response.
      */
-    private boolean settingAllSelectedProgramatically = false;
+    private boolean settingAllSelectedProgrammatically = false;
     GeofenceDefinitionViewModel geofenceDefinitionViewModel;
     MonitorDriversViewModel monitorDriversViewModel;
 
@@ -98,9 +98,9 @@ public class MonitorDriversSelectionFragment extends Fragment implements MultiSe
         // selectAll or clearSelected.
         selectAllSwitch.setChecked(Boolean.TRUE.equals(geofenceDefinitionViewModel.currentGeofenceNotificationSettings.getMonitorAll()));
         selectAllSwitch.setOnCheckedChangeListener((compoundButton, b) -> {
-            if (b && !settingAllSelectedProgramatically) {
+            if (b && !settingAllSelectedProgrammatically) {
                 monitorDriversViewModel.adapter.selectAll();
-            } else if (!b && !settingAllSelectedProgramatically) {
+            } else if (!b && !settingAllSelectedProgrammatically) {
                 monitorDriversViewModel.adapter.clearSelected();
             }
         });
@@ -122,9 +122,9 @@ public class MonitorDriversSelectionFragment extends Fragment implements MultiSe
 
     @Override
     public void userChangedSelection(boolean allSelected) {
-        settingAllSelectedProgramatically = true;
+        settingAllSelectedProgrammatically = true;
         selectAllSwitch.setChecked(allSelected);
-        settingAllSelectedProgramatically = false;
+        settingAllSelectedProgrammatically = false;
     }
 
 }

@@ -29,7 +29,7 @@ public class MonitorGroupsSelectionFragment extends Fragment implements MultiSel
     MaterialToolbar toolbar;
     RecyclerView recyclerView;
     SwitchMaterial selectAllSwitch;
-    private boolean settingAllSelectedProgramatically = false;
+    private boolean settingAllSelectedProgrammatically = false;
     GeofenceDefinitionViewModel geofenceDefinitionViewModel;
     MonitorGroupsViewModel monitorGroupsViewModel;
 
@@ -88,9 +88,9 @@ public class MonitorGroupsSelectionFragment extends Fragment implements MultiSel
         // Checked before the listener is set so the initial state does not rewrite the selection.
         selectAllSwitch.setChecked(Boolean.TRUE.equals(geofenceDefinitionViewModel.currentGeofenceNotificationSettings.getMonitorAll()));
         selectAllSwitch.setOnCheckedChangeListener((compoundButton, b) -> {
-            if (b && !settingAllSelectedProgramatically) {
+            if (b && !settingAllSelectedProgrammatically) {
                 monitorGroupsViewModel.adapter.selectAll();
-            } else if (!b && !settingAllSelectedProgramatically) {
+            } else if (!b && !settingAllSelectedProgrammatically) {
                 monitorGroupsViewModel.adapter.clearSelected();
             }
         });
@@ -109,9 +109,9 @@ public class MonitorGroupsSelectionFragment extends Fragment implements MultiSel
 
     @Override
     public void userChangedSelection(boolean allSelected) {
-        settingAllSelectedProgramatically = true;
+        settingAllSelectedProgrammatically = true;
         selectAllSwitch.setChecked(allSelected);
-        settingAllSelectedProgramatically = false;
+        settingAllSelectedProgrammatically = false;
     }
 
 }

@@ -31,7 +31,7 @@ public class MonitorTrackersSelectionFragment extends Fragment implements MultiS
      * Set while the switch is changed from code so its listener does not treat that change as a
      * user tap and reselect or clear the whole list.
      */
-    private boolean settingAllSelectedProgramatically = false;
+    private boolean settingAllSelectedProgrammatically = false;
     RecyclerView recyclerView;
     MaterialToolbar toolbar;
     SwitchMaterial selectAllSwitch;
@@ -88,9 +88,9 @@ public class MonitorTrackersSelectionFragment extends Fragment implements MultiS
         // clear anything.
         selectAllSwitch.setChecked(Boolean.TRUE.equals(geofenceDefinitionViewModel.currentGeofenceNotificationSettings.getMonitorAll()));
         selectAllSwitch.setOnCheckedChangeListener((buttonView, newStateIsChecked) -> {
-            if (newStateIsChecked && !settingAllSelectedProgramatically) {
+            if (newStateIsChecked && !settingAllSelectedProgrammatically) {
                 monitorTrackersViewModel.adapter.selectAll();
-            } else if(!newStateIsChecked && !settingAllSelectedProgramatically) {
+            } else if(!newStateIsChecked && !settingAllSelectedProgrammatically) {
                 monitorTrackersViewModel.adapter.clearSelected();
             }
         });
@@ -111,8 +111,8 @@ public class MonitorTrackersSelectionFragment extends Fragment implements MultiS
     public void userChangedSelection(boolean areAllSelected) {
         // Guards the switch listener: without the flag, syncing the switch after a single-row
         // change would select or clear every row.
-        settingAllSelectedProgramatically = true;
+        settingAllSelectedProgrammatically = true;
         selectAllSwitch.setChecked(areAllSelected);
-        settingAllSelectedProgramatically = false;
+        settingAllSelectedProgrammatically = false;
     }
 }
