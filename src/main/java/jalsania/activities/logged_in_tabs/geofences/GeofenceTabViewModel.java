@@ -64,9 +64,9 @@ public class GeofenceTabViewModel extends AndroidViewModel {
      * The sort direction is read from the current sort order at call time, so a sort change only
      * takes effect on the next call.
      */
-    public LiveData<List<GeofenceActivity>> queryGeofenceActivities(GlobalFilterPreset dateFilterPreset,
+    public LiveData<List<GeofenceActivity>> queryGeofenceActivities(GlobalFilterPreset preset,
                                                              @NonNull  Long startDateMillis, @NonNull Long endDateMillis, List<Long> trackerDriverIds) {
-        currentGlobalFilterPreset.set(dateFilterPreset);
+        currentGlobalFilterPreset.set(preset);
 
         return linxupRepo.getFilteredGeofenceActivities(startDateMillis, endDateMillis, trackerDriverIds, isAscending());
     }

@@ -234,7 +234,7 @@ public class GeofencesTabActivity extends TabActivity
         // This must be assigned before the observer below reads vm.geofenceActivities, or that
         // observer would watch the placeholder and never get data. Each preset change drops the
         // previous query and starts a new one.
-        vm.geofenceActivities = Transformations.switchMap(globalFilterViewModel.getCurrentlySelectedPresetFilter(), dateFilterPreset -> {
+        vm.geofenceActivities = Transformations.switchMap(globalFilterViewModel.getCurrentlySelectedPresetFilter(), preset -> {
 
             List<Long> trackerDriverIds = new ArrayList<>();
             // Used when there is no preset: the last 30 days ending at the end of today, with an
@@ -242,22 +242,22 @@ public class GeofencesTabActivity extends TabActivity
             Long startDate = TimeUtil.getStartDate(30).getTime();
             Long endDate = TimeUtil.getTodayEndDate().getTime();
 
-            if (dateFilterPreset != null) {
+            if (preset != null) {
 
-                startDate = dateFilterPreset.dateFilter.getStartDateMillis();
-                endDate = dateFilterPreset.dateFilter.getEndDateMillis();
+                startDate = preset.dateFilter.getStartDateMillis();
+                endDate = preset.dateFilter.getEndDateMillis();
 
-                trackerDriverIds = dateFilterPreset.trackerFilter.getSelectedTrackersDriverIds();
+                trackerDriverIds = preset.trackerFilter.getSelectedTrackersDriverIds();
 
                 // Switch out the lable of the Quick-filter buttons
-                boolean filterIsLast30Days = dateFilterPreset.dateFilter.selectedOption == DateFilterOptions.DATE_RANGE_OPTION.Last_30_Days;
-                dateRangeFilterSelectedValueTextView.setText(dateFilterPreset.dateFilter.getQuickFilterTitle());
+                boolean filterIsLast30Days = preset.dateFilter.selectedOption == DateFilterOptions.DATE_RANGE_OPTION.Last_30_Days;
+                dateRangeFilterSelectedValueTextView.setText(preset.dateFilter.getQuickFilterTitle());
 
-                String groupQuickFilter =  dateFilterPreset.groupFilter.getQuickFilterTitle();
+                String groupQuickFilter =  preset.groupFilter.getQuickFilterTitle();
                 boolean isAllGroups = groupQuickFilter.equals("All");
                 groupFilterSelectedValueTextView.setText(groupQuickFilter);
 
-                String trackerQuickFilter =  dateFilterPreset.trackerFilter.getQuickFilterTitle();
+                String trackerQuickFilter =  preset.trackerFilter.getQuickFilterTitle();
                 boolean isAllTrackers = trackerQuickFilter.equals("All");
                 trackerFilterSelectedValueTextView.setText(trackerQuickFilter);
 
@@ -276,7 +276,7 @@ public class GeofencesTabActivity extends TabActivity
             if (startDate == 0L || endDate == 0L) {
                 return new MutableLiveData<>();
             } else
-                return vm.queryGeofenceActivities(dateFilterPreset, startDate, endDate, trackerDriverIds);
+                return vm.queryGeofenceActivities(preset, startDate, endDate, trackerDriverIds);
 
         });
 
@@ -482,7 +482,7 @@ public class GeofencesTabActivity extends TabActivity
     }
 
     @Override
-    public void onTrackerFilterItemSelectedListener(List<Tracker> selectedTrackerPresets) { globalFilterViewModel.updateTrackerSelectedOptions(selectedTrackerPresets);}
+    public void onTrackerFilterItemSelectedListener(List<Tracker> selectedTrackers) { globalFilterViewModel.updateTrackerSelectedOptions(selectedTrackers);}
 
     @Override
     public void onGroupItemSelectedListener(List<Long> selectedGroupIds ) {

@@ -228,10 +228,10 @@ public class EditGeofenceViewModel extends AndroidViewModel {
         return polygonLines;
     }
 
-    public void setPolygonLines(List<Polyline> markers) {
-        _polygonLines = markers;
+    public void setPolygonLines(List<Polyline> lines) {
+        _polygonLines = lines;
 
-        polygonLines.setValue(markers);
+        polygonLines.setValue(lines);
     }
 
 

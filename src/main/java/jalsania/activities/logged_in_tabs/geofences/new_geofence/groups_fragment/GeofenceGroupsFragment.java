@@ -120,10 +120,10 @@ public class GeofenceGroupsFragment extends Fragment {
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(new ContextThemeWrapper(getContext(), R.style.JalsaniaThemeGeofence));
 
             alertDialog.setTitle("New Geofence Group");
-            View linearLayout = getLayoutInflater().inflate(R.layout.a_new_preset_new_dialog, null);
-            alertDialog.setView(linearLayout);
+            View dialogView = getLayoutInflater().inflate(R.layout.a_new_preset_new_dialog, null);
+            alertDialog.setView(dialogView);
 
-            final EditText editText = linearLayout.findViewById(R.id.editText);
+            final EditText editText = dialogView.findViewById(R.id.editText);
             // Whatever text is entered, including an empty string, is added and selected without
             // any check.
             alertDialog.setPositiveButton("Save", (dialog, which) -> {

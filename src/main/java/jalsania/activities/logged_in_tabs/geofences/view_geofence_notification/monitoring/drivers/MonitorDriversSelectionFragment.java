@@ -97,10 +97,10 @@ public class MonitorDriversSelectionFragment extends Fragment implements MultiSe
         // Set before the listener is attached, so restoring the saved state does not trigger
         // selectAll or clearSelected.
         selectAllSwitch.setChecked(Boolean.TRUE.equals(geofenceDefinitionViewModel.currentGeofenceNotificationSettings.getMonitorAll()));
-        selectAllSwitch.setOnCheckedChangeListener((compoundButton, b) -> {
-            if (b && !settingAllSelectedProgrammatically) {
+        selectAllSwitch.setOnCheckedChangeListener((compoundButton, isChecked) -> {
+            if (isChecked && !settingAllSelectedProgrammatically) {
                 monitorDriversViewModel.adapter.selectAll();
-            } else if (!b && !settingAllSelectedProgrammatically) {
+            } else if (!isChecked && !settingAllSelectedProgrammatically) {
                 monitorDriversViewModel.adapter.clearSelected();
             }
         });

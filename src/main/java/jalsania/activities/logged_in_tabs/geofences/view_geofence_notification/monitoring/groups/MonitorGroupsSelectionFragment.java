@@ -54,7 +54,7 @@ public class MonitorGroupsSelectionFragment extends Fragment implements MultiSel
         toolbar.getMenu().getItem(0).setOnMenuItemClickListener(item -> {
             // These are group ids, kept even when all are selected, unlike the driver screen which
             // drops its list in that case.
-            List<Long> selectedTrackerIds = monitorGroupsViewModel.adapter.getSelectedIds();
+            List<Long> selectedGroupIds = monitorGroupsViewModel.adapter.getSelectedIds();
             // Group monitoring excludes trackers and drivers.
             geofenceDefinitionViewModel.currentGeofenceNotificationSettings.setTrackers(null);
             geofenceDefinitionViewModel.currentGeofenceNotificationSettings
@@ -62,7 +62,7 @@ public class MonitorGroupsSelectionFragment extends Fragment implements MultiSel
             geofenceDefinitionViewModel.currentGeofenceNotificationSettings
                     .setEntityType("GROUP");
             geofenceDefinitionViewModel.currentGeofenceNotificationSettings
-                    .setGroups(selectedTrackerIds);
+                    .setGroups(selectedGroupIds);
             geofenceDefinitionViewModel.currentGeofenceNotificationSettings
                     .setDrivers(null);
             monitorGroupsViewModel.updateGeofenceNotification(geofenceDefinitionViewModel.currentGeofenceNotificationSettings);
@@ -87,10 +87,10 @@ public class MonitorGroupsSelectionFragment extends Fragment implements MultiSel
         selectAllSwitch = builderView.findViewById(R.id.select_all_switch);
         // Checked before the listener is set so the initial state does not rewrite the selection.
         selectAllSwitch.setChecked(Boolean.TRUE.equals(geofenceDefinitionViewModel.currentGeofenceNotificationSettings.getMonitorAll()));
-        selectAllSwitch.setOnCheckedChangeListener((compoundButton, b) -> {
-            if (b && !settingAllSelectedProgrammatically) {
+        selectAllSwitch.setOnCheckedChangeListener((compoundButton, isChecked) -> {
+            if (isChecked && !settingAllSelectedProgrammatically) {
                 monitorGroupsViewModel.adapter.selectAll();
-            } else if (!b && !settingAllSelectedProgrammatically) {
+            } else if (!isChecked && !settingAllSelectedProgrammatically) {
                 monitorGroupsViewModel.adapter.clearSelected();
             }
         });

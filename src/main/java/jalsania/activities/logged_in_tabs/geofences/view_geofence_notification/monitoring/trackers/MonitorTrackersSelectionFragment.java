@@ -53,7 +53,7 @@ public class MonitorTrackersSelectionFragment extends Fragment implements MultiS
         monitorTrackersViewModel = ViewModelProviders.of(requireActivity()).get(MonitorTrackersViewModel.class);
         toolbar = rootView.findViewById(R.id.toolbar);
         toolbar.setTitle("Tracker Monitoring");
-        toolbar.setNavigationOnClickListener((View) ->
+        toolbar.setNavigationOnClickListener(view ->
                 getParentFragmentManager().popBackStack()
         );
         // Saves the selection: monitoring trackers sets the entity type to vehicles and clears

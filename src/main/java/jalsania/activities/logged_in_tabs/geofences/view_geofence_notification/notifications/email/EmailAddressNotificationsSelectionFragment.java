@@ -55,7 +55,7 @@ public class EmailAddressNotificationsSelectionFragment extends Fragment {
         emailNotificationViewModel = ViewModelProviders.of(requireActivity()).get(EmailNotificationViewModel.class);
         toolbar = rootView.findViewById(R.id.toolbar);
         toolbar.setTitle("Email Notifications");
-        toolbar.setNavigationOnClickListener((View) ->
+        toolbar.setNavigationOnClickListener(view ->
                 getParentFragmentManager().popBackStack()
         );
         toolbar.getMenu().getItem(0).setOnMenuItemClickListener(menuItem -> {

@@ -50,7 +50,7 @@ public class PushNotificationUserSelectionFragment extends Fragment implements M
         userRepo = UserCredentialRepo.getInstance(getActivity().getApplication());
         toolbar = rootView.findViewById(R.id.toolbar);
         toolbar.setTitle("Push Notifications");
-        toolbar.setNavigationOnClickListener((View) ->
+        toolbar.setNavigationOnClickListener(view ->
                 getParentFragmentManager().popBackStack()
         );
         // Only the app alert ids are updated; other targets in the settings are left as they are.
