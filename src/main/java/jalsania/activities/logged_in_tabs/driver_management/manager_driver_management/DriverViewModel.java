@@ -46,14 +46,14 @@ public class DriverViewModel extends AndroidViewModel
     /**
      * The filter is stored before fetching so that refetchDrivers can repeat the same query later.
      */
-    public void fetchDriversWithFilter(Context context, boolean isAllSelected, List<Long> groupIds, boolean areAllDriversSelected, List<Long> driverIds) {
+    public void fetchDriversWithFilter(Context context, boolean areAllGroupsSelected, List<Long> groupIds, boolean areAllDriversSelected, List<Long> driverIds) {
 
         this.areAllDriversSelected = areAllDriversSelected;
-        this.areAllGroupsSelected = isAllSelected;
+        this.areAllGroupsSelected = areAllGroupsSelected;
         this.groupIds = groupIds;
         this.driverIds = driverIds;
 
-        new FetchDriversAsyncTask(context, isAllSelected, groupIds, areAllDriversSelected, driverIds).execute();
+        new FetchDriversAsyncTask(context, areAllGroupsSelected, groupIds, areAllDriversSelected, driverIds).execute();
     }
 
     private class FetchDriversAsyncTask extends AsyncTask<Void, Void, List<Drivers>> {
@@ -63,12 +63,12 @@ public class DriverViewModel extends AndroidViewModel
         boolean areAllDriversSelected;
         boolean areAllGroupsSelected;
 
-        FetchDriversAsyncTask(Context context, boolean isAllSelected, List<Long> groupIds, boolean areAllDriversSelected, List<Long> driverIds) {
+        FetchDriversAsyncTask(Context context, boolean areAllGroupsSelected, List<Long> groupIds, boolean areAllDriversSelected, List<Long> driverIds) {
             this.context = context;
             this.groupIds = groupIds;
             this.driverIds = driverIds;
             this.areAllDriversSelected = areAllDriversSelected;
-            this.areAllGroupsSelected = isAllSelected;
+            this.areAllGroupsSelected = areAllGroupsSelected;
         }
 
         @Override
@@ -102,9 +102,9 @@ public class DriverViewModel extends AndroidViewModel
                     // The outer loop walks the selection, so the results come out in selection
                     // order, and a group ID listed twice adds its drivers twice.
                     for (Long groupId : groupIds) {
-                        for (Drivers device : driversList) {
-                            if (device.getFleetId() != null && groupId.equals(device.getFleetId().longValue()))
-                                filteredList.add(device);
+                        for (Drivers driver : driversList) {
+                            if (driver.getFleetId() != null && groupId.equals(driver.getFleetId().longValue()))
+                                filteredList.add(driver);
                         }
                     }
                     driversList = filteredList;
@@ -113,9 +113,9 @@ public class DriverViewModel extends AndroidViewModel
                 List<Drivers> driverFilteredList = new ArrayList<>();
                 if (!areAllDriversSelected){
                     for (Long driverId : driverIds){
-                        for (Drivers device : driversList){
-                            if (driverId.equals(device.getDriverId()))
-                                driverFilteredList.add(device);
+                        for (Drivers driver : driversList){
+                            if (driverId.equals(driver.getDriverId()))
+                                driverFilteredList.add(driver);
                         }
                     }
                     driversList = driverFilteredList;

@@ -235,9 +235,9 @@ public class AssignMyTrackerViewModel extends AndroidViewModel {
                 if(!areAllTrackersSelected){
                     List<DriverPosition> temp = new ArrayList<>();
                     for (Tracker queriedTracker: selectedVehicleTrackers){
-                        for (DriverPosition allTracker: filteredTrackers){
-                            if(queriedTracker.getDriverId().equals(allTracker.getVehicleDriverId())){
-                                temp.add(allTracker);
+                        for (DriverPosition tracker: filteredTrackers){
+                            if(queriedTracker.getDriverId().equals(tracker.getVehicleDriverId())){
+                                temp.add(tracker);
                             }
                         }
                     }

@@ -218,23 +218,23 @@ public class SelfDriverManagementTabActivity extends TabActivity
     }
 
     /**
-     * Parameter names say "group" but the method is used for both chips. Not all selected means a
-     * selected background and white content; all selected means purple content.
+     * Used for both chips. Not all selected means a selected background and white content; all
+     * selected means content in the quick filter foreground color.
      */
-    private void colorQuickFilter(Boolean areAllSelected, FrameLayout groupFilterBackgroundView, ImageView groupFilterIconImageView, TextView groupFilterNumberTextView, TextView groupFilterNameTextView) {
+    private void colorQuickFilter(Boolean areAllSelected, FrameLayout buttonBackgroundView, ImageView filterIcon, TextView selectedValueTextView, TextView filterTitleView) {
         int white = ContextCompat.getColor(this, R.color.white);
-        int purple = ContextCompat.getColor(this, R.color.quick_filter_foreground_color);
+        int foregroundColor = ContextCompat.getColor(this, R.color.quick_filter_foreground_color);
 
-        groupFilterBackgroundView.setSelected(!areAllSelected);
+        buttonBackgroundView.setSelected(!areAllSelected);
 
         if(areAllSelected){
-            groupFilterNumberTextView.setTextColor(purple);
-            groupFilterNameTextView.setTextColor(purple);
-            groupFilterIconImageView.setColorFilter(purple);
+            selectedValueTextView.setTextColor(foregroundColor);
+            filterTitleView.setTextColor(foregroundColor);
+            filterIcon.setColorFilter(foregroundColor);
         } else {
-            groupFilterNumberTextView.setTextColor(white);
-            groupFilterNameTextView.setTextColor(white);
-            groupFilterIconImageView.setColorFilter(white);
+            selectedValueTextView.setTextColor(white);
+            filterTitleView.setTextColor(white);
+            filterIcon.setColorFilter(white);
         }
     }
 

@@ -254,11 +254,11 @@ public class AssignDriverToTrackerFragment extends Fragment implements
             // The current tracker selection is passed in so the filter screen opens with it. The
             // result comes back through onVehicleTrackerFilterSelectedResult, also when both
             // screens are recreated: this screen is the filter's target.
-            VehicleTrackerFilterFragment vehicleTypeListViewFragment = VehicleTrackerFilterFragment.newInstance(this, vm.selectedVehicleTrackerFilters);
-            vehicleTypeListViewFragment.setTargetFragment(this, 0);
+            VehicleTrackerFilterFragment vehicleTrackerFilterFragment = VehicleTrackerFilterFragment.newInstance(this, vm.selectedVehicleTrackerFilters);
+            vehicleTrackerFilterFragment.setTargetFragment(this, 0);
             FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
             transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-            transaction.add(android.R.id.content, vehicleTypeListViewFragment)
+            transaction.add(android.R.id.content, vehicleTrackerFilterFragment)
                     .addToBackStack(null)
                     .commit();
         });

@@ -161,9 +161,9 @@ public class AssignTrackerViewModel extends AndroidViewModel {
                 // Loops over groupIds first, so results follow the group order. A position
                 // matching the same id twice is added twice.
                 if (!areAllGroupsSelected) {
-                    for (Long filter : groupIds) {
+                    for (Long groupId : groupIds) {
                         for (DriverPosition position : vehicleTrackers) {
-                            if (filter.equals(position.getFleetId())) {
+                            if (groupId.equals(position.getFleetId())) {
                                 groupFiltered.add(position);
                             }
                         }
@@ -196,9 +196,9 @@ public class AssignTrackerViewModel extends AndroidViewModel {
         }
 
         @Override
-        protected void onPostExecute(List<DriverPosition> singleDriverPositions) {
+        protected void onPostExecute(List<DriverPosition> trackers) {
             // May get null when the download returned null.
-            trackerAdapter.update(singleDriverPositions);
+            trackerAdapter.update(trackers);
         }
     }
 
@@ -293,9 +293,9 @@ public class AssignTrackerViewModel extends AndroidViewModel {
             if (drivers == null) {
                 return null;
             }
-            for (Drivers drivrs : drivers.getData().getAppDrivers()) {
-                if (drivrs.getDriverId().equals(appDriverId)) {
-                    return drivrs;
+            for (Drivers driver : drivers.getData().getAppDrivers()) {
+                if (driver.getDriverId().equals(appDriverId)) {
+                    return driver;
                 }
             }
 
@@ -303,10 +303,10 @@ public class AssignTrackerViewModel extends AndroidViewModel {
         }
 
         @Override
-        protected void onPostExecute(Drivers updatedSelf) {
+        protected void onPostExecute(Drivers updatedDriver) {
             // A null result keeps the current selection and does not notify observers.
-            if (updatedSelf != null) {
-                setSelectedDriver(updatedSelf);
+            if (updatedDriver != null) {
+                setSelectedDriver(updatedDriver);
             }
         }
     }

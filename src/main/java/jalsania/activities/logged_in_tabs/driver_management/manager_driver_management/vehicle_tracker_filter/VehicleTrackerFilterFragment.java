@@ -111,7 +111,7 @@ public class VehicleTrackerFilterFragment extends Fragment implements VehicleTra
 
         // Viewmodel observers
 
-        Observer<List> trackers = newTrackers -> {
+        Observer<List> trackersObserver = newTrackers -> {
 
             // From Webservice and local VM for Drivers
             // From local VM for managers
@@ -132,7 +132,7 @@ public class VehicleTrackerFilterFragment extends Fragment implements VehicleTra
             }
         };
 
-        vm.getVehicleTrackers().observe(getViewLifecycleOwner(), trackers);
+        vm.getVehicleTrackers().observe(getViewLifecycleOwner(), trackersObserver);
 
         // Toolbar listener
 

@@ -99,8 +99,8 @@ public class VehicleTrackerFilterViewModel extends AndroidViewModel {
         }
 
         @Override
-        protected void onPostExecute(List<Tracker> singleDriverPositions) {
-            driverTrackers.setValue(singleDriverPositions);
+        protected void onPostExecute(List<Tracker> trackers) {
+            driverTrackers.setValue(trackers);
         }
     }
 }
