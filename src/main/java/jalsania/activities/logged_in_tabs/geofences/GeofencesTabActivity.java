@@ -16,7 +16,6 @@ import jalsania.activities.logged_in_tabs.geofences.tracker_geofence_activity.Tr
 import jalsania.activities.logged_in_tabs.geofences.view_geofence_notification.GeofenceDefinitionActivity;
 import jalsania.database.UserRole;
 import jalsania.database.entities.geofences.Geofence;
-import jalsania.database.entities.geofences.GeofenceActivity;
 import jalsania.database.entities.global_filter_preset.GlobalFilterPreset;
 import jalsania.database.entities.global_filter_preset.fields.AlertType;
 import jalsania.database.entities.global_filter_preset.fields.date_filter.DateFilterOptions;
@@ -37,9 +36,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
-import androidx.lifecycle.Observer;
 import androidx.lifecycle.Transformations;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.DividerItemDecoration;
@@ -283,10 +280,7 @@ public class GeofencesTabActivity extends TabActivity
         TextView emptyTextView = findViewById(R.id.empty_textview);
 
 
-        // Raw type is used so the observer can be cast; the cast to List<GeofenceActivity> below
-        // relies on the switchMap only yielding that type.
-        LiveData geofenceActivitiesSource = vm.geofenceActivities;
-        geofenceActivitiesSource.observe(this, (Observer<? extends List<?>>) geofenceActivities -> {
+        vm.geofenceActivities.observe(this, geofenceActivities -> {
 
                     if (geofenceActivities != null) {
 
@@ -297,7 +291,7 @@ public class GeofencesTabActivity extends TabActivity
                         else
                             emptyTextView.setVisibility(View.GONE);
 
-                        vm.getGeofenceActivitiesAdapter().setGeofenceActivities((List<GeofenceActivity>) geofenceActivities);
+                        vm.getGeofenceActivitiesAdapter().setGeofenceActivities(geofenceActivities);
                         // The progress bar is hidden only once activities arrive; a null result
                         // leaves it as it was.
                         progressBar.setVisibility(View.GONE);

@@ -103,7 +103,7 @@ public class DriverViewModel extends AndroidViewModel
                     // order, and a group ID listed twice adds its drivers twice.
                     for (Long groupId : groupIds) {
                         for (Drivers driver : driversList) {
-                            if (driver.getFleetId() != null && groupId.equals(driver.getFleetId().longValue()))
+                            if (driver.getFleetId() != null && groupId.equals(driver.getFleetId()))
                                 filteredList.add(driver);
                         }
                     }

@@ -185,8 +185,8 @@ public class MultiSelectorAdapter extends RecyclerView.Adapter<MultiSelectorAdap
         public ViewHolder(View itemView) {
             super(itemView);
             this.rootView = itemView;
-            this.title = (TextView) itemView.findViewById(R.id.option_title_text_view);
-            this.checkbox = (CheckBox) itemView.findViewById(R.id.checkbox_row_detail_option);
+            this.title = itemView.findViewById(R.id.option_title_text_view);
+            this.checkbox = itemView.findViewById(R.id.checkbox_row_detail_option);
         }
     }
     //endregion

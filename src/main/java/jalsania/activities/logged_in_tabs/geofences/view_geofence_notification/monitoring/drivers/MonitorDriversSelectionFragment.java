@@ -51,7 +51,7 @@ public class MonitorDriversSelectionFragment extends Fragment implements MultiSe
         geofenceDefinitionViewModel = ViewModelProviders.of(requireActivity()).get(GeofenceDefinitionViewModel.class);
         monitorDriversViewModel = ViewModelProviders.of(requireActivity()).get(MonitorDriversViewModel.class);
 
-        toolbar = (MaterialToolbar) builderView.findViewById(R.id.toolbar);
+        toolbar = builderView.findViewById(R.id.toolbar);
         toolbar.setTitle("Driver Monitoring");
         toolbar.setNavigationOnClickListener(view -> {
             getParentFragmentManager().popBackStack();
@@ -78,7 +78,7 @@ public class MonitorDriversSelectionFragment extends Fragment implements MultiSe
             getActivity().getSupportFragmentManager().popBackStack();
             return true;
         });
-        recyclerView = (RecyclerView) builderView.findViewById(R.id.recycler_view);
+        recyclerView = builderView.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
         dividerItemDecoration.setDrawable(getResources().getDrawable(R.drawable.divider, null));

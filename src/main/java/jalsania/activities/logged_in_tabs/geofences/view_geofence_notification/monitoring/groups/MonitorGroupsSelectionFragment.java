@@ -46,7 +46,7 @@ public class MonitorGroupsSelectionFragment extends Fragment implements MultiSel
         geofenceDefinitionViewModel = ViewModelProviders.of(requireActivity()).get(GeofenceDefinitionViewModel.class);
         monitorGroupsViewModel = ViewModelProviders.of(requireActivity()).get(MonitorGroupsViewModel.class);
 
-        toolbar = (MaterialToolbar) builderView.findViewById(R.id.toolbar);
+        toolbar = builderView.findViewById(R.id.toolbar);
         toolbar.setTitle("Group Monitoring");
         toolbar.setNavigationOnClickListener(view -> {
             getParentFragmentManager().popBackStack();
@@ -70,7 +70,7 @@ public class MonitorGroupsSelectionFragment extends Fragment implements MultiSel
             getActivity().getSupportFragmentManager().popBackStack();
             return true;
         });
-        recyclerView = (RecyclerView) builderView.findViewById(R.id.recycler_view);
+        recyclerView = builderView.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
         dividerItemDecoration.setDrawable(getResources().getDrawable(R.drawable.divider, null));
