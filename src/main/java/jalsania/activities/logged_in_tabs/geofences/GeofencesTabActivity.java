@@ -49,7 +49,6 @@ import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 
 public class GeofencesTabActivity extends TabActivity
         implements GeofenceSelectedCallback,
@@ -172,7 +171,7 @@ public class GeofencesTabActivity extends TabActivity
         });
 
 
-        fragmentManager = Objects.requireNonNull(this).getSupportFragmentManager();
+        fragmentManager = getSupportFragmentManager();
 
         // Global filter stuff
         FloatingActionButton globalFilterButton = findViewById(R.id.global_filter_button);
