@@ -119,8 +119,7 @@ public class SelfDriverManagementTabActivity extends TabActivity
 
         globalFilterViewModel = ViewModelProviders.of(this).get(GlobalFilterViewModel.class);
 
-        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this);
-        trackerRecyclerView.setLayoutManager(mLayoutManager);
+        trackerRecyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         // add custom divider programmatically
         DividerItemDecoration itemDecor = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
