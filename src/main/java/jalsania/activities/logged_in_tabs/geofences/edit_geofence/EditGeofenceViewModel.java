@@ -6,6 +6,7 @@ import jalsania.database.entities.geofences.Geofence;
 import jalsania.repositories.LinxupRepo;
 
 import android.app.Application;
+import android.graphics.Color;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.AndroidViewModel;
@@ -116,7 +117,7 @@ public class EditGeofenceViewModel extends AndroidViewModel {
 
             // Zero is a fully transparent stroke, so with three or more points only the fill
             // shows.
-            int polyLineColor = 0;
+            int polyLineColor = Color.TRANSPARENT;
 
             // Fewer than three points enclose no area,
             // so only then the outline gets a visible color
