@@ -16,7 +16,6 @@ import jalsania.activities.logged_in_tabs.geofences.tracker_geofence_activity.Tr
 import jalsania.activities.logged_in_tabs.geofences.view_geofence_notification.GeofenceDefinitionActivity;
 import jalsania.database.UserRole;
 import jalsania.database.entities.geofences.Geofence;
-import jalsania.database.entities.geofences.GeofenceActivity;
 import jalsania.database.entities.global_filter_preset.GlobalFilterPreset;
 import jalsania.database.entities.global_filter_preset.fields.AlertType;
 import jalsania.database.entities.global_filter_preset.fields.date_filter.DateFilterOptions;
@@ -37,9 +36,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
-import androidx.lifecycle.Observer;
 import androidx.lifecycle.Transformations;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.DividerItemDecoration;
@@ -52,7 +49,6 @@ import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 
 public class GeofencesTabActivity extends TabActivity
         implements GeofenceSelectedCallback,
@@ -175,7 +171,7 @@ public class GeofencesTabActivity extends TabActivity
         });
 
 
-        fragmentManager = Objects.requireNonNull(this).getSupportFragmentManager();
+        fragmentManager = getSupportFragmentManager();
 
         // Global filter stuff
         FloatingActionButton globalFilterButton = findViewById(R.id.global_filter_button);
@@ -234,7 +230,7 @@ public class GeofencesTabActivity extends TabActivity
         // This must be assigned before the observer below reads vm.geofenceActivities, or that
         // observer would watch the placeholder and never get data. Each preset change drops the
         // previous query and starts a new one.
-        vm.geofenceActivities = Transformations.switchMap(globalFilterViewModel.getCurrentlySelectedPresetFilter(), dateFilterPreset -> {
+        vm.geofenceActivities = Transformations.switchMap(globalFilterViewModel.getCurrentlySelectedPresetFilter(), preset -> {
 
             List<Long> trackerDriverIds = new ArrayList<>();
             // Used when there is no preset: the last 30 days ending at the end of today, with an
@@ -242,22 +238,22 @@ public class GeofencesTabActivity extends TabActivity
             Long startDate = TimeUtil.getStartDate(30).getTime();
             Long endDate = TimeUtil.getTodayEndDate().getTime();
 
-            if (dateFilterPreset != null) {
+            if (preset != null) {
 
-                startDate = dateFilterPreset.dateFilter.getStartDateMillis();
-                endDate = dateFilterPreset.dateFilter.getEndDateMillis();
+                startDate = preset.dateFilter.getStartDateMillis();
+                endDate = preset.dateFilter.getEndDateMillis();
 
-                trackerDriverIds = dateFilterPreset.trackerFilter.getSelectedTrackersDriverIds();
+                trackerDriverIds = preset.trackerFilter.getSelectedTrackersDriverIds();
 
                 // Switch out the lable of the Quick-filter buttons
-                boolean filterIsLast30Days = dateFilterPreset.dateFilter.selectedOption == DateFilterOptions.DATE_RANGE_OPTION.Last_30_Days;
-                dateRangeFilterSelectedValueTextView.setText(dateFilterPreset.dateFilter.getQuickFilterTitle());
+                boolean filterIsLast30Days = preset.dateFilter.selectedOption == DateFilterOptions.DATE_RANGE_OPTION.Last_30_Days;
+                dateRangeFilterSelectedValueTextView.setText(preset.dateFilter.getQuickFilterTitle());
 
-                String groupQuickFilter =  dateFilterPreset.groupFilter.getQuickFilterTitle();
+                String groupQuickFilter =  preset.groupFilter.getQuickFilterTitle();
                 boolean isAllGroups = groupQuickFilter.equals("All");
                 groupFilterSelectedValueTextView.setText(groupQuickFilter);
 
-                String trackerQuickFilter =  dateFilterPreset.trackerFilter.getQuickFilterTitle();
+                String trackerQuickFilter =  preset.trackerFilter.getQuickFilterTitle();
                 boolean isAllTrackers = trackerQuickFilter.equals("All");
                 trackerFilterSelectedValueTextView.setText(trackerQuickFilter);
 
@@ -276,17 +272,14 @@ public class GeofencesTabActivity extends TabActivity
             if (startDate == 0L || endDate == 0L) {
                 return new MutableLiveData<>();
             } else
-                return vm.queryGeofenceActivities(dateFilterPreset, startDate, endDate, trackerDriverIds);
+                return vm.queryGeofenceActivities(preset, startDate, endDate, trackerDriverIds);
 
         });
 
         TextView emptyTextView = findViewById(R.id.empty_textview);
 
 
-        // Raw type is used so the observer can be cast; the cast to List<GeofenceActivity> below
-        // relies on the switchMap only yielding that type.
-        LiveData geofenceActivitiesSource = vm.geofenceActivities;
-        geofenceActivitiesSource.observe(this, (Observer<? extends List<?>>) geofenceActivities -> {
+        vm.geofenceActivities.observe(this, geofenceActivities -> {
 
                     if (geofenceActivities != null) {
 
@@ -297,7 +290,7 @@ public class GeofencesTabActivity extends TabActivity
                         else
                             emptyTextView.setVisibility(View.GONE);
 
-                        vm.getGeofenceActivitiesAdapter().setGeofenceActivities((List<GeofenceActivity>) geofenceActivities);
+                        vm.getGeofenceActivitiesAdapter().setGeofenceActivities(geofenceActivities);
                         // The progress bar is hidden only once activities arrive; a null result
                         // leaves it as it was.
                         progressBar.setVisibility(View.GONE);
@@ -482,7 +475,7 @@ public class GeofencesTabActivity extends TabActivity
     }
 
     @Override
-    public void onTrackerFilterItemSelectedListener(List<Tracker> selectedTrackerPresets) { globalFilterViewModel.updateTrackerSelectedOptions(selectedTrackerPresets);}
+    public void onTrackerFilterItemSelectedListener(List<Tracker> selectedTrackers) { globalFilterViewModel.updateTrackerSelectedOptions(selectedTrackers);}
 
     @Override
     public void onGroupItemSelectedListener(List<Long> selectedGroupIds ) {

@@ -34,7 +34,7 @@ public class MonitorDriversSelectionFragment extends Fragment implements MultiSe
      * Set while userChangedSelection updates the switch, so the switch listener does not select or
      * clear everything in response.
      */
-    private boolean settingAllSelectedProgramatically = false;
+    private boolean settingAllSelectedProgrammatically = false;
     GeofenceDefinitionViewModel geofenceDefinitionViewModel;
     MonitorDriversViewModel monitorDriversViewModel;
 
@@ -51,7 +51,7 @@ public class MonitorDriversSelectionFragment extends Fragment implements MultiSe
         geofenceDefinitionViewModel = ViewModelProviders.of(requireActivity()).get(GeofenceDefinitionViewModel.class);
         monitorDriversViewModel = ViewModelProviders.of(requireActivity()).get(MonitorDriversViewModel.class);
 
-        toolbar = (MaterialToolbar) builderView.findViewById(R.id.toolbar);
+        toolbar = builderView.findViewById(R.id.toolbar);
         toolbar.setTitle("Driver Monitoring");
         toolbar.setNavigationOnClickListener(view -> {
             getParentFragmentManager().popBackStack();
@@ -78,7 +78,7 @@ public class MonitorDriversSelectionFragment extends Fragment implements MultiSe
             getActivity().getSupportFragmentManager().popBackStack();
             return true;
         });
-        recyclerView = (RecyclerView) builderView.findViewById(R.id.recycler_view);
+        recyclerView = builderView.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
         dividerItemDecoration.setDrawable(getResources().getDrawable(R.drawable.divider, null));
@@ -97,10 +97,10 @@ public class MonitorDriversSelectionFragment extends Fragment implements MultiSe
         // Set before the listener is attached, so restoring the saved state does not trigger
         // selectAll or clearSelected.
         selectAllSwitch.setChecked(Boolean.TRUE.equals(geofenceDefinitionViewModel.currentGeofenceNotificationSettings.getMonitorAll()));
-        selectAllSwitch.setOnCheckedChangeListener((compoundButton, b) -> {
-            if (b && !settingAllSelectedProgramatically) {
+        selectAllSwitch.setOnCheckedChangeListener((compoundButton, isChecked) -> {
+            if (isChecked && !settingAllSelectedProgrammatically) {
                 monitorDriversViewModel.adapter.selectAll();
-            } else if (!b && !settingAllSelectedProgramatically) {
+            } else if (!isChecked && !settingAllSelectedProgrammatically) {
                 monitorDriversViewModel.adapter.clearSelected();
             }
         });
@@ -122,9 +122,9 @@ public class MonitorDriversSelectionFragment extends Fragment implements MultiSe
 
     @Override
     public void userChangedSelection(boolean allSelected) {
-        settingAllSelectedProgramatically = true;
+        settingAllSelectedProgrammatically = true;
         selectAllSwitch.setChecked(allSelected);
-        settingAllSelectedProgramatically = false;
+        settingAllSelectedProgrammatically = false;
     }
 
 }

@@ -29,7 +29,7 @@ public class MonitorGroupsSelectionFragment extends Fragment implements MultiSel
     MaterialToolbar toolbar;
     RecyclerView recyclerView;
     SwitchMaterial selectAllSwitch;
-    private boolean settingAllSelectedProgramatically = false;
+    private boolean settingAllSelectedProgrammatically = false;
     GeofenceDefinitionViewModel geofenceDefinitionViewModel;
     MonitorGroupsViewModel monitorGroupsViewModel;
 
@@ -46,7 +46,7 @@ public class MonitorGroupsSelectionFragment extends Fragment implements MultiSel
         geofenceDefinitionViewModel = ViewModelProviders.of(requireActivity()).get(GeofenceDefinitionViewModel.class);
         monitorGroupsViewModel = ViewModelProviders.of(requireActivity()).get(MonitorGroupsViewModel.class);
 
-        toolbar = (MaterialToolbar) builderView.findViewById(R.id.toolbar);
+        toolbar = builderView.findViewById(R.id.toolbar);
         toolbar.setTitle("Group Monitoring");
         toolbar.setNavigationOnClickListener(view -> {
             getParentFragmentManager().popBackStack();
@@ -54,7 +54,7 @@ public class MonitorGroupsSelectionFragment extends Fragment implements MultiSel
         toolbar.getMenu().getItem(0).setOnMenuItemClickListener(item -> {
             // These are group ids, kept even when all are selected, unlike the driver screen which
             // drops its list in that case.
-            List<Long> selectedTrackerIds = monitorGroupsViewModel.adapter.getSelectedIds();
+            List<Long> selectedGroupIds = monitorGroupsViewModel.adapter.getSelectedIds();
             // Group monitoring excludes trackers and drivers.
             geofenceDefinitionViewModel.currentGeofenceNotificationSettings.setTrackers(null);
             geofenceDefinitionViewModel.currentGeofenceNotificationSettings
@@ -62,7 +62,7 @@ public class MonitorGroupsSelectionFragment extends Fragment implements MultiSel
             geofenceDefinitionViewModel.currentGeofenceNotificationSettings
                     .setEntityType("GROUP");
             geofenceDefinitionViewModel.currentGeofenceNotificationSettings
-                    .setGroups(selectedTrackerIds);
+                    .setGroups(selectedGroupIds);
             geofenceDefinitionViewModel.currentGeofenceNotificationSettings
                     .setDrivers(null);
             monitorGroupsViewModel.updateGeofenceNotification(geofenceDefinitionViewModel.currentGeofenceNotificationSettings);
@@ -70,7 +70,7 @@ public class MonitorGroupsSelectionFragment extends Fragment implements MultiSel
             getActivity().getSupportFragmentManager().popBackStack();
             return true;
         });
-        recyclerView = (RecyclerView) builderView.findViewById(R.id.recycler_view);
+        recyclerView = builderView.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
         dividerItemDecoration.setDrawable(getResources().getDrawable(R.drawable.divider, null));
@@ -87,10 +87,10 @@ public class MonitorGroupsSelectionFragment extends Fragment implements MultiSel
         selectAllSwitch = builderView.findViewById(R.id.select_all_switch);
         // Checked before the listener is set so the initial state does not rewrite the selection.
         selectAllSwitch.setChecked(Boolean.TRUE.equals(geofenceDefinitionViewModel.currentGeofenceNotificationSettings.getMonitorAll()));
-        selectAllSwitch.setOnCheckedChangeListener((compoundButton, b) -> {
-            if (b && !settingAllSelectedProgramatically) {
+        selectAllSwitch.setOnCheckedChangeListener((compoundButton, isChecked) -> {
+            if (isChecked && !settingAllSelectedProgrammatically) {
                 monitorGroupsViewModel.adapter.selectAll();
-            } else if (!b && !settingAllSelectedProgramatically) {
+            } else if (!isChecked && !settingAllSelectedProgrammatically) {
                 monitorGroupsViewModel.adapter.clearSelected();
             }
         });
@@ -109,9 +109,9 @@ public class MonitorGroupsSelectionFragment extends Fragment implements MultiSel
 
     @Override
     public void userChangedSelection(boolean allSelected) {
-        settingAllSelectedProgramatically = true;
+        settingAllSelectedProgrammatically = true;
         selectAllSwitch.setChecked(allSelected);
-        settingAllSelectedProgramatically = false;
+        settingAllSelectedProgrammatically = false;
     }
 
 }
