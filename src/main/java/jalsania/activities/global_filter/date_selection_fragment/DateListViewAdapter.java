@@ -39,8 +39,8 @@ public class DateListViewAdapter extends RecyclerView.Adapter<DateListViewAdapte
         notifyDataSetChanged();
     }
 
-    public void setSelectedOption(DATE_RANGE_OPTION dateRanteOption) {
-        selectedOption = dateRanteOption;
+    public void setSelectedOption(DATE_RANGE_OPTION dateRangeOption) {
+        selectedOption = dateRangeOption;
         notifyDataSetChanged();
     }
 

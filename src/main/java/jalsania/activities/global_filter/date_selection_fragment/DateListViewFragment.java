@@ -154,17 +154,17 @@ public class DateListViewFragment extends DialogFragment implements DateListView
 
             // The picker's days are UTC midnights; the range runs from the start of the first day
             // to the end of the last day in local time.
-            Calendar c1 = localDay(selection.first, 0, 0, 0);
-            String formattedBeginDate = sdf.format(c1.getTime());
+            Calendar beginDay = localDay(selection.first, 0, 0, 0);
+            String formattedBeginDate = sdf.format(beginDay.getTime());
 
-            Calendar c2 = localDay(selection.second, 23, 59, 59);
-            String formattedEndDate = sdf.format(c2.getTime());
+            Calendar endDay = localDay(selection.second, 23, 59, 59);
+            String formattedEndDate = sdf.format(endDay.getTime());
 
             // For example, the title reads "Mar 03, 2021 - Mar 07, 2021", start and end joined by
             // a dash.
             String customTitle = formattedBeginDate + " - " + formattedEndDate;
             dateAdapter.setCustomOption(customTitle);
-            globalFilterViewModel.updateDateCustomValue(customTitle, c1.getTime().getTime(), c2.getTime().getTime());
+            globalFilterViewModel.updateDateCustomValue(customTitle, beginDay.getTime().getTime(), endDay.getTime().getTime());
 
             mListener.onDateListViewItemSelectedListener(DateFilterOptions.DATE_RANGE_OPTION.Custom);
         });

@@ -51,7 +51,7 @@ public class GroupFilterListViewFragment extends Fragment {
      * The listener argument is not stored; the listener actually used comes from the host activity
      * in onAttach.
      */
-    public static GroupFilterListViewFragment newInstance(OnGroupItemSelectedListener mListener) {
+    public static GroupFilterListViewFragment newInstance(OnGroupItemSelectedListener listener) {
         GroupFilterListViewFragment fragment = new GroupFilterListViewFragment();
         return fragment;
     }

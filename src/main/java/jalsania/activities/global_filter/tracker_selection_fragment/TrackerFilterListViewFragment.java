@@ -57,12 +57,12 @@ public class TrackerFilterListViewFragment extends DialogFragment {
         toolbar = view.findViewById(R.id.global_filter_row_detail_toolbar_view);
         toolbar.setTitle("Trackers");
 
-        RecyclerView mrecyclerView = (RecyclerView) view.findViewById(R.id.global_filter_row_detail_list_view);
-        mrecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.global_filter_row_detail_list_view);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // mListener is already set here because onAttach runs before onCreateView, so the adapter
         // gets the host activity.
         trackerAdapter = new TrackerFilterListViewAdapter(mListener);
-        mrecyclerView.setAdapter(trackerAdapter);
+        recyclerView.setAdapter(trackerAdapter);
 
         allCheckbox = view.findViewById(R.id.all_checkbox);
 

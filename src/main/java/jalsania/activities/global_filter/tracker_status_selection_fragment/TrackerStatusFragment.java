@@ -37,7 +37,7 @@ public class TrackerStatusFragment extends DialogFragment {
     /**
      * The listener argument is ignored; onAttach takes it from the host context.
      */
-    public static TrackerStatusFragment newInstance(OnTrackerStatusSelectedListener mListener) {
+    public static TrackerStatusFragment newInstance(OnTrackerStatusSelectedListener listener) {
         TrackerStatusFragment fragment = new TrackerStatusFragment();
         return fragment;
     }
@@ -76,8 +76,8 @@ public class TrackerStatusFragment extends DialogFragment {
 
         // Observes the whole preset without a distinct-until-changed filter, so any preset change
         // resets the adapter's selected statuses.
-        Observer<GlobalFilterPreset> deviceTypeFilterObserver = globalFilterPreset -> trackerStatusAdapter.setSelectedOptions(globalFilterPreset.trackerStatusFilter.getSelectedOptions());
-        globalFilterViewModel.getCurrentlySelectedPresetFilter().observe(getViewLifecycleOwner(), deviceTypeFilterObserver);
+        Observer<GlobalFilterPreset> trackerStatusFilterObserver = globalFilterPreset -> trackerStatusAdapter.setSelectedOptions(globalFilterPreset.trackerStatusFilter.getSelectedOptions());
+        globalFilterViewModel.getCurrentlySelectedPresetFilter().observe(getViewLifecycleOwner(), trackerStatusFilterObserver);
 
         toolbar.setNavigationOnClickListener(v -> getParentFragmentManager().popBackStack());
     }
