@@ -233,10 +233,10 @@ public class GlobalFilterViewModel extends AndroidViewModel {
     public static <X> LiveData<GlobalFilterPreset> distinctUntilChangedTrackerGroupSelectedItems(
             LiveData<GlobalFilterPreset> source) {
         // Observable emitter that allows us to push new values to subscribers
-        final MediatorLiveData inputLiveData = new MediatorLiveData<>();
+        final MediatorLiveData outputLiveData = new MediatorLiveData<>();
 
         // Wire the source LiveData that's passed in to the observableEmitter
-        inputLiveData.addSource(source, new Observer<GlobalFilterPreset>() {
+        outputLiveData.addSource(source, new Observer<GlobalFilterPreset>() {
             // Keep track of the first time our function is invoked
             boolean mFirstTime = true;
 
@@ -245,7 +245,7 @@ public class GlobalFilterViewModel extends AndroidViewModel {
                 // Check if this is the first time this method is invoked
                 // Check if previous value was null, if so, then distinctUntilChanged is invoked for the first time
                 // Check if current value is different than the previous value, if so, then call observableEmitter, otherwise don't.
-                final GlobalFilterPreset previousValue = (GlobalFilterPreset) inputLiveData.getValue();
+                final GlobalFilterPreset previousValue = (GlobalFilterPreset) outputLiveData.getValue();
                 // The first value always passes. Later emissions pass when the previous output was
                 // null or the group-id collections are not equal, so reordering ids in a list
                 // counts as a change.
@@ -255,12 +255,12 @@ public class GlobalFilterViewModel extends AndroidViewModel {
                                 (!previousValue.groupFilter.selectedGroupIds.equals(newlyUpdatedFilterPreset.groupFilter.selectedGroupIds))) {
 
                     mFirstTime = false;
-                    inputLiveData.setValue((newlyUpdatedFilterPreset));
+                    outputLiveData.setValue((newlyUpdatedFilterPreset));
                 }
             }
         });
         // Return the new LiveData that will hold only distinct values
-        return inputLiveData;
+        return outputLiveData;
     }
 
     /**
