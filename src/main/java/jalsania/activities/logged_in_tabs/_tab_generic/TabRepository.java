@@ -85,18 +85,18 @@ public class TabRepository {
         this.save(context, preferenceTabItems);
 
         ArrayList<PreferenceTabItem> topFourTabs = new ArrayList<>();
-        ArrayList<PreferenceTabItem> overToptabs = new ArrayList<>();
+        ArrayList<PreferenceTabItem> overflowTabs = new ArrayList<>();
         for (int i = 0; i < preferenceTabItems.size(); i++) {
             // Tabs at positions 0 to 3 go in the bar, and the rest go under More. For example,
             // with 6 tabs, 4 go to the bar and 2 go to overflow.
             if (i < 4) {
                 topFourTabs.add(preferenceTabItems.get(i));
             } else {
-                overToptabs.add(preferenceTabItems.get(i));
+                overflowTabs.add(preferenceTabItems.get(i));
             }
         }
         INSTANCE.mTopFourTabs.setValue(topFourTabs);
-        INSTANCE.mOverflowTabs.setValue(overToptabs);
+        INSTANCE.mOverflowTabs.setValue(overflowTabs);
     }
 
     private ArrayList<PreferenceTabItem> updateOrderIndex(ArrayList<PreferenceTabItem> preferenceTabItems) {

@@ -98,7 +98,7 @@ public class MoreTabFragment extends Fragment
         // This adapter starts from the current overflow value and is then refreshed through the
         // observer below.
         navTabsAdapter = new NavigationTabsListAdapter(getContext(),overflowTabs);
-        Observer<ArrayList> overflowItemObserver =  overflowTabs1 -> navTabsAdapter.setTabs(overflowTabs1); /*Keep the adapter up to date so when hooked to the listview it shows the correct tabs*/
+        Observer<ArrayList> overflowItemObserver =  updatedOverflowTabs -> navTabsAdapter.setTabs(updatedOverflowTabs); /*Keep the adapter up to date so when hooked to the listview it shows the correct tabs*/
         // Observers are bound to the view lifecycle, so they stop when the view is destroyed and
         // are not duplicated on recreation.
         tabViewModel.getOverflowTabs().observe(getViewLifecycleOwner(), overflowItemObserver);
