@@ -62,10 +62,10 @@ public final class GlobalFilterFieldConverters {
     }
 
     @TypeConverter
-    public static String fromAlertTypeFilterToString(AlertTypeFilter globalFilterGroup) {
+    public static String fromAlertTypeFilterToString(AlertTypeFilter alertTypeFilter) {
         // Each AlertType is written with both displayText and alertCode, so display text changes
         // in code do not change rows that are already stored.
-        String values = gson.toJson(globalFilterGroup.getAlertTypeSelectedOptions());
+        String values = gson.toJson(alertTypeFilter.getAlertTypeSelectedOptions());
         return values;
     }
 
@@ -79,8 +79,8 @@ public final class GlobalFilterFieldConverters {
     }
 
     @TypeConverter
-    public static String fromDateFilterToString(DateFilter globalFilterGroup) {
-        String values = gson.toJson(globalFilterGroup);
+    public static String fromDateFilterToString(DateFilter dateFilter) {
+        String values = gson.toJson(dateFilter);
         return values;
     }
 
@@ -92,8 +92,8 @@ public final class GlobalFilterFieldConverters {
     }
 
     @TypeConverter
-    public static String fromDATE_RANGE_OPTIONtoString(DateFilterOptions.DATE_RANGE_OPTION string) {
-        return string.name();
+    public static String fromDATE_RANGE_OPTIONtoString(DateFilterOptions.DATE_RANGE_OPTION option) {
+        return option.name();
     }
 
     @TypeConverter
@@ -108,8 +108,8 @@ public final class GlobalFilterFieldConverters {
     }
 
     @TypeConverter
-    public static String fromDeviceTypeFilterToString(TrackerTypeFilter globalFilterGroup) {
-        String values = gson.toJson(globalFilterGroup.getSelectedOptions());
+    public static String fromDeviceTypeFilterToString(TrackerTypeFilter deviceTypeFilter) {
+        String values = gson.toJson(deviceTypeFilter.getSelectedOptions());
         return values;
     }
 
@@ -137,8 +137,8 @@ public final class GlobalFilterFieldConverters {
     }
 
     @TypeConverter
-    public static String fromIntegerListToString(List<Integer> serviceTypeList) {
-        String values = gson.toJson(serviceTypeList);
+    public static String fromIntegerListToString(List<Integer> integerList) {
+        String values = gson.toJson(integerList);
         return values;
     }
 
@@ -150,7 +150,7 @@ public final class GlobalFilterFieldConverters {
     }
 
     @TypeConverter
-    public static String fromTrackerFilterToString(List<Tracker> trackerList) {
+    public static String fromTrackerListToString(List<Tracker> trackerList) {
         String values = gson.toJson(trackerList);
         return values;
     }
@@ -166,8 +166,8 @@ public final class GlobalFilterFieldConverters {
     }
 
     @TypeConverter
-    public static String fromTrackerStatusFilterToString(TrackerStatusFilter globalFilterGroup) {
-        String values = gson.toJson(globalFilterGroup.getSelectedOptions());
+    public static String fromTrackerStatusFilterToString(TrackerStatusFilter trackerStatusFilter) {
+        String values = gson.toJson(trackerStatusFilter.getSelectedOptions());
         return values;
     }
 }
