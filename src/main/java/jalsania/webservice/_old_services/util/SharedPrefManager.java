@@ -186,7 +186,7 @@ public class SharedPrefManager {
         return 0;
     }
 
-    public void saveCollectionTOSharedPref(Object mapItems, String key) {
+    public void saveCollectionToSharedPref(Object mapItems, String key) {
         Gson gson = new Gson();
 
         String jsonString = gson.toJson(mapItems);
