@@ -38,8 +38,7 @@ public class DriverFilterListViewFragment extends DialogFragment {
     private GlobalFilterViewModel globalFilterViewModel;
 
     public static DriverFilterListViewFragment newInstance() {
-        DriverFilterListViewFragment fragment = new DriverFilterListViewFragment();
-        return fragment;
+        return new DriverFilterListViewFragment();
     }
 
     @Override

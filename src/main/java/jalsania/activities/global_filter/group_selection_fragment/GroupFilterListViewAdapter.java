@@ -80,8 +80,7 @@ public class GroupFilterListViewAdapter extends RecyclerView.Adapter<GroupFilter
                 // tick starts a new selection of just that group.
                 holder.checkboxView.setChecked(false);
             } else {
-                boolean contains = selectedGroupIds.contains(holder.trackerGroup.id);
-                holder.checkboxView.setChecked(contains);
+                holder.checkboxView.setChecked(selectedGroupIds.contains(holder.trackerGroup.id));
             }
         }
 

@@ -52,8 +52,7 @@ public class GroupFilterListViewFragment extends Fragment {
      * in onAttach.
      */
     public static GroupFilterListViewFragment newInstance(OnGroupItemSelectedListener listener) {
-        GroupFilterListViewFragment fragment = new GroupFilterListViewFragment();
-        return fragment;
+        return new GroupFilterListViewFragment();
     }
 
     @Override

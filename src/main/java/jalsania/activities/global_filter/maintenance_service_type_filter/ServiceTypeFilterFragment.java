@@ -29,8 +29,7 @@ public class ServiceTypeFilterFragment extends DialogFragment {
     private ImageView allButtonCheckmarkView;
 
     public static ServiceTypeFilterFragment newInstance() {
-        ServiceTypeFilterFragment fragment = new ServiceTypeFilterFragment();
-        return fragment;
+        return new ServiceTypeFilterFragment();
     }
 
     @Override

@@ -48,8 +48,7 @@ public class PresetListViewFragment extends DialogFragment {
      * The argument is ignored; the host activity given to onAttach is the listener actually used.
      */
     public static PresetListViewFragment newInstance(OnPresetItemSelectedListener listener) {
-        PresetListViewFragment fragment = new PresetListViewFragment();
-        return fragment;
+        return new PresetListViewFragment();
     }
 
     @Override

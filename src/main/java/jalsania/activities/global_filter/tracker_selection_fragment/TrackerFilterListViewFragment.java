@@ -40,8 +40,7 @@ public class TrackerFilterListViewFragment extends DialogFragment {
      * instead.
      */
     public static TrackerFilterListViewFragment newInstance(OnTrackerFilterItemSelectedListener listener) {
-        TrackerFilterListViewFragment fragment = new TrackerFilterListViewFragment();
-        return fragment;
+        return new TrackerFilterListViewFragment();
     }
 
     @Override

@@ -38,8 +38,7 @@ public class TrackerStatusFragment extends DialogFragment {
      * The listener argument is ignored; onAttach takes it from the host context.
      */
     public static TrackerStatusFragment newInstance(OnTrackerStatusSelectedListener listener) {
-        TrackerStatusFragment fragment = new TrackerStatusFragment();
-        return fragment;
+        return new TrackerStatusFragment();
     }
 
     @Override

@@ -38,8 +38,7 @@ public class TrackerTypeFragment extends DialogFragment {
      * The listener argument is ignored; onAttach takes it from the host context.
      */
     public static TrackerTypeFragment newInstance(OnTrackerTypeSelectedListener listener) {
-        TrackerTypeFragment fragment = new TrackerTypeFragment();
-        return fragment;
+        return new TrackerTypeFragment();
     }
 
     @Override
