@@ -121,8 +121,7 @@ public class TabRepository {
             tabItems.get(i).orderIndex = i;
         }
 
-        SharedPrefManager sp = new SharedPrefManager(context);
-        sp.saveTabOrderToPreferences(tabItems);
+        new SharedPrefManager(context).saveTabOrderToPreferences(tabItems);
     }
 
 }

@@ -49,15 +49,13 @@ public class EditTabsListAdapter extends RecyclerView.Adapter
         ConstraintLayout constraintLayout = (ConstraintLayout) LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.recycler_editable_tabs_list_layout, parent, false);
 
-        MyViewHolder vh = new MyViewHolder(constraintLayout);
-        return vh;
+        return new MyViewHolder(constraintLayout);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
     {
-        RecyclerView.ViewHolder vh = holder;
-        MyViewHolder myHolder = (MyViewHolder) vh;
+        MyViewHolder myHolder = (MyViewHolder) holder;
 
         TextView title = (TextView) myHolder.constraintLayout.findViewById(R.id.tv_editable_tab);
         ImageView icon = (ImageView) myHolder.constraintLayout.findViewById(R.id.ic_tab_item);

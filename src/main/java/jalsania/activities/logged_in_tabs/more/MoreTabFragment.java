@@ -156,8 +156,7 @@ public class MoreTabFragment extends Fragment
         };
 
         /*Attach the drag-to-reorder helper to the editable tab list*/
-        ItemTouchHelper tabListScrollListener = new ItemTouchHelper(simpleItemTouch);
-        tabListScrollListener.attachToRecyclerView(editableListView);
+        new ItemTouchHelper(simpleItemTouch).attachToRecyclerView(editableListView);
 
         navigationListView.setAdapter(navTabsAdapter);
         /*When a tab is clicked we need to navigate to the correct activity.*/
