@@ -179,8 +179,7 @@ public class PreferenceTabItem implements Comparator<PreferenceTabItem> {
     {
         Intent intent;
 
-        SharedPrefManager sharedPrefManager = new SharedPrefManager(activity);
-        ArrayList<PreferenceTabItem> savedTabs = sharedPrefManager.loadAllTabsFromPreferences(activity.getApplication());
+        ArrayList<PreferenceTabItem> savedTabs = new SharedPrefManager(activity).loadAllTabsFromPreferences(activity.getApplication());
 
         if(savedTabs == null)
         {

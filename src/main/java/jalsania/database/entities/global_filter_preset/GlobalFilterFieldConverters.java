@@ -45,8 +45,7 @@ public final class GlobalFilterFieldConverters {
     public static String fromGroupFilterToString(GroupFilter globalFilterGroup) {
         // Only the id list is stored; everything else in the GroupFilter is rebuilt with its
         // defaults on read.
-        String values = gson.toJson(globalFilterGroup.selectedGroupIds);
-        return values;
+        return gson.toJson(globalFilterGroup.selectedGroupIds);
     }
 
     @TypeConverter
@@ -65,23 +64,19 @@ public final class GlobalFilterFieldConverters {
     public static String fromAlertTypeFilterToString(AlertTypeFilter alertTypeFilter) {
         // Each AlertType is written with both displayText and alertCode, so display text changes
         // in code do not change rows that are already stored.
-        String values = gson.toJson(alertTypeFilter.getAlertTypeSelectedOptions());
-        return values;
+        return gson.toJson(alertTypeFilter.getAlertTypeSelectedOptions());
     }
 
     @TypeConverter
     public DateFilter fromStringToDateFilter(String string) {
         // Unlike the other filters, the whole DateFilter object is serialized, so renaming its
         // fields breaks reading rows that are already stored.
-        DateFilter result = gson.fromJson(string, DateFilter.class);
-
-        return result;
+        return gson.fromJson(string, DateFilter.class);
     }
 
     @TypeConverter
     public static String fromDateFilterToString(DateFilter dateFilter) {
-        String values = gson.toJson(dateFilter);
-        return values;
+        return gson.toJson(dateFilter);
     }
 
     @TypeConverter
@@ -109,8 +104,7 @@ public final class GlobalFilterFieldConverters {
 
     @TypeConverter
     public static String fromDeviceTypeFilterToString(TrackerTypeFilter deviceTypeFilter) {
-        String values = gson.toJson(deviceTypeFilter.getSelectedOptions());
-        return values;
+        return gson.toJson(deviceTypeFilter.getSelectedOptions());
     }
 
     @TypeConverter
@@ -123,8 +117,7 @@ public final class GlobalFilterFieldConverters {
 
     @TypeConverter
     public static String fromServiceTypeToString(List<ServiceType> serviceTypeList) {
-        String values = gson.toJson(serviceTypeList);
-        return values;
+        return gson.toJson(serviceTypeList);
     }
 
     @TypeConverter
@@ -138,8 +131,7 @@ public final class GlobalFilterFieldConverters {
 
     @TypeConverter
     public static String fromIntegerListToString(List<Integer> integerList) {
-        String values = gson.toJson(integerList);
-        return values;
+        return gson.toJson(integerList);
     }
 
     @TypeConverter
@@ -151,8 +143,7 @@ public final class GlobalFilterFieldConverters {
 
     @TypeConverter
     public static String fromTrackerListToString(List<Tracker> trackerList) {
-        String values = gson.toJson(trackerList);
-        return values;
+        return gson.toJson(trackerList);
     }
 
     @TypeConverter
@@ -167,7 +158,6 @@ public final class GlobalFilterFieldConverters {
 
     @TypeConverter
     public static String fromTrackerStatusFilterToString(TrackerStatusFilter trackerStatusFilter) {
-        String values = gson.toJson(trackerStatusFilter.getSelectedOptions());
-        return values;
+        return gson.toJson(trackerStatusFilter.getSelectedOptions());
     }
 }
