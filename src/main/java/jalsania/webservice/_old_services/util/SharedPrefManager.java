@@ -80,8 +80,7 @@ public class SharedPrefManager {
         // holds a non-string value. A stored empty string is returned as is.
         try {
             if (sharedpreferences.contains(key)) {
-                String str = sharedpreferences.getString(key, "");
-                return str;
+                return sharedpreferences.getString(key, "");
             }
         } catch (Exception ex) {
         }
@@ -179,8 +178,7 @@ public class SharedPrefManager {
 
     public int getIntegerByKey(String key) {
         if (sharedpreferences.contains(key)) {
-            int i = sharedpreferences.getInt(key, 0);
-            return i;
+            return sharedpreferences.getInt(key, 0);
         }
         // An absent key reads as 0, the same as a stored 0.
         return 0;
@@ -214,15 +212,12 @@ public class SharedPrefManager {
 
     public Object getObjectFromSharedPref(String key, Class objectToCast) {
 
-        Object objectToReturn;
-
         Gson gson = new Gson();
         String json = getStringByKey(key);
 
         // An empty or missing string returns null without calling Gson.
         if (json != null && !json.equals("")) {
-            objectToReturn = gson.fromJson(json, objectToCast);
-            return objectToReturn;
+            return gson.fromJson(json, objectToCast);
         }
 
         return null;
