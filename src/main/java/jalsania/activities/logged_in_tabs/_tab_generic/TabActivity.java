@@ -74,11 +74,11 @@ public abstract class TabActivity extends AppCompatActivity implements BottomNav
             for (PreferenceTabItem prefItem : preferenceTabItems) {
                 // The item id is the tab's iconId, so it has to match the R.id.tab_* cases in
                 // onNavigationItemSelected, or a tap on it throws.
-                menu.add(0, prefItem.iconId, prefItem.orderIndex, prefItem.title).setIcon(prefItem.iconRes);
+                menu.add(Menu.NONE, prefItem.iconId, prefItem.orderIndex, prefItem.title).setIcon(prefItem.iconRes);
             }
 
             //Overflow tab (More tab)
-            menu.add( 0, R.id.tab_more, 999, "More").setIcon(R.drawable.ic_vector_more);
+            menu.add(Menu.NONE, R.id.tab_more, 999, "More").setIcon(R.drawable.ic_vector_more);
 
             // Each screen reports its own menu id, so the same tab stays highlighted across
             // separate activities.
