@@ -30,7 +30,7 @@ public class DriverFilterListViewFragment extends DialogFragment {
 
     private OnDriverFilterItemSelectedListener mListener;
 
-    private DriverFilterListViewAdapter trackerAdapter;
+    private DriverFilterListViewAdapter driverAdapter;
 
     private Toolbar toolbar;
     private CheckBox allCheckbox;
@@ -59,8 +59,8 @@ public class DriverFilterListViewFragment extends DialogFragment {
 
         // mListener comes from onAttach, which runs before onCreateView, so the adapter gets the
         // host listener.
-        trackerAdapter = new DriverFilterListViewAdapter(mListener);
-        listView.setAdapter(trackerAdapter);
+        driverAdapter = new DriverFilterListViewAdapter(mListener);
+        listView.setAdapter(driverAdapter);
 
         allCheckbox = (CheckBox) view.findViewById(R.id.all_checkbox);
 
@@ -81,7 +81,7 @@ public class DriverFilterListViewFragment extends DialogFragment {
                 .observe(getViewLifecycleOwner(), (filter) -> {
 
                     //Update checkboxes
-                    trackerAdapter.setSelectedDrivers(filter.driverFilter.getSelectedDrivers());
+                    driverAdapter.setSelectedDrivers(filter.driverFilter.getSelectedDrivers());
                 });
 
         GlobalFilterViewModel.distinctUntilChangedDriverFilterAllItems(
@@ -89,7 +89,7 @@ public class DriverFilterListViewFragment extends DialogFragment {
                 .observe(getViewLifecycleOwner(), (filter) -> {
 
                     //Update checkboxes
-                    trackerAdapter.setAllDrivers(filter.driverFilter.getAllDrivers());
+                    driverAdapter.setAllDrivers(filter.driverFilter.getAllDrivers());
                 });
 
         // All is checked and disabled exactly when the selected and all driver lists have the same
