@@ -210,14 +210,14 @@ public class SharedPrefManager {
         setStringForKey(jsonString, key);
     }
 
-    public Object getObjectFromSharedPref(String key, Class objectToCast) {
+    public Object getObjectFromSharedPref(String key, Class objectClass) {
 
         Gson gson = new Gson();
         String json = getStringByKey(key);
 
         // An empty or missing string returns null without calling Gson.
         if (json != null && !json.equals("")) {
-            return gson.fromJson(json, objectToCast);
+            return gson.fromJson(json, objectClass);
         }
 
         return null;
