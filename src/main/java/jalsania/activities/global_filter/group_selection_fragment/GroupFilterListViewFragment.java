@@ -51,9 +51,8 @@ public class GroupFilterListViewFragment extends Fragment {
      * The listener argument is not stored; the listener actually used comes from the host activity
      * in onAttach.
      */
-    public static GroupFilterListViewFragment newInstance(OnGroupItemSelectedListener mListener) {
-        GroupFilterListViewFragment fragment = new GroupFilterListViewFragment();
-        return fragment;
+    public static GroupFilterListViewFragment newInstance(OnGroupItemSelectedListener listener) {
+        return new GroupFilterListViewFragment();
     }
 
     @Override

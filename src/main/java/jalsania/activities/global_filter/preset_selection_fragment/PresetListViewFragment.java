@@ -47,9 +47,8 @@ public class PresetListViewFragment extends DialogFragment {
     /**
      * The argument is ignored; the host activity given to onAttach is the listener actually used.
      */
-    public static PresetListViewFragment newInstance(OnPresetItemSelectedListener mListener) {
-        PresetListViewFragment fragment = new PresetListViewFragment();
-        return fragment;
+    public static PresetListViewFragment newInstance(OnPresetItemSelectedListener listener) {
+        return new PresetListViewFragment();
     }
 
     @Override

@@ -37,9 +37,8 @@ public class TrackerTypeFragment extends DialogFragment {
     /**
      * The listener argument is ignored; onAttach takes it from the host context.
      */
-    public static TrackerTypeFragment newInstance(OnTrackerTypeSelectedListener mListener) {
-        TrackerTypeFragment fragment = new TrackerTypeFragment();
-        return fragment;
+    public static TrackerTypeFragment newInstance(OnTrackerTypeSelectedListener listener) {
+        return new TrackerTypeFragment();
     }
 
     @Override

@@ -45,8 +45,7 @@ public final class GlobalFilterFieldConverters {
     public static String fromGroupFilterToString(GroupFilter globalFilterGroup) {
         // Only the id list is stored; everything else in the GroupFilter is rebuilt with its
         // defaults on read.
-        String values = gson.toJson(globalFilterGroup.selectedGroupIds);
-        return values;
+        return gson.toJson(globalFilterGroup.selectedGroupIds);
     }
 
     @TypeConverter
@@ -62,26 +61,22 @@ public final class GlobalFilterFieldConverters {
     }
 
     @TypeConverter
-    public static String fromAlertTypeFilterToString(AlertTypeFilter globalFilterGroup) {
+    public static String fromAlertTypeFilterToString(AlertTypeFilter alertTypeFilter) {
         // Each AlertType is written with both displayText and alertCode, so display text changes
         // in code do not change rows that are already stored.
-        String values = gson.toJson(globalFilterGroup.getAlertTypeSelectedOptions());
-        return values;
+        return gson.toJson(alertTypeFilter.getAlertTypeSelectedOptions());
     }
 
     @TypeConverter
     public DateFilter fromStringToDateFilter(String string) {
         // Unlike the other filters, the whole DateFilter object is serialized, so renaming its
         // fields breaks reading rows that are already stored.
-        DateFilter result = gson.fromJson(string, DateFilter.class);
-
-        return result;
+        return gson.fromJson(string, DateFilter.class);
     }
 
     @TypeConverter
-    public static String fromDateFilterToString(DateFilter globalFilterGroup) {
-        String values = gson.toJson(globalFilterGroup);
-        return values;
+    public static String fromDateFilterToString(DateFilter dateFilter) {
+        return gson.toJson(dateFilter);
     }
 
     @TypeConverter
@@ -92,8 +87,8 @@ public final class GlobalFilterFieldConverters {
     }
 
     @TypeConverter
-    public static String fromDATE_RANGE_OPTIONtoString(DateFilterOptions.DATE_RANGE_OPTION string) {
-        return string.name();
+    public static String fromDATE_RANGE_OPTIONtoString(DateFilterOptions.DATE_RANGE_OPTION option) {
+        return option.name();
     }
 
     @TypeConverter
@@ -108,9 +103,8 @@ public final class GlobalFilterFieldConverters {
     }
 
     @TypeConverter
-    public static String fromDeviceTypeFilterToString(TrackerTypeFilter globalFilterGroup) {
-        String values = gson.toJson(globalFilterGroup.getSelectedOptions());
-        return values;
+    public static String fromDeviceTypeFilterToString(TrackerTypeFilter deviceTypeFilter) {
+        return gson.toJson(deviceTypeFilter.getSelectedOptions());
     }
 
     @TypeConverter
@@ -123,8 +117,7 @@ public final class GlobalFilterFieldConverters {
 
     @TypeConverter
     public static String fromServiceTypeToString(List<ServiceType> serviceTypeList) {
-        String values = gson.toJson(serviceTypeList);
-        return values;
+        return gson.toJson(serviceTypeList);
     }
 
     @TypeConverter
@@ -137,9 +130,8 @@ public final class GlobalFilterFieldConverters {
     }
 
     @TypeConverter
-    public static String fromIntegerListToString(List<Integer> serviceTypeList) {
-        String values = gson.toJson(serviceTypeList);
-        return values;
+    public static String fromIntegerListToString(List<Integer> integerList) {
+        return gson.toJson(integerList);
     }
 
     @TypeConverter
@@ -150,9 +142,8 @@ public final class GlobalFilterFieldConverters {
     }
 
     @TypeConverter
-    public static String fromTrackerFilterToString(List<Tracker> trackerList) {
-        String values = gson.toJson(trackerList);
-        return values;
+    public static String fromTrackerListToString(List<Tracker> trackerList) {
+        return gson.toJson(trackerList);
     }
 
     @TypeConverter
@@ -166,8 +157,7 @@ public final class GlobalFilterFieldConverters {
     }
 
     @TypeConverter
-    public static String fromTrackerStatusFilterToString(TrackerStatusFilter globalFilterGroup) {
-        String values = gson.toJson(globalFilterGroup.getSelectedOptions());
-        return values;
+    public static String fromTrackerStatusFilterToString(TrackerStatusFilter trackerStatusFilter) {
+        return gson.toJson(trackerStatusFilter.getSelectedOptions());
     }
 }
