@@ -136,9 +136,9 @@ public class DateListViewAdapter extends RecyclerView.Adapter<DateListViewAdapte
 
         public ViewHolder(View view) {
             super(view);
-            selectedValueTextView = (TextView)view.findViewById(R.id.option_custom_date_text);
-            checkboxView = (CheckBox) view.findViewById(R.id.checkbox_row_detail_option);
-            titleTextView = (TextView) view.findViewById(R.id.custom_title);
+            selectedValueTextView = view.findViewById(R.id.option_custom_date_text);
+            checkboxView = view.findViewById(R.id.checkbox_row_detail_option);
+            titleTextView = view.findViewById(R.id.custom_title);
         }
     }
 

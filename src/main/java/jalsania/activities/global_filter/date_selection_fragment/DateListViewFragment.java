@@ -69,7 +69,7 @@ public class DateListViewFragment extends DialogFragment implements DateListView
         mCustomDateListener = this;
         View view = inflater.inflate(R.layout.a_new_fragment_date_range, container, false);
 
-        toolbar = (Toolbar) view.findViewById(R.id.global_filter_row_detail_toolbar_view);
+        toolbar = view.findViewById(R.id.global_filter_row_detail_toolbar_view);
         toolbar.setTitle("Date Range");
         toolbar.setNavigationOnClickListener(b -> close());
         // System back closes the list as well, before the back callbacks of the screen under it.
@@ -80,7 +80,7 @@ public class DateListViewFragment extends DialogFragment implements DateListView
             }
         });
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.global_filter_date_list_view);
+        recyclerView = view.findViewById(R.id.global_filter_date_list_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
         // mListener is already set here because onAttach runs before onCreateView.

@@ -122,8 +122,8 @@ public class DriverFilterListViewAdapter extends RecyclerView.Adapter<DriverFilt
 
         public ViewHolder(View view) {
             super(view);
-            itemTextView = (TextView) view.findViewById(R.id.option_title_text_view);
-            checkboxView = (CheckBox) view.findViewById(R.id.checkbox_row_detail_option);
+            itemTextView = view.findViewById(R.id.option_title_text_view);
+            checkboxView = view.findViewById(R.id.checkbox_row_detail_option);
         }
     }
 }

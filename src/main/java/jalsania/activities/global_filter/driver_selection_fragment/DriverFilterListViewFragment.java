@@ -51,10 +51,10 @@ public class DriverFilterListViewFragment extends DialogFragment {
                              Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.tracker_filter_fragment_layout, container, false);
-        this.toolbar = (Toolbar) view.findViewById(R.id.global_filter_row_detail_toolbar_view);
+        this.toolbar = view.findViewById(R.id.global_filter_row_detail_toolbar_view);
         toolbar.setTitle("Drivers");
 
-        RecyclerView listView = (RecyclerView) view.findViewById(R.id.global_filter_row_detail_list_view);
+        RecyclerView listView = view.findViewById(R.id.global_filter_row_detail_list_view);
         listView.setLayoutManager(new LinearLayoutManager(getContext()));
 
         // mListener comes from onAttach, which runs before onCreateView, so the adapter gets the
@@ -62,7 +62,7 @@ public class DriverFilterListViewFragment extends DialogFragment {
         driverAdapter = new DriverFilterListViewAdapter(mListener);
         listView.setAdapter(driverAdapter);
 
-        allCheckbox = (CheckBox) view.findViewById(R.id.all_checkbox);
+        allCheckbox = view.findViewById(R.id.all_checkbox);
 
         return view;
     }

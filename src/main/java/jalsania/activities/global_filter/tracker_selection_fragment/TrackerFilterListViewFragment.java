@@ -56,7 +56,7 @@ public class TrackerFilterListViewFragment extends DialogFragment {
         toolbar = view.findViewById(R.id.global_filter_row_detail_toolbar_view);
         toolbar.setTitle("Trackers");
 
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.global_filter_row_detail_list_view);
+        RecyclerView recyclerView = view.findViewById(R.id.global_filter_row_detail_list_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // mListener is already set here because onAttach runs before onCreateView, so the adapter
         // gets the host activity.

@@ -54,7 +54,7 @@ public class TrackerTypeFragment extends DialogFragment {
         toolbar = view.findViewById(R.id.global_filter_row_detail_toolbar_view);
         toolbar.setTitle("Tracker Type");
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.global_filter_row_detail_list_view);
+        recyclerView = view.findViewById(R.id.global_filter_row_detail_list_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
         return view;

@@ -57,8 +57,8 @@ public class EditTabsListAdapter extends RecyclerView.Adapter
     {
         MyViewHolder myHolder = (MyViewHolder) holder;
 
-        TextView title = (TextView) myHolder.constraintLayout.findViewById(R.id.tv_editable_tab);
-        ImageView icon = (ImageView) myHolder.constraintLayout.findViewById(R.id.ic_tab_item);
+        TextView title = myHolder.constraintLayout.findViewById(R.id.tv_editable_tab);
+        ImageView icon = myHolder.constraintLayout.findViewById(R.id.ic_tab_item);
 
         // Position indexes straight into the shared list, so the list must not shrink without a
         // notify call first.

@@ -65,8 +65,8 @@ public class MoreTabFragment extends Fragment
         MoreViewModel moreViewModel = ViewModelProviders.of(activity).get(MoreViewModel.class);
         View rootView = inflater.inflate(R.layout.a_new_fragment_more_tab,container,false);
 
-        navigationListView = (ListView) rootView.findViewById(R.id.moreNavigationTabListView);
-        editableListView = (RecyclerView) rootView.findViewById(R.id.moreEditableTabListView);
+        navigationListView = rootView.findViewById(R.id.moreNavigationTabListView);
+        editableListView = rootView.findViewById(R.id.moreEditableTabListView);
 
         /*Link the mode of the fragment to the view model.*/
         Observer<MoreViewModel.LIST_MODE> listObserver = listMode ->
