@@ -27,7 +27,7 @@ public class JalsaniaGAEventLogger {
         logEvent(NAVIGATION, "Navigated To", label.name());
     }
 
-    public void logTroubshootButtonSelected(Tracker tracker) {
+    public void logTroubleshootButtonSelected(Tracker tracker) {
         logTrackerEvent("Troubleshoot Selected", tracker);
     }
 

@@ -1,7 +1,7 @@
 package jalsania.activities.logged_in_tabs.reports.trip_report;
 
 import jalsania.activities.logged_in_tabs.map._tracker_detail_bottom_sheet.route_replay.model.EventMarker;
-import jalsania.activities.logged_in_tabs.reports.model.TripLegPositon;
+import jalsania.activities.logged_in_tabs.reports.model.TripLegPosition;
 import jalsania.webservice._old_services.models.routereplay.RouteReplayEvent;
 import jalsania.webservice._old_services.models.routereplay.RouteReplayRoute;
 import jalsania.webservice.authorized.ServiceGenerator;
@@ -117,16 +117,16 @@ public abstract class TripReportViewModel<R, L> extends ViewModel {
         LatLngBounds.Builder bounds = LatLngBounds.builder();
         for (RouteReplayEvent event : route.getEvents()) {
             // an event's own place, then the positions batched after it
-            List<TripLegPositon> positions = new ArrayList<>();
+            List<TripLegPosition> positions = new ArrayList<>();
             if (event.getLatitude() != null && event.getLongitude() != null) {
-                positions.add(new TripLegPositon(event.getDateTime() != null ? event.getDateTime() : 0, new LatLng(event.getLatitude(), event.getLongitude()), event));
+                positions.add(new TripLegPosition(event.getDateTime() != null ? event.getDateTime() : 0, new LatLng(event.getLatitude(), event.getLongitude()), event));
             }
             if (event.getBatchedPositions() != null) {
                 for (String position : event.getBatchedPositions().split(";")) {
                     positions.add(EventMarker.buildTripLegPosition(event, position.split(",")));
                 }
             }
-            for (TripLegPositon legPosition : positions) {
+            for (TripLegPosition legPosition : positions) {
                 if (legPosition != null) {
                     points.add(legPosition.latLng);
                     bounds.include(legPosition.latLng);

@@ -698,7 +698,7 @@ public class TrackerDetailFragment extends Fragment {
                 // bottom sheet, not inside it.
                 TroubleShootBottomSheetDialog troubleShootBottomSheetDialog = new TroubleShootBottomSheetDialog(selectedTracker);
                 troubleShootBottomSheetDialog.show(getActivity().getSupportFragmentManager(),"troubleshoot bottom sheet");
-                jalsaniaGALogger.logTroubshootButtonSelected(selectedTracker);
+                jalsaniaGALogger.logTroubleshootButtonSelected(selectedTracker);
             }
         });
 

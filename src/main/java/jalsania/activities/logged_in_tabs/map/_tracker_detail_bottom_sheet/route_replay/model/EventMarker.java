@@ -1,6 +1,6 @@
 package jalsania.activities.logged_in_tabs.map._tracker_detail_bottom_sheet.route_replay.model;
 
-import jalsania.activities.logged_in_tabs.reports.model.TripLegPositon;
+import jalsania.activities.logged_in_tabs.reports.model.TripLegPosition;
 import jalsania.webservice._old_services.models.routereplay.Event;
 import jalsania.webservice._old_services.models.routereplay.RouteReplayEvent;
 
@@ -39,7 +39,7 @@ public abstract class EventMarker {
         }
     }
 
-    public static TripLegPositon buildTripLegPosition(RouteReplayEvent event, String[] positionParts) {
+    public static TripLegPosition buildTripLegPosition(RouteReplayEvent event, String[] positionParts) {
         try {
 
             if (positionParts.length < 3) {
@@ -51,7 +51,7 @@ public abstract class EventMarker {
             double lng = Double.parseDouble(positionParts[2]);
 
             LatLng latLng = new LatLng(lat, lng);
-            return new TripLegPositon(date, latLng, event);
+            return new TripLegPosition(date, latLng, event);
 
         } catch (NullPointerException | NumberFormatException ignored) {
             return null;

@@ -7,13 +7,13 @@ import com.google.android.gms.maps.model.LatLng;
 /**
  * One recorded position of a trip leg, with the route event it belongs to.
  */
-public class TripLegPositon {
+public class TripLegPosition {
 
     public final long dateMillis;
     public final LatLng latLng;
     public final RouteReplayEvent event;
 
-    public TripLegPositon(long dateMillis, LatLng latLng, RouteReplayEvent event) {
+    public TripLegPosition(long dateMillis, LatLng latLng, RouteReplayEvent event) {
         this.dateMillis = dateMillis;
         this.latLng = latLng;
         this.event = event;
